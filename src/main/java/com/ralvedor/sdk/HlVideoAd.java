@@ -1,0 +1,383 @@
+package com.ralvedor.sdk;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import c.e.a.a.b_2;
+import c.e.a.a.e.d_2;
+import c.e.a.a.o.c_2;
+import c.e.a.a.t;
+import c.e.a.b.e_2;
+import c.e.a.b.g;
+import c.e.a.b.l;
+
+import com.ralvedor.core.a.c.a_2;
+import com.ralvedor.core.common.utils.Config;
+import com.ralvedor.sdk.listener.HlVideoListener;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * A multi-source rewarded video ad: every configured source is requested at once, and the first
+ * one to load, in config order, becomes the ad shown by show().
+ */
+public class HlVideoAd {
+    private Activity mActivity;
+    private HlVideoListener mVideoListener;
+    private boolean isLoadAd;
+    private boolean isAdClose;
+    private String mShowAdSlotId;
+    private String adFromStr;
+    private int maxTime;
+    private JSONArray mPostJson = new JSONArray();
+    private Map<String, Boolean> videoSelectMap = new HashMap<>();
+    private Map<String, t> videoAdMap = new HashMap<>();
+
+    public HlVideoAd(String slotId, Activity activity, HlVideoListener hlRewardVideoListener) {
+        mActivity = activity;
+        maxTime = Config.AD_TIME_OUT;
+        isLoadAd = false;
+        isAdClose = false;
+        mShowAdSlotId = "";
+        mVideoListener = hlRewardVideoListener;
+
+        // With no config for the slot, failure code 101 is reported and no request or timer is
+        // started.
+        final List<g> adList = e_2.a(slotId);
+        //没有广告位配置
+        if (adList == null || adList.size() == 0) {
+            hlRewardVideoListener.onAdFailed("未加载激励视频广告", 101);
+        } else {
+            try {
+                // Exceptions thrown while starting the requests are caught and printed, so the
+                // listener may then get no callback.
+                initRewardAd(activity, adList);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        }
+    }
+
+    public void loadAd() {
+
+    }
+
+    private b_2 mInnerVideoListener = new b_2() {
+        @Override
+        public void a(String ecpmStr, final g adBean) {
+            a_2.b("====onSuccess===" + ecpmStr);
+            // One entry per ad slot id, true on load and false on error; the timer compares the
+            // map size against the number of requests.
+            videoSelectMap.put(adBean.c, true);
+        }
+
+        @Override
+        public void a(final String errorMsg, final int errorCode, final String adFrom, g adBean) {
+            a_2.b("====error===" + adFrom + "===msg===" + errorMsg + "===code===" + errorCode + "===adSlotId===" + adBean.c);
+            videoSelectMap.put(adBean.c, false);
+        }
+
+        // 广告点击
+        @Override
+        public void b(final g adBean) {
+            if (mVideoListener != null) {
+                // For sdk sources the click is reported first, and the caller hears of it only
+                // when that report succeeds; if it fails, no click is delivered.
+                if (adBean.d.contains("sdk")) {
+                    c.e.a.b.a_2.k().a(adBean, "report", "click", c.e.a.b.a_2.k().g(), new l() {
+                        @Override
+                        public void onSuccess() {
+                            mActivity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    mVideoListener.onAdClick();
+                                }
+                            });
+                        }
+
+                        @Override
+                        public void onError() {
+
+                        }
+                    });
+                } else {
+                    mActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mVideoListener.onAdClick();
+                        }
+                    });
+                }
+            }
+        }
+
+        // 广告展示
+        @Override
+        public void a(final g adBean) {
+
+            //广告关闭时,不回调onAdShow事件
+            if (isAdClose) return;
+
+            if (mVideoListener != null) {
+                // Same as click: onAdShow reaches the caller only after the impression report
+                // succeeds.
+                if (adBean.d.contains("sdk")) {
+                    c.e.a.b.a_2.k().a(adBean, "report", "imp", c.e.a.b.a_2.k().g(), new l() {
+                        @Override
+                        public void onSuccess() {
+                            mActivity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    mVideoListener.onAdShow();
+                                }
+                            });
+                        }
+
+                        @Override
+                        public void onError() {
+
+                        }
+                    });
+                } else {
+                    mActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mVideoListener.onAdShow();
+                        }
+                    });
+                }
+            }
+        }
+
+        @Override
+        public void onAdClose() {
+            // Set before the caller is notified, so a show event arriving after close is dropped.
+            isAdClose = true;
+            if (mVideoListener != null) {
+                mActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mVideoListener.onAdClose();
+                    }
+                });
+            }
+        }
+
+        @Override
+        public void onPlayEnd() {
+            if (mVideoListener != null) {
+                mActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mVideoListener.onPlayEnd();
+                    }
+                });
+            }
+        }
+    };
+
+    //分析广告逻辑
+    private void analyseBeanObj(g adBean, boolean isQuota, boolean isUse) {
+        JSONObject jsonObject = null;
+        try {
+            jsonObject = new JSONObject();
+            jsonObject.put("appId", Config.mAppId);
+            jsonObject.put("slotId", adBean.a);
+            jsonObject.put("adAppId", adBean.b);
+            jsonObject.put("adSlotId", adBean.c);
+            // Each entry records whether the source filled (isQuota) and whether it was the one
+            // chosen (isUse).
+            jsonObject.put("isQuota", isQuota);//额度
+            jsonObject.put("isUse", isUse);//使用
+            jsonObject.put("reqId", c.e.a.b.a_2.k().g());
+            mPostJson.put(jsonObject);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    //按配置顺序选取第一个加载成功的广告
+    private void formatVideoResult(List<g> adList) {
+        //循环配置列表
+        for (final g bean : adList) {
+            final String adFrom = bean.d;
+            Boolean isSelected = videoSelectMap.get(bean.c);
+            // Only the first success in list order is chosen; later successes are recorded as
+            // filled but unused.
+            if (isSelected != null && isSelected) {
+                if (!isLoadAd) {
+                    isLoadAd = true;
+                    mActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Set on the UI thread, after isLoadAd is already true, so isReady()
+                            // can return true briefly before show() has a slot id to use.
+                            mShowAdSlotId = bean.c;
+                            mVideoListener.onSuccess();
+                            a_2.b("====adFrom111====" + adFrom + "===adSlotId===" + bean.c);
+                        }
+                    });
+                    analyseBeanObj(bean, true, true);
+                } else {
+                    analyseBeanObj(bean, true, false);
+                }
+            } else {
+                analyseBeanObj(bean, false, false);
+            }
+        }
+        // Sends the per-source results of all entries gathered so far in one report.
+        c.e.a.b.a_2.k().a(mPostJson.toString());
+        if (!isLoadAd) {
+            onAdError("没有加载到视频广告源");
+        }
+
+    }
+
+    private void initRewardAd(Activity activity, final List<g> adList) {
+        // Called before any source is created, ahead of the reqId lookups made later in reporting.
+        c.e.a.b.a_2.k().f();
+        // 实际发起请求的广告配置
+        final List<g> requestList = new ArrayList<>();
+        // The order of this list decides priority in formatVideoResult.
+        for (int i = 0; i < adList.size(); i++) {
+            final g adBean = adList.get(i);
+            String adFrom = adBean.a();
+            if (adFrom.equals("sdk_gdt")) {
+                c.e.a.a.c.b.a_2 gdtAd = new c.e.a.a.c.b.a_2(activity, adBean, mInnerVideoListener);
+                gdtAd.a();
+                videoAdMap.put(adBean.c, gdtAd);
+                requestList.add(adBean);
+            } else if (adFrom.contains("sdk")) {
+                if (adFrom.equals("sdk_kuaishou")) {
+                    //快手
+                    c.e.a.a.k.b_2 ksAd = new c.e.a.a.k.b_2(activity, adBean, mInnerVideoListener);
+                    ksAd.a();
+                    videoAdMap.put(adBean.c, ksAd);
+                    requestList.add(adBean);
+                } else if (adFrom.equals("sdk_baidu")) {
+                    c.e.a.a.a.b_2 baiduAd = new c.e.a.a.a.b_2(activity, adBean, mInnerVideoListener);
+                    baiduAd.a();
+                    videoAdMap.put(adBean.c, baiduAd);
+                    requestList.add(adBean);
+                } else if (adFrom.equals("sdk_ubix")) {
+                    //ubix
+                    c.e.a.a.q.a_2 ubixAd = new c.e.a.a.q.a_2(activity, adBean, mInnerVideoListener);
+                    ubixAd.a();
+                    videoAdMap.put(adBean.c, ubixAd);
+                    requestList.add(adBean);
+                } else if (adFrom.equals("sdk_huawei")) {
+                    //华为
+                    c.e.a.a.g.b_2 hwMtAd = new c.e.a.a.g.b_2(activity, adBean, mInnerVideoListener);
+                    hwMtAd.a();
+                    videoAdMap.put(adBean.c, hwMtAd);
+                    requestList.add(adBean);
+                } else if (adFrom.equals("sdk_sigmob")) {
+                    //sigmob
+                    c_2 sigmobAd = new c_2(activity, adBean, mInnerVideoListener);
+                    sigmobAd.a();
+                    videoAdMap.put(adBean.c, sigmobAd);
+                    requestList.add(adBean);
+                }
+            } else {
+                //非SDK广告源
+                d_2 oAd = new d_2(activity, adBean, mInnerVideoListener);
+                oAd.a();
+                videoAdMap.put(adBean.c, oAd);
+                requestList.add(adBean);
+            }
+        }
+
+        final Timer timer = new Timer();
+        TimerTask timerTask = new TimerTask() {
+            @Override
+            public void run() {
+                a_2.b("====videoSelectMap====" + videoSelectMap.size());
+                // The task runs every 500 ms starting at once, so the first run already counts
+                // down. With a budget of 5000 ms the timeout fires on the tenth run, about 4.5 s
+                // after start.
+                maxTime = maxTime - 500;
+                // Loading ends early once every requested source has reported a success or a
+                // failure, since each callback writes one entry keyed by its ad slot id. Two
+                // sources sharing an ad slot id collapse to one entry, so the sizes never match
+                // and only the timeout ends the wait.
+                if (videoSelectMap.size() == requestList.size()) {
+                    timer.cancel();
+                    formatVideoResult(requestList);
+                } else {
+                    if (maxTime <= 0) {
+                        timer.cancel();
+                        // On timeout with partial answers, the first success in config order still
+                        // wins and unanswered sources are reported as not filled.
+                        if (videoSelectMap.size() > 0) {
+                            //配置中的sdk都没有回调 包含EMPTY和下发没有加载到的
+                            if (isLoadAd) {
+                                //广告已经加载成功
+                            } else {
+                                formatVideoResult(requestList);
+                            }
+                        } else {
+                            // With no answers at all, every requested source is reported as not
+                            // filled before the error is raised.
+                            for (final g bean : requestList) {
+                                analyseBeanObj(bean, false, false);
+                            }
+                            c.e.a.b.a_2.k().a(mPostJson.toString());
+                            onAdError("超时没有加载到视频广告");
+                        }
+                    }
+                }
+
+            }
+        };
+        // The timer runs on its own thread, so every listener call is posted to the UI thread.
+        timer.schedule(timerTask, 0, 500);
+    }
+
+    private void onAdError(final String errorMsg) {
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                a_2.b("====error====" + errorMsg);
+                mVideoListener.onAdFailed(errorMsg, 100);
+            }
+        });
+    }
+
+    /**
+     * True once a source has been chosen, even if it has already been shown or closed.
+     */
+    public boolean isReady() {
+        return isLoadAd;
+    }
+
+    public void show() {
+        // A slot id is set only after a source loads, so calling this before success reports
+        // failure.
+        if (videoAdMap == null || TextUtils.isEmpty(mShowAdSlotId)) {
+            mVideoListener.onAdFailed("激励视频广告read失败:", 100);
+            return;
+        }
+
+        t adObject = videoAdMap.get(mShowAdSlotId);
+        if (adObject != null) {
+            adObject.showAd();
+        } else {
+            mVideoListener.onAdFailed("激励视频广告load失败:", 100);
+        }
+
+    }
+
+    public void onDestroy() {
+
+    }
+}
