@@ -16,7 +16,7 @@ import com.evvolin.util.AndroidUtils;
 import com.evvolin.util.ULog;
 import com.evvolin.util.USharePreUtil;
 import com.evvolin.util.myoaid.DeviceIdentifier;
-import com.evvolin.view.AdLoadCallbackListener;
+import com.solnotec.network.UniteLoadCallbackListener;
 
 /**
  * Process-wide singleton that starts the SDK, restores cached events and listens for package
@@ -115,7 +115,7 @@ public class UbixAdManger {
      * Order matters: the util context and appId are set before initInfo and the launch request
      * read them.
      */
-    public void lanuchSDK(final Context context, String appId, final AdLoadCallbackListener adLoadCallbackListener) {
+    public void lanuchSDK(final Context context, String appId, final UniteLoadCallbackListener adLoadCallbackListener) {
         AndroidUtils.setContext(context.getApplicationContext());
         this.appId = appId;
         //初始化环境设置
@@ -129,7 +129,7 @@ public class UbixAdManger {
     /**
      * Uses the appId saved by lanuchSDK; calling it first sends a null appId.
      */
-    public void retryLanuchSDK(AdLoadCallbackListener adLoadCallbackListener) {
+    public void retryLanuchSDK(UniteLoadCallbackListener adLoadCallbackListener) {
         ULog.e("----------SDK retryLanuchSDK ");
         SdkLaunchRequest.getInstance(context).launch(appId, adLoadCallbackListener);
     }

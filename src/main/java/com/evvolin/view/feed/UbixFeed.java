@@ -13,7 +13,7 @@ import com.evvolin.network.StatusReporter;
 import com.evvolin.pb.api.BidResponse;
 import com.evvolin.util.AndroidUtils;
 import com.evvolin.util.ULog;
-import com.evvolin.view.AdLoadCallbackListener;
+import com.solnotec.network.UniteLoadCallbackListener;
 
 import java.util.UUID;
 
@@ -68,7 +68,7 @@ public class UbixFeed {
                     // The listener is set before setFeedValue so an image result raised during
                     // that call is not missed.
                     final FeedAdView view = new FeedAdView(context, params);
-                    view.setImgLoadListener(new AdLoadCallbackListener() {
+                    view.setImgLoadListener(new UniteLoadCallbackListener() {
                         @Override
                         public void onError(int code, String message) {
                             ULog.d("--------loadFeedInfo code " + response.getStatusCode());
@@ -136,7 +136,7 @@ public class UbixFeed {
     //重试
     private void retryLanuchSDK() {
         // A failed retry is ignored, so the caller gets no callback in that case.
-        UbixAdManger.getInstance(context).retryLanuchSDK(new AdLoadCallbackListener() {
+        UbixAdManger.getInstance(context).retryLanuchSDK(new UniteLoadCallbackListener() {
             @Override
             public void onError(int code, String message) {
 

@@ -17,11 +17,11 @@ import com.evvolin.network.StatusReporter;
 import com.evvolin.pb.api.Ad;
 import com.evvolin.pb.api.BidResponse;
 import com.evvolin.util.AndroidUtils;
-import com.evvolin.util.AppContextHolder;
+import com.evvolin.util.AppContextUtil;
 import com.evvolin.util.BeanUtil;
 import com.evvolin.util.ScreenUtil;
 import com.evvolin.util.ULog;
-import com.evvolin.view.AdLoadCallbackListener;
+import com.solnotec.network.UniteLoadCallbackListener;
 
 import java.util.HashMap;
 import java.util.List;
@@ -145,7 +145,7 @@ public class NativeFeed {
 
     //重试
     private void retryLanuchSDK(final AdParams adParams, final NativeFeedLoadListener callbackListener) {
-        UbixAdManger.getInstance(context).retryLanuchSDK(new AdLoadCallbackListener() {
+        UbixAdManger.getInstance(context).retryLanuchSDK(new UniteLoadCallbackListener() {
             @Override
             public void onError(int code, String message) {
 
@@ -212,7 +212,7 @@ public class NativeFeed {
                                     clickData.put("__WIDTH__", childView.getWidth() + "");
                                     clickData.put("__HEIGHT__", childView.getHeight() + "");
                                     clickData.put("__CLICK_AREA__", 2 + "");
-                                    StatusReporter.getInstance(AppContextHolder.getContext()).reportTracking(materialMeta,
+                                    StatusReporter.getInstance(AppContextUtil.getContext()).reportTracking(materialMeta,
                                             clickData,
                                             201);
 
@@ -266,7 +266,7 @@ public class NativeFeed {
                             public void onClick(View view) {
                                 try {
                                     String sizeStr = (actionsViewList.get(index).getWidth() + "x" + actionsViewList.get(index).getHeight());
-                                    StatusReporter.getInstance(AppContextHolder.getContext()).report("click_ssp_ad_interaction", EventParams.actionParams(adParams.placementId, "2",
+                                    StatusReporter.getInstance(AppContextUtil.getContext()).report("click_ssp_ad_interaction", EventParams.actionParams(adParams.placementId, "2",
                                             sizeStr, "close", adParams.requestId));
                                     // Report is sent before onClose so it goes out even if the
                                     // listener removes the view.

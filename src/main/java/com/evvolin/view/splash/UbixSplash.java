@@ -5,10 +5,10 @@ import android.content.Context;
 
 import com.evvolin.AdParams;
 import com.evvolin.UbixAdManger;
-import com.evvolin.network.AdNetworkManager;
+import com.evvolin.network.AdRequestManager;
 import com.evvolin.network.CallBackUtil;
-import com.evvolin.network.ReportManager;
-import com.evvolin.network.ReportParams;
+import com.evvolin.network.EventParams;
+import com.evvolin.network.StatusReporter;
 import com.evvolin.pb.api.Ad;
 import com.evvolin.pb.api.BidResponse;
 import com.evvolin.util.AndroidUtils;
@@ -17,7 +17,7 @@ import com.evvolin.util.BeanUtil;
 import com.evvolin.util.ScreenUtil;
 import com.evvolin.util.ULog;
 import com.evvolin.util.USharePreUtil;
-import com.evvolin.view.AdLoadCallbackListener;
+import com.solnotec.network.UniteLoadCallbackListener;
 
 import java.util.HashMap;
 import java.util.Timer;
@@ -77,14 +77,14 @@ public class UbixSplash {
     }
 
     private void loadNetwork(final String placementId, boolean isShow) {
-        AdNetworkManager.getInstance(mContext)
-                .request(mContext, 1, 0, placementId,requestId, new CallBackUtil.CallbackBidResponse() {
+        AdRequestManager.getInstance(mContext)
+                .requestAd(mContext, 1, 0, placementId,requestId, new CallBackUtil.CallbackBidResponse() {
                     @Override
                     public void onFailure(final int errorCode, final String msg) {
                         try {
-                            ReportManager.getInstance(AppContextUtil.getContext())
+                            StatusReporter.getInstance(AppContextUtil.getContext())
                                     .report("status_ssp_request_end",
-                                            ReportParams.build(placementId, "1", System.currentTimeMillis(), errorCode, null,requestId));
+                                            EventParams.endParams(placementId, "1", System.currentTimeMillis(), errorCode, null,requestId));
                             // A failed request stops the pending timeout, so the caller does not
                             // also get the -1 "加载超时" error after this one.
                             cancelTimer();
@@ -121,8 +121,8 @@ public class UbixSplash {
                             }
 
                             HashMap<String, String> map = new HashMap<>();
-                            map.putAll(ReportParams.build(placementId, "1", System.currentTimeMillis(), response.getStatusCode(), response,requestId));
-                            ReportManager.getInstance(AppContextUtil.getContext()).report("status_ssp_request_end", map);
+                            map.putAll(EventParams.endParams(placementId, "1", System.currentTimeMillis(), response.getStatusCode(), response,requestId));
+                            StatusReporter.getInstance(AppContextUtil.getContext()).report("status_ssp_request_end", map);
                         } catch (Exception e) {
                         }
                     }
@@ -169,7 +169,7 @@ public class UbixSplash {
         } catch (Exception e) {
         }
 
-        ReportManager.getInstance(mContext).report("status_ssp_request_start", ReportParams.build(placementId, "1", requestId));
+        StatusReporter.getInstance(mContext).report("status_ssp_request_start", EventParams.startParams(placementId, "1", requestId));
 
         // A width or height of 0 means full screen and is filled from the device size before the
         // request is sent.
@@ -252,7 +252,7 @@ public class UbixSplash {
     }
 
     private void retryLanuchSDK() {
-        UbixAdManger.getInstance(activity).retryLanuchSDK(new AdLoadCallbackListener() {
+        UbixAdManger.getInstance(activity).retryLanuchSDK(new UniteLoadCallbackListener() {
             @Override
             public void onSuccess() {
                 // The ad loaded here is not shown automatically; showAd() must be called after it.
@@ -283,7 +283,7 @@ public class UbixSplash {
         String placementId = adParams.placementId;
         // State 2 means ads are turned off; the load is refused with error -1 and no request is
         // made.
-        if (AdNetworkManager.sdkState == 2) {
+        if (AdRequestManager.launchType == 2) {
             if (isCanCallback()) {
                 ubixAdListener.onError(-1, "广告已关闭");
             }
@@ -293,9 +293,9 @@ public class UbixSplash {
         /**
          * 如果SDK没有初始化成功
          */
-        if (AdNetworkManager.sdkState == 1) {
+        if (AdRequestManager.launchType == 1) {
         } else {
-            if (AdNetworkManager.sdkErrorCode < 0) {
+            if (AdRequestManager.launchCode < 0) {
                 // At most 3 relaunch attempts per instance. The load below is still started at
                 // once without waiting for the relaunch, and a relaunch that succeeds calls
                 // loadData(), which loads again without showing.
@@ -314,7 +314,7 @@ public class UbixSplash {
      */
     public void loadData() {
         String placementId = adParams.placementId;
-        if (AdNetworkManager.sdkState == 2) {
+        if (AdRequestManager.launchType == 2) {
             if (ubixAdListener != null) {
                 ubixAdListener.onError(-1, "广告已关闭");
             }

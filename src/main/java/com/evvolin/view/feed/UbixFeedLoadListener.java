@@ -1,0 +1,8 @@
+package com.evvolin.view.feed;
+
+public interface UbixFeedLoadListener {
+
+    void loadSucess(IUbixFeedAd feedAd);
+
+    void onFailure(int code, String msg);
+}
