@@ -228,6 +228,9 @@ public class UbixTest {
         new UbixSplash(activity, params("unknown_slot"), splashListener()).loadAndShow();
         Await.until("no ad", () -> calls.contains("error 202000"));
 
+        new UbixSplash(activity, params("empty_1"), splashListener()).loadAndShow();
+        Await.until("empty answer", () -> calls.contains("error -2000"));
+
         new UbixSplash(activity, params("status_500"), splashListener()).loadAndShow();
         Await.until("internal error", () -> calls.contains("error 1001"));
 
