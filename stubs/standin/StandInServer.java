@@ -3,6 +3,8 @@ package standin;
 import com.evvolin.pb.api.BidRequest;
 import com.evvolin.pb.api.BidResponse;
 import com.google.protobuf.TextFormat;
+import com.solnotec.pb.api.Request;
+import com.solnotec.pb.api.Response;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -110,6 +112,10 @@ public final class StandInServer {
             }
             if (path.startsWith("/ubix/")) {
                 ubix(exchange, path.substring("/ubix".length()), body);
+            } else if (path.equals("/md/init")) {
+                mediationInit(exchange, body);
+            } else if (path.equals("/md/report")) {
+                answer(exchange, 200, "text/plain", "ok".getBytes(StandardCharsets.UTF_8));
             } else {
                 answer(exchange, 404, "text/plain", new byte[0]);
             }
@@ -149,6 +155,22 @@ public final class StandInServer {
             // events and tracking: recorded above, nothing to say back
             answer(exchange, 200, "text/plain", "ok".getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /**
+     * The mediation SDK's config server: the Response of data/md/init_<app id>.textproto, or a
+     * refusal (status 4001) for an app it does not know.
+     */
+    private static void mediationInit(HttpExchange exchange, byte[] body) throws Exception {
+        Request request = Request.parseFrom(body);
+        File file = data("md/init_" + request.getApp().getAppId().replaceAll("\\W", "_") + ".textproto");
+        Response.Builder response = Response.newBuilder();
+        if (file.isFile()) {
+            TextFormat.merge(text(file), response);
+        } else {
+            response.setStatus(4001);
+        }
+        answer(exchange, 200, "application/x-protobuf", response.build().toByteArray());
     }
 
     static String text(File file) throws IOException {

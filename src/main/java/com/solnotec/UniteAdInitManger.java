@@ -10,6 +10,7 @@ import com.solnotec.network.InitNetworkManager;
 import com.solnotec.network.ReportClient;
 import com.solnotec.pb.api.Response;
 import com.solnotec.util.ThreadUtils;
+import com.solnotec.util.UbixDataExceptionHandler;
 
 import java.io.File;
 import java.util.HashMap;
@@ -106,6 +107,7 @@ public class UniteAdInitManger {
         checkLogSwitch();
 
         ULog.setDebug(debugLogEnabled);
+        UbixDataExceptionHandler.install();
 
         HashMap<String, String> mdInitInfoMap = new HashMap<>();
         // If building the JSON fails, the launch event is still reported, just without "extra".
@@ -122,7 +124,7 @@ public class UniteAdInitManger {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ReportClient.getInstance(context).reportEvent("status_md_launch", mdInitInfoMap);
+        ReportClient.getInstance(context).report("status_md_launch", mdInitInfoMap);
 
         // false marks a first request; retryLanuchSDK passes true.
         InitNetworkManager.getInstance(context).requestInit(appId, appKey, callbackListener, false);

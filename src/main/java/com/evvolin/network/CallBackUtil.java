@@ -57,18 +57,25 @@ public class CallBackUtil {
      * The server address for the current environment, plus path; null when the app sets none.
      */
     static String url(Context context, String path) {
+        String key = UbixAdManger.sNetEnvironment == UbixAdManger.NetEnvironment.TEST ? SERVER_TEST : SERVER_ONLINE;
+        String server = setting(context, key);
+        return server == null ? null : server + path;
+    }
+
+    /**
+     * One of the app's settings (a manifest meta-data string), or null.
+     */
+    public static String setting(Context context, String key) {
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle data = info.metaData;
-            String key = UbixAdManger.sNetEnvironment == UbixAdManger.NetEnvironment.TEST ? SERVER_TEST : SERVER_ONLINE;
-            String server = data == null ? null : data.getString(key);
-            return server == null ? null : server + path;
+            return data == null ? null : data.getString(key);
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }
     }
 
-    static void post(String url, String contentType, byte[] body, CallBackDefault callBack) {
+    public static void post(String url, String contentType, byte[] body, CallBackDefault callBack) {
         send(url, contentType, body, callBack);
     }
 

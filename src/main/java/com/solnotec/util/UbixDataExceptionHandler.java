@@ -89,9 +89,8 @@ public class UbixDataExceptionHandler implements Thread.UncaughtExceptionHandler
 
 					Log.e("ubix_crash",exceptionMsg);
 
-					// The final argument true appears to ask for immediate sending, since the
-					// process is about to die.
-					ReportClient.getInstance(AndroidUtils.getContext()).send("monitor_md",statusMap, true);
+					// Queued now; the flush below sends it before the process dies.
+					ReportClient.getInstance(AndroidUtils.getContext()).report("monitor_md",statusMap);
 				}
 			}
 		} catch (Exception e) {

@@ -3,8 +3,11 @@ package com.video.lizhi;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.solnotec.UniteAdInitManger;
+
 /**
- * The app's start: shows the content container that the news list fills.
+ * The app's start: launches the mediation SDK and shows the content container that the news
+ * list fills.
  */
 public class MainActivity extends Activity {
 
@@ -12,5 +15,6 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        UniteAdInitManger.getInstance().lanuchSDK(this, getString(R.string.md_app_id), getString(R.string.md_app_key), null);
     }
 }

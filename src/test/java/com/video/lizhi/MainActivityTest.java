@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.solnotec.UniteAdInitManger;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +20,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+
+import standin.Await;
+import standin.StandInServer;
 
 /**
  * Starts the app as a launcher would. Run alone it is the app's start: it prints what the screen
@@ -28,8 +33,12 @@ import java.io.FileOutputStream;
 public class MainActivityTest {
 
     @Test
-    public void startShowsContainer() throws Exception {
+    public void startLaunchesTheSdksAndShowsContainer() throws Exception {
+        StandInServer.start();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Await.until("mediation launched", () -> UniteAdInitManger.getInstance().getResponse() != null);
+        assertTrue(StandInServer.received("/md/init").get(0).text().contains("md-app-1"));
+
         View container = activity.findViewById(R.id.main_container);
         assertNotNull(container);
         assertEquals(View.VISIBLE, container.getVisibility());

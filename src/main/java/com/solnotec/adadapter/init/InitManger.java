@@ -138,7 +138,7 @@ public class InitManger {
 
             // Sent only after init returns without throwing; the second argument is this
             // platform's report code.
-            ReportClient.getInstance(context).reportEvent("status_md_sdk_launch", AdEventParams.create(params,"4"));
+            ReportClient.getInstance(context).report("status_md_sdk_launch", AdEventParams.create(params,"4"));
 
 
         } catch (Exception e) {
@@ -192,7 +192,7 @@ public class InitManger {
             // itself.
             ib.init(AndroidUtils.context, params, null);
 
-            ReportClient.getInstance(context).reportEvent("status_md_sdk_launch", AdEventParams.create(params,"1"));
+            ReportClient.getInstance(context).report("status_md_sdk_launch", AdEventParams.create(params,"1"));
         } catch (Exception e) {
             ULog.e("--------initTT e " + (null == e ? "" : e.getMessage()));
         }
@@ -216,7 +216,7 @@ public class InitManger {
             ib.init(AndroidUtils.context, params, null);
 
 
-            ReportClient.getInstance(context).reportEvent("status_md_sdk_launch", AdEventParams.create(params,"6"));
+            ReportClient.getInstance(context).report("status_md_sdk_launch", AdEventParams.create(params,"6"));
 
         } catch (Exception e) {
             ULog.e("--------initKS e " + (null == e ? "" : e.getMessage()));
@@ -240,7 +240,7 @@ public class InitManger {
             ib.init(context, params, null);
 
 
-            ReportClient.getInstance(context).reportEvent("status_md_sdk_launch", AdEventParams.create(params,"8"));
+            ReportClient.getInstance(context).report("status_md_sdk_launch", AdEventParams.create(params,"8"));
         } catch (Exception e) {
         }
     }
@@ -260,7 +260,7 @@ public class InitManger {
             ib.init(AndroidUtils.context, params, null);
 
 
-            ReportClient.getInstance(context).reportEvent("status_md_sdk_launch", AdEventParams.create(params,"9"));
+            ReportClient.getInstance(context).report("status_md_sdk_launch", AdEventParams.create(params,"9"));
 
         } catch (Exception e) {
         }
@@ -280,7 +280,7 @@ public class InitManger {
             ib.init(AndroidUtils.context, params, null);
 
 
-            ReportClient.getInstance(context).reportEvent("status_md_sdk_launch", AdEventParams.create(params,"10"));
+            ReportClient.getInstance(context).report("status_md_sdk_launch", AdEventParams.create(params,"10"));
         } catch (Exception e) {
         }
     }
@@ -303,7 +303,7 @@ public class InitManger {
 
 
             // The report is skipped if loading or init throws, since the catch follows it.
-            ReportClient.getInstance(context).reportEvent("status_md_sdk_launch", AdEventParams.create(params,"2"));
+            ReportClient.getInstance(context).report("status_md_sdk_launch", AdEventParams.create(params,"2"));
         } catch (Exception e) {
             ULog.e("--------initKS e " + (null == e ? "" : e.getMessage()));
             e.printStackTrace();
