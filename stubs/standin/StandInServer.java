@@ -56,6 +56,7 @@ public final class StandInServer {
     private static HttpServer server;
     private static final List<Received> RECEIVED = new CopyOnWriteArrayList<>();
     private static final Map<String, Integer> REFUSED = new ConcurrentHashMap<>();
+    private static final Map<String, Integer> DELAYED = new ConcurrentHashMap<>();
 
     private StandInServer() {
     }
@@ -90,9 +91,17 @@ public final class StandInServer {
         REFUSED.put(prefix, httpStatus);
     }
 
+    /**
+     * For a test: requests whose path starts with prefix are answered millis later, until reset.
+     */
+    public static void delay(String prefix, int millis) {
+        DELAYED.put(prefix, millis);
+    }
+
     public static void reset() {
         RECEIVED.clear();
         REFUSED.clear();
+        DELAYED.clear();
     }
 
     static File data(String name) {
@@ -104,6 +113,11 @@ public final class StandInServer {
         byte[] body = read(exchange.getRequestBody());
         RECEIVED.add(new Received(path, exchange.getRequestURI().getRawQuery(), body));
         try {
+            for (Map.Entry<String, Integer> delayed : DELAYED.entrySet()) {
+                if (path.startsWith(delayed.getKey())) {
+                    Thread.sleep(delayed.getValue());
+                }
+            }
             for (Map.Entry<String, Integer> refused : REFUSED.entrySet()) {
                 if (path.startsWith(refused.getKey())) {
                     answer(exchange, refused.getValue(), "text/plain", "refused".getBytes(StandardCharsets.UTF_8));

@@ -73,7 +73,7 @@ public class InitNetworkManager {
                             fail(callback, CallBackUtil.NETWORK_ERROR, "bad init answer: " + e.getMessage());
                             return;
                         }
-                        if (response.getStatus() != 200) {
+                        if (response.getStatus() != AdConstant.sdkOpen && response.getStatus() != AdConstant.sdkClose) {
                             fail(callback, response.getStatus(), "init refused");
                             return;
                         }

@@ -59,15 +59,15 @@ public class NativeFeedManger extends AdTemplate {
 
 	private void biddingConfigInsertWaterful(SdkConfig config) {
 		long price = config.getBidPrice();
-		if (loadConfig.waterfallConfigList.size() > 0) {
-			showLog(logTag, "bidding " + loadConfig.waterfallConfigList.get(0).getPlatformId().name() + "最高价格 " + price + " 瀑布流最高价 " + loadConfig.waterfallConfigList.get(0).getBidPrice() + " size " + loadConfig.waterfallConfigList.size());
-			if (loadConfig.waterfallConfigList.get(0).getBidPrice() > price) {
+		if (loadConfig.waterfallList.size() > 0) {
+			showLog(logTag, "bidding " + loadConfig.waterfallList.get(0).getPlatformId().name() + "最高价格 " + price + " 瀑布流最高价 " + loadConfig.waterfallList.get(0).getBidPrice() + " size " + loadConfig.waterfallList.size());
+			if (loadConfig.waterfallList.get(0).getBidPrice() > price) {
 				// The best bid is strictly below the top waterfall price, so it joins the
 				// waterfall and competes by price instead of being returned at once.
-				loadConfig.waterfallConfigList.add(config.toBuilder().setBidPrice(price).build());
+				loadConfig.waterfallList.add(config.toBuilder().setBidPrice(price).build());
 				// Sorts the waterfall by price, highest first. The long difference is cast to int,
 				// so the order holds only while two prices differ by less than the int range.
-				Collections.sort(loadConfig.waterfallConfigList, new Comparator<SdkConfig>() {
+				Collections.sort(loadConfig.waterfallList, new Comparator<SdkConfig>() {
 					@Override
 					public int compare(SdkConfig a, SdkConfig b) {
 						long res = b.getBidPrice() - a.getBidPrice();
@@ -118,7 +118,7 @@ public class NativeFeedManger extends AdTemplate {
 					biddingConfigInsertWaterful(biddingSuccessConfigList.get(0));
 				} else {
 					//瀑布流加载广告
-					if (loadConfig.waterfallConfigList.size() > 0) {
+					if (loadConfig.waterfallList.size() > 0) {
 						showLog(logTag, "-----allWaterfullConfigList size");
 						loadWaterful();
 					} else {
@@ -127,7 +127,7 @@ public class NativeFeedManger extends AdTemplate {
 					}
 				}
 			} catch (Exception e) {
-				if (loadConfig.waterfallConfigList.size() > 0) {
+				if (loadConfig.waterfallList.size() > 0) {
 					showLog(logTag, "-----allWaterfullConfigList size");
 					loadWaterful();
 				} else {
@@ -186,11 +186,11 @@ public class NativeFeedManger extends AdTemplate {
 				if (isOutOfRange(i)) {
 					return;
 				}
-				SdkConfig sdkConfig = loadConfig.waterfallConfigList.get(i);
+				SdkConfig sdkConfig = loadConfig.waterfallList.get(i);
 				// An empty keywords3 is filled with the waterfall index so that entries which are
 				// otherwise equal stay distinct as map keys and timer tags.
 				if (TextUtils.isEmpty(sdkConfig.getKeywords3())) {
-					sdkConfig = loadConfig.waterfallConfigList.get(i).toBuilder().setKeywords3("" + i).build();
+					sdkConfig = loadConfig.waterfallList.get(i).toBuilder().setKeywords3("" + i).build();
 				}
 				adParams.placementId = sdkConfig.getSlotId();
 				showLog(logTag, "第" + (concurrentLoad + 1) + "次瀑布流" + sdkConfig.getPlatformId().name() + " 价格 " + sdkConfig.getBidPrice() + " 并发数： " + loadConfig.concurrentNum + " adNum: " + adParams.adNum);
@@ -263,13 +263,13 @@ public class NativeFeedManger extends AdTemplate {
 	 * been sent.
 	 */
 	private void loadBidding(INativeFeedLoadCallbackListener loadListener) {
-		showLog(logTag, "------开始加载  bidding size " + loadConfig.biddingConfigList.size() + " adNum " + adParams.adNum);
-		if (loadConfig.biddingConfigList.size() > 0) {
+		showLog(logTag, "------开始加载  bidding size " + loadConfig.biddingList.size() + " adNum " + adParams.adNum);
+		if (loadConfig.biddingList.size() > 0) {
 			try {
-				for (int i = 0; i < loadConfig.biddingConfigList.size(); i++) {
+				for (int i = 0; i < loadConfig.biddingList.size(); i++) {
 					// The key "bidding"+i separates bidding configs from waterfall configs, whose
 					// fallback key is only the index.
-					SdkConfig sdkConfig = loadConfig.biddingConfigList.get(i).toBuilder().setKeywords3("bidding" + i).build();
+					SdkConfig sdkConfig = loadConfig.biddingList.get(i).toBuilder().setKeywords3("bidding" + i).build();
 					NativeFeedAdapter nativeFeedAdapter = null;
 					boolean isSelfRender = sdkConfig.getRenderMethod() == renderSelf;
 					showLog(logTag, "------bidding   name  " + sdkConfig.getPlatformId().name());
@@ -313,10 +313,10 @@ public class NativeFeedManger extends AdTemplate {
 		if (biddingNum.get() > 0) {
 			//开启超时倒计时
 			showLog(logTag, "开启Bidding 超时定时器：时间 " + adParams.parallelTimeout + " timerTaskConfigList " + timerTaskConfigList.size());
-			timerController.startTimeoutTimer(adParams.parallelTimeout, timerTaskConfigList);
+			timerController.startTaskTimer(adParams.parallelTimeout, timerTaskConfigList);
 		} else {
 			// 上报请求失败
-			if (loadConfig.waterfallConfigList.size() == 0 && biddingNum.get() == 0) {
+			if (loadConfig.waterfallList.size() == 0 && biddingNum.get() == 0) {
 				Map<String, String> map = AdEventParams.buildMonitorParams("monitor_ad_request_fail", requestId, 2, placementId);
 				ReportClient.getInstance(AndroidUtils.getContext()).report("monitor_md", map);
 				noEnableConfig(loadListener);
@@ -345,14 +345,14 @@ public class NativeFeedManger extends AdTemplate {
 		// getStartAndEnd sets the start and end fields read by the next line.
 		getStartAndEnd();
 		loadAd(start, end);
-        timerController.startTimeoutTimer(loadConfig.waterfallTimeout, timerTaskConfigList);
+        timerController.startTaskTimer(loadConfig.parallelTimeout, timerTaskConfigList);
 	}
 
 	private void onErrorBack(ErrorInfo errorInfo) {
 		addAllFailed(errorInfo);
 		showLog(logTag + "加载失败");
 		if (isCanCallback(this.loadListener)) {
-			ThreadUtils.runOnUiThread(new Runnable() {
+			ThreadUtils.post(new Runnable() {
 				@Override
 				public void run() {
 					if (errorInfo.sdkConfig != null) {
@@ -439,7 +439,7 @@ public class NativeFeedManger extends AdTemplate {
 							// The reported bid price is the value held in the base class; this
 							// method does not set it.
 							params.put("ads_bid_cpm", successBiddingPrice);
-							params.putAll(AdEventParams.buildRequestSuccessParams(mActivity, requestId, loadConfig.getAdStrategy(), sucessConfig, 0, startTime));
+							params.putAll(AdEventParams.buildRequestSuccessParams(mActivity, requestId, loadConfig.getConfigId(), sucessConfig, 0, startTime));
 							ReportClient.getInstance(mActivity).report("status_md_request_succ", params);
 							showLog(logTag, "首先 加载成功 " + infos.get(0).platformName + " " + infos.size());
 							// Cleared before the developer callback, so any later success is
@@ -500,7 +500,7 @@ public class NativeFeedManger extends AdTemplate {
 					}
 					// Because of operator precedence, a total timeout (-2001) triggers the error
 					// callback even when the other conditions do not hold.
-					if (isCanCallback(loadListener) && sucessConfig == null && isCanCallBackSuccess.get() && loadConfig != null && loadConfig.waterfallConfigList.size() == loadFailedTimes || -2001 == errorInfo.code) {
+					if (isCanCallback(loadListener) && sucessConfig == null && isCanCallBackSuccess.get() && loadConfig != null && loadConfig.waterfallList.size() == loadFailedTimes || -2001 == errorInfo.code) {
 						showLog(logTag, "给开发者失败回调" + (sucessConfig == null));
 						onErrorBack(errorInfo);
 						isCanCallBackSuccess.set(false);
@@ -538,7 +538,7 @@ public class NativeFeedManger extends AdTemplate {
 		timerController = new TimerController(setFeedLoadListener());
 		biddingSuccessConfigList.clear();
 		// Returns without any callback when init status is 1 and isInit() is false.
-		if (InitNetworkManager.initStatus == 1 && !isInit()) {
+		if (InitNetworkManager.initMode == 1 && !isInit()) {
 			return;
 		}
 		if (!init(2, adParams.placementId)) {
@@ -639,10 +639,10 @@ public class NativeFeedManger extends AdTemplate {
 								if (listener != null) {
 									listener.nativeAdClose();
 								}
-								if (sucessConfig != null && loadConfig.getAdStrategy() != null) {
+								if (sucessConfig != null && loadConfig.getConfigId() != null) {
 									showLog(logTag, "广告关闭 " + sucessConfig.getPlatformId().name());
 									Map<String, String> params = new HashMap<>();
-									params.putAll(AdEventParams.buildInteractionParams(mActivity, requestId, loadConfig.getAdStrategy(), sucessConfig, "close"));
+									params.putAll(AdEventParams.buildInteractionParams(mActivity, requestId, loadConfig.getConfigId(), sucessConfig, "close"));
 									String price = "";
 									String bidModel = "";
 									// A positive bidding price means a bid won, so it is reported

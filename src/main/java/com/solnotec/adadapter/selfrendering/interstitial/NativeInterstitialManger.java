@@ -68,14 +68,14 @@ public class NativeInterstitialManger extends AdTemplate {
         this.loadListener = loadCallbackListener;
 
         logTag = "-------插屏广告自渲染 ";
-        if (InitNetworkManager.INNER_DEBUG == 1) {
+        if (InitNetworkManager.initMode == 1) {
             if (!isInit()) {
                 return;
             }
         }
         // Stops when init fails; after this point loadConfig is expected to be set.
         if (!init(5, adParams.placementId)) return;
-        if (loadConfig.sdkConfigList.size() == 0) {
+        if (loadConfig.waterfallList.size() == 0) {
             noEnableConfig(loadCallbackListener);
             return;
         }
@@ -102,7 +102,7 @@ public class NativeInterstitialManger extends AdTemplate {
                 }
                 // Stamps the list index into keywords3, which also makes configs from different
                 // positions unequal as map keys.
-                SdkConfig config = loadConfig.sdkConfigList.get(i).toBuilder().setKeywords3(i + "").build();
+                SdkConfig config = loadConfig.waterfallList.get(i).toBuilder().setKeywords3(i + "").build();
                 showLog(logTag, "第" + (concurrentLoad + 1) + "加载平台名称 " + config.getPlatformId().name() + " 价格 " + config.getBidPrice() + " 并发数： " + config.hashCode());
                 boolean isRenderSelf = config.getRenderMethod() == renderSelf;
                 // Overwrites the shared adParams placement id with this platform's slot id, so the
@@ -165,7 +165,7 @@ public class NativeInterstitialManger extends AdTemplate {
                     // Cleared before reporting and calling back, so a second success arriving
                     // meanwhile takes the else branch.
                     isCanCallBackSuccess.set(false);
-                    ReportClient.getInstance(mActivity).report("status_md_request_succ", AdEventParams.buildRequestSuccessParams(mActivity, requestId, loadConfig.getConfigResponse(), sucessConfig, 0, startTime));
+                    ReportClient.getInstance(mActivity).report("status_md_request_succ", AdEventParams.buildRequestSuccessParams(mActivity, requestId, loadConfig.getConfigId(), sucessConfig, 0, startTime));
                     if (isCanCallback(listener)) listener.nativeAdLoad(data);
                 } else {
                     addRedirectSuccEvent(config);
@@ -237,9 +237,9 @@ public class NativeInterstitialManger extends AdTemplate {
                 @Override
                 public void nativeAdClose(View view) {
                     showLog(logTag, "nativeAdClose");
-                    if (sucessConfig != null && loadConfig.getConfigResponse() != null) {
+                    if (sucessConfig != null && loadConfig.getConfigId() != null) {
                         showLog(logTag, "广告关闭" + sucessConfig.getPlatformId().name());
-                        ReportClient.getInstance(mActivity).report("click_md_ad_interaction", AdEventParams.buildInteractionParams(mActivity, requestId, loadConfig.getConfigResponse(), sucessConfig, "close"));
+                        ReportClient.getInstance(mActivity).report("click_md_ad_interaction", AdEventParams.buildInteractionParams(mActivity, requestId, loadConfig.getConfigId(), sucessConfig, "close"));
                     }
                     if (actionListener != null) {
                         actionListener.nativeAdClose(view);

@@ -57,7 +57,7 @@ public class NativeSplashManger extends AdTemplate {
         if (isClose(loadListener)) return;
         adapterHashMap.clear();
         logTag = "-------开屏自渲染 ";
-        if (InitNetworkManager.INNER_DEBUG == 1) {
+        if (InitNetworkManager.initMode == 1) {
             if (!isInit()) {
                 return;
             }
@@ -67,7 +67,7 @@ public class NativeSplashManger extends AdTemplate {
         this.loadListener = loadListener;
 
         if (!init(1, adParams.placementId)) return;
-        if (loadConfig.sdkConfigList.size() == 0) {
+        if (loadConfig.waterfallList.size() == 0) {
             noEnableConfig(loadListener);
             return;
         }
@@ -91,8 +91,8 @@ public class NativeSplashManger extends AdTemplate {
                 }
                 // The index in keywords3 keeps equal platform entries at different positions as
                 // separate map keys.
-                SdkConfig config = loadConfig.sdkConfigList.get(i).toBuilder().setKeywords3(i + "").build();
-                showLog("", logTag + "第" + (concurrentLoad + 1) + "加载平台名称 " + config.getPlatformId().name() + " 价格 " + config.getBidPrice() + " 并发数： " + loadConfig.concurrentCount);
+                SdkConfig config = loadConfig.waterfallList.get(i).toBuilder().setKeywords3(i + "").build();
+                showLog("", logTag + "第" + (concurrentLoad + 1) + "加载平台名称 " + config.getPlatformId().name() + " 价格 " + config.getBidPrice() + " 并发数： " + loadConfig.concurrentNum);
                 boolean isRenderSelf = config.getRenderMethod() == renderSelf;
                 adParams.placementId = config.getSlotId();
                 if (isRenderSelf && checkSDK(config.getPlatformId())) {
@@ -142,7 +142,7 @@ public class NativeSplashManger extends AdTemplate {
                     addRedirectShowSuccEvent(config);
                     // Cleared first so only one success is ever passed to the caller.
                     isCanCallBackSuccess.set(false);
-                    ReportClient.getInstance(mActivity).report("status_md_request_succ", AdEventParams.buildRequestSuccessParams(mActivity, requestId, loadConfig.getConfigResponse(), sucessConfig, 0, startTime));
+                    ReportClient.getInstance(mActivity).report("status_md_request_succ", AdEventParams.buildRequestSuccessParams(mActivity, requestId, loadConfig.getConfigId(), sucessConfig, 0, startTime));
                     if (isCanCallback(listener)) listener.nativeAdLoad(data);
                 } else {
                     addRedirectSuccEvent(config);
@@ -191,11 +191,11 @@ public class NativeSplashManger extends AdTemplate {
                 public void nativeAdExposure() {
                     // Exposure is reported only with a winner and a config response, but the
                     // caller is notified either way.
-                    if (sucessConfig != null && loadConfig.getConfigResponse() != null) {
+                    if (sucessConfig != null && loadConfig.getConfigId() != null) {
                         showLog(logTag, "广告曝光 " +
                                 sucessConfig.getPlatformId().name());
 
-                        ReportClient.getInstance(mActivity).report("show_md_ad", AdEventParams.buildShowParams(mActivity, requestId, loadConfig.getConfigResponse(), sucessConfig));
+                        ReportClient.getInstance(mActivity).report("show_md_ad", AdEventParams.buildShowParams(mActivity, requestId, loadConfig.getConfigId(), sucessConfig));
                     }
                     if (actionListener != null) {
                         actionListener.nativeAdExposure();
@@ -204,10 +204,10 @@ public class NativeSplashManger extends AdTemplate {
 
                 @Override
                 public void nativeAdClose(View view) {
-                    if (sucessConfig != null && loadConfig.getConfigResponse() != null) {
+                    if (sucessConfig != null && loadConfig.getConfigId() != null) {
                         showLog(logTag, "广告关闭 " +
                                 sucessConfig.getPlatformId().name());
-                        ReportClient.getInstance(mActivity).report("click_md_ad_interaction", AdEventParams.buildInteractionParams(mActivity, requestId, loadConfig.getConfigResponse(), sucessConfig, "close"));
+                        ReportClient.getInstance(mActivity).report("click_md_ad_interaction", AdEventParams.buildInteractionParams(mActivity, requestId, loadConfig.getConfigId(), sucessConfig, "close"));
                     }
                     if (actionListener != null) actionListener.nativeAdClose(view);
                 }

@@ -55,7 +55,7 @@ public class BannerManger extends AdTemplate {
                     addRedirectShowSuccEvent(config);
                     isCanCallBackSuccess.set(false);
                     ReportClient.getInstance(mActivity).report("status_md_request_succ",
-                            AdEventParams.buildRequestParams(mActivity, requestId, loadConfig.getReportInfo(), sucessConfig, 0, startTime));
+                            AdEventParams.buildRequestSuccessParams(mActivity, requestId, loadConfig.getConfigId(), sucessConfig, 0, startTime));
                     if (isCanCallback(adEventListener)) {
                         adEventListener.onAdLoadSuccess(config.getPlatformId().name());
                         // Load timers are cancelled only when the caller is actually notified, so
@@ -80,7 +80,7 @@ public class BannerManger extends AdTemplate {
                     }
                     errorSdkConfigList.add(error.sdkConfig);
                     if (null != timerController) {
-                        timerController.cancelTimer(error.sdkConfig);
+                        timerController.cancelTask(error.sdkConfig);
                     }
                 }
                 loadFailedTimes++;
@@ -93,11 +93,11 @@ public class BannerManger extends AdTemplate {
                     addRedirectFailEvent(error);
                 }
                 //当全部失败时，回调上层失败
-                if ((loadConfig != null && loadConfig.sdkConfigList.size() == loadFailedTimes)
+                if ((loadConfig != null && loadConfig.waterfallList.size() == loadFailedTimes)
                         || (-2001 == error.code
                         && isCanCallBackSuccess.get())) {
                     if (isCanCallback(adEventListener)) {
-                        ThreadUtils.runOnMainThread(new Runnable() {
+                        ThreadUtils.post(new Runnable() {
                             @Override
                             public void run() {
                                 adEventListener.onError(error);
@@ -140,7 +140,7 @@ public class BannerManger extends AdTemplate {
                 //上报曝光
                 ReportClient.getInstance(mActivity).report("show_md_ad"
                         , AdEventParams.buildShowParams(mActivity, requestId
-                                , loadConfig.getReportInfo(), sucessConfig));
+                                , loadConfig.getConfigId(), sucessConfig));
                 //广告曝光
                 if (isCanCallback(adEventListener)) {
                     adEventListener.onAdExposure();
@@ -153,7 +153,7 @@ public class BannerManger extends AdTemplate {
                     showLog(logTag, "广告关闭 " + sucessConfig.getPlatformId().name());
                 }
                 ReportClient.getInstance(mActivity).report("click_md_ad_interaction",
-                        AdEventParams.buildInteractionParams(mActivity, requestId, loadConfig.getReportInfo(), sucessConfig, "close"));
+                        AdEventParams.buildInteractionParams(mActivity, requestId, loadConfig.getConfigId(), sucessConfig, "close"));
 
                 if (isCanCallback(adEventListener)) {
                     adEventListener.onAdDismiss();
@@ -172,7 +172,7 @@ public class BannerManger extends AdTemplate {
                 if (isOutOfRange(i)) {
                     return;
                 }
-                SdkConfig sdkConfig = loadConfig.sdkConfigList.get(i).toBuilder().setKeywords3("" + i).build();
+                SdkConfig sdkConfig = loadConfig.waterfallList.get(i).toBuilder().setKeywords3("" + i).build();
                 showLog(logTag, "加载平台名称 " + sdkConfig.getPlatformId().name() + " 价格 "+sdkConfig.getBidPrice()+" 并发数： " + loadConfig.concurrentNum);
                 // A platform is loaded only when its render method matches renderTemp and checkSDK
                 // passes. Every other case is turned into a local error, so it still counts toward
@@ -211,7 +211,7 @@ public class BannerManger extends AdTemplate {
         int j = 0;
         ULog.eNoClassName("------Banner loadAd", start + "  end: " + end);
         for (int i = start; i < end; i++) {
-            interactPairId[j] = loadConfig.sdkConfigList.get(i).getSlotId();
+            interactPairId[j] = loadConfig.waterfallList.get(i).getSlotId();
             j++;
         }
         loadAd(start, end,adView);
@@ -276,7 +276,7 @@ public class BannerManger extends AdTemplate {
         if (noAd(adEventListener)) return;
         //添加加载超时回调
         timerController = new TimerController(getAdEventListener(viewGroup));
-        timerController.startTimer(loadConfig.timeout);
+        timerController.startTotalTimer(loadConfig.totalTimeout);
 
         loadAd(viewGroup);
     }

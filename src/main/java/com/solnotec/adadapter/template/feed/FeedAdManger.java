@@ -70,7 +70,7 @@ public class FeedAdManger extends AdTemplate {
             return;
         }
 
-        if (InitNetworkManager.initStatus == 1) {
+        if (InitNetworkManager.initMode == 1) {
             if (!isInit()) {
                 return;
             }
@@ -86,7 +86,7 @@ public class FeedAdManger extends AdTemplate {
         }
 
         if (loadConfig != null) {
-            timerController.setTimerConfig(loadConfig.timerConfig);
+            timerController.setTimerConfig(loadConfig);
         }
 
         showLog(logTag + "开始加载");
@@ -106,13 +106,13 @@ public class FeedAdManger extends AdTemplate {
      */
     private void loadBidding(IFeedLoadListener loadListener) {
         try {
-            showLog(logTag, "------开始加载  bidding size " + loadConfig.biddingConfigs.size() + " getMediationSlotId " + loadConfig.getMediationConfig().getMediationSlotId());
-            if (loadConfig.biddingConfigs.size() > 0) {
-                for (int j = 0; j < loadConfig.biddingConfigs.size(); j++) {
+            showLog(logTag, "------开始加载  bidding size " + loadConfig.biddingList.size() + " getMediationSlotId " + loadConfig.getConfigId().getMediationSlotId());
+            if (loadConfig.biddingList.size() > 0) {
+                for (int j = 0; j < loadConfig.biddingList.size(); j++) {
                     // Keywords3 tags each bidding entry with its index, for example "bidding0" and
                     // "bidding1". This keeps them apart from waterfall entries, which are tagged
                     // with a plain index in loadAd.
-                    SdkConfig config = loadConfig.biddingConfigs.get(j).toBuilder().setKeywords3("bidding" + j).build();
+                    SdkConfig config = loadConfig.biddingList.get(j).toBuilder().setKeywords3("bidding" + j).build();
                     // adParams is shared by every request and is overwritten with each slot id.
                     // The placementId field saved in loadFeed keeps the original id for monitor
                     // reports.
@@ -153,13 +153,13 @@ public class FeedAdManger extends AdTemplate {
 
                 showLog(logTag, "开启Bidding 超时定时器：时间 " + adParams.parallelTimeout);
 
-                timerController.startTimer(adParams.parallelTimeout, timerTaskConfigList);
+                timerController.startTaskTimer(adParams.parallelTimeout, timerTaskConfigList);
 
             } else {
                 // With no bid sent and no waterfall entries, nothing can load, so the failure is
                 // reported and all timers stop.
-                if (loadConfig.waterfallConfigs.size() == 0 && biddingNum.get() == 0) {
-                    Map<String, String> map = AdEventParams.getMonitorParams("monitor_ad_request_fail", requestId, 2, placementId);
+                if (loadConfig.waterfallList.size() == 0 && biddingNum.get() == 0) {
+                    Map<String, String> map = AdEventParams.buildMonitorParams("monitor_ad_request_fail", requestId, 2, placementId);
                     ReportClient.getInstance(AndroidUtils.getContext()).report("monitor_md", map);
                     noEnableConfig(loadListener);
                     cancelAllTimer();
@@ -186,7 +186,7 @@ public class FeedAdManger extends AdTemplate {
             // bidding callback that arrives later fails the "biddingNum >= 0" checks and takes the
             // normal, non-bidding path.
             biddingNum.set(-1);
-            showLog(logTag, "------bidding 完成" + " bidding size: " + biddingSuccessConfigList.size() + " waterful size: " + loadConfig.waterfallConfigs.size());
+            showLog(logTag, "------bidding 完成" + " bidding size: " + biddingSuccessConfigList.size() + " waterful size: " + loadConfig.waterfallList.size());
             try {
                 if (biddingSuccessConfigList != null && biddingSuccessConfigList.size() > 0) {
                     Collections.sort(biddingSuccessConfigList, new Comparator<SdkConfig>() {
@@ -208,7 +208,7 @@ public class FeedAdManger extends AdTemplate {
                     // After sorting descending, index 0 holds the highest bid.
                     biddingConfigInsertWaterful(biddingSuccessConfigList.get(0), loadListener);
                 } else {
-                    if (loadConfig.waterfallConfigs.size() > 0) {
+                    if (loadConfig.waterfallList.size() > 0) {
                         loadWaterful(loadListener);
                     } else {
                         cancelAllTimer();
@@ -216,7 +216,7 @@ public class FeedAdManger extends AdTemplate {
                     }
                 }
             } catch (Exception e) {
-                if (loadConfig.waterfallConfigs.size() > 0) {
+                if (loadConfig.waterfallList.size() > 0) {
                     loadWaterful(loadListener);
                 } else {
                     onErrorCallback(new ErrorInfo(-1, "暂时无广告"));
@@ -231,18 +231,18 @@ public class FeedAdManger extends AdTemplate {
      */
     private void biddingConfigInsertWaterful(final SdkConfig biddingSuccessConfig, IFeedLoadListener loadListener) {
         final long biddingSuccessPrice = biddingSuccessConfig.getBidPrice();
-        if (loadConfig.waterfallConfigs.size() > 0) {
-            showLog(logTag, "bidding  " + biddingSuccessConfig.getPlatformId().name() + " 最高价格 " + biddingSuccessPrice + " 瀑布流最高价 " + loadConfig.waterfallConfigs.get(0).getBidPrice() + " size " + loadConfig.waterfallConfigs.size());
+        if (loadConfig.waterfallList.size() > 0) {
+            showLog(logTag, "bidding  " + biddingSuccessConfig.getPlatformId().name() + " 最高价格 " + biddingSuccessPrice + " 瀑布流最高价 " + loadConfig.waterfallList.get(0).getBidPrice() + " size " + loadConfig.waterfallList.size());
             // The winning bid joins the waterfall only when the top waterfall price beats it. For
             // example, a waterfall top of 500 against a bid of 300 inserts the bid and sorts
             // descending, then loads the waterfall. With a bid of 600, the cached bidding ads are
             // returned directly.
-            if (loadConfig.waterfallConfigs.get(0).getBidPrice() > biddingSuccessPrice) {
+            if (loadConfig.waterfallList.get(0).getBidPrice() > biddingSuccessPrice) {
                 // The copy keeps every field, including the same bid price, so it equals
                 // biddingSuccessConfigList.get(0). When loadAd reaches it, the check in loadAd
                 // serves the cached ads instead of requesting them again.
-                loadConfig.waterfallConfigs.add(biddingSuccessConfig.toBuilder().setBidPrice(biddingSuccessPrice).build());
-                Collections.sort(loadConfig.waterfallConfigs, new Comparator<SdkConfig>() {
+                loadConfig.waterfallList.add(biddingSuccessConfig.toBuilder().setBidPrice(biddingSuccessPrice).build());
+                Collections.sort(loadConfig.waterfallList, new Comparator<SdkConfig>() {
                     @Override
                     public int compare(SdkConfig o1, SdkConfig o2) {
                         return (int) (o2.getBidPrice() - o1.getBidPrice());
@@ -266,7 +266,7 @@ public class FeedAdManger extends AdTemplate {
         adParams.isBidding = false;
         loadAd(start, end, loadListener);
         showLog(logTag, "------timerTaskConfigList " + timerTaskConfigList.size());
-        timerController.startTimer(adParams.parallelTimeout, timerTaskConfigList);
+        timerController.startTaskTimer(adParams.parallelTimeout, timerTaskConfigList);
     }
 
     /**
@@ -282,7 +282,7 @@ public class FeedAdManger extends AdTemplate {
 
                 // An entry without a Keywords3 tag gets its waterfall index as a string, for
                 // example "2". Entries that already carry a tag, such as an inserted bid, keep it.
-                SdkConfig config = TextUtils.isEmpty(loadConfig.waterfallConfigs.get(j).getKeywords3()) ? loadConfig.waterfallConfigs.get(j).toBuilder().setKeywords3("" + j).build() : loadConfig.waterfallConfigs.get(j);
+                SdkConfig config = TextUtils.isEmpty(loadConfig.waterfallList.get(j).getKeywords3()) ? loadConfig.waterfallList.get(j).toBuilder().setKeywords3("" + j).build() : loadConfig.waterfallList.get(j);
 
 
                 adParams.placementId = config.getSlotId();
@@ -361,7 +361,7 @@ public class FeedAdManger extends AdTemplate {
 
         if (isCanCallback(loadListener)) {
             showLog(logTag, "回调给开发者错误失败 " + error.code);
-            ThreadUtils.runOnMainThread(new Runnable() {
+            ThreadUtils.post(new Runnable() {
                 @Override
                 public void run() {
                     if (error.sdkConfig != null) {
@@ -425,7 +425,7 @@ public class FeedAdManger extends AdTemplate {
                     // The load fails for good when every waterfall entry has failed or the overall
                     // timeout fired. Otherwise the next batch is loaded if isShouldLoadWaterfull
                     // allows it.
-                    if (loadFailedTimes == loadConfig.waterfallConfigs.size() || -2001 == error.code) {
+                    if (loadFailedTimes == loadConfig.waterfallList.size() || -2001 == error.code) {
                         onErrorCallback(error);
                         cancelAllTimer();
                     } else {
@@ -474,7 +474,7 @@ public class FeedAdManger extends AdTemplate {
                             isCanCallBackSuccess.set(false);
                             Map<String, String> map = new HashMap();
                             map.put("ads_bid_cpm", successBiddingPrice);
-                            map.putAll(AdEventParams.getRequestSuccessParams(mActivity, requestId, loadConfig.getMediationConfig(), sucessConfig, 0, startTime));
+                            map.putAll(AdEventParams.buildRequestSuccessParams(mActivity, requestId, loadConfig.getConfigId(), sucessConfig, 0, startTime));
                             ReportClient.getInstance(mActivity).report("status_md_request_succ", map);
                         } else {
                             addRedirectSuccEvent(config);
@@ -508,7 +508,7 @@ public class FeedAdManger extends AdTemplate {
                         showLog(logTag + sucessConfig.getPlatformId().name() + " 广告关闭  ");
                     }
                     Map<String, String> evMap = new HashMap<>();
-                    evMap.putAll(AdEventParams.getEventParams(mActivity, requestId, loadConfig.getMediationConfig(), sucessConfig, "close"));
+                    evMap.putAll(AdEventParams.buildInteractionParams(mActivity, requestId, loadConfig.getConfigId(), sucessConfig, "close"));
 
                     String price = "";
                     String key = "";

@@ -49,7 +49,7 @@ public class FullVideoManger extends AdTemplate {
         }
         // While initialisation is still running, this load waits; isInit() decides whether to
         // proceed now.
-        if (InitNetworkManager.initState == 1 && !isInit()) {
+        if (InitNetworkManager.initMode == 1 && !isInit()) {
             return;
         }
         if (!init(6, adParams.placementId)) {
@@ -184,10 +184,10 @@ public class FullVideoManger extends AdTemplate {
                     concurrentFailedTimes += 1;
                     // All fail once every config has failed, e.g. 4 configs give 4 failures, or at
                     // once on -2001.
-                    if ((loadConfig != null && loadConfig.sdkConfigList.size() == loadFailedTimes) || -2001 == errorInfo.code) {
+                    if ((loadConfig != null && loadConfig.waterfallList.size() == loadFailedTimes) || -2001 == errorInfo.code) {
                         addAllFailed(errorInfo);
                         if (isCanCallback(callback)) {
-                            ThreadUtils.runOnMainThread(new Runnable() {
+                            ThreadUtils.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     //有可能有sdk不存在，需要拼接点
@@ -223,7 +223,7 @@ public class FullVideoManger extends AdTemplate {
     private void loadAd(IVideoAdEventListener listener) {
         getStartAndEnd();
         loadAd(start, end, listener);
-        timerController.startParallelTimer(loadConfig.parallelTimeout, timerTaskConfigList);
+        timerController.startTaskTimer(loadConfig.parallelTimeout, timerTaskConfigList);
     }
 
     //遍历config列表
@@ -235,7 +235,7 @@ public class FullVideoManger extends AdTemplate {
                 if (isOutOfRange(i)) {
                     return;
                 }
-                SdkConfig item = loadConfig.sdkConfigList.get(i);
+                SdkConfig item = loadConfig.waterfallList.get(i);
                 // Keywords3 stores the list index, which makes each rebuilt config distinct and
                 // serves as the map key.
                 item = item.toBuilder().setKeywords3(i + "").build();
@@ -243,7 +243,7 @@ public class FullVideoManger extends AdTemplate {
                 adParams.placementId = item.getSlotId();
                 boolean isSuportTypeFlag = false;
                 isSuportTypeFlag = item.getRenderMethod() == renderTemp;
-                showLog(logTag, "加载 平台名称 " + item.getPlatformId().name() + " 价格 " + item.getBidPrice() + " 并发数： " + loadConfig.concurrentCount);
+                showLog(logTag, "加载 平台名称 " + item.getPlatformId().name() + " 价格 " + item.getBidPrice() + " 并发数： " + loadConfig.concurrentNum);
 
                 if (isSuportTypeFlag && checkSDK(item.getPlatformId())) {
                     VideoAdapter videoAdapter = null;

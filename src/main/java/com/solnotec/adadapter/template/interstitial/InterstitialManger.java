@@ -84,7 +84,7 @@ public class InterstitialManger extends AdTemplate {
         showLog(logTag, "-----" + loadConfig.description);
         getStartAndEnd();
         loadConfigRange(start, end, adParams);
-        timerController.startTaskTimers(loadConfig.concurrentTimeout, timerTaskConfigList);
+        timerController.startTaskTimer(loadConfig.parallelTimeout, timerTaskConfigList);
     }
 
     /**
@@ -95,7 +95,7 @@ public class InterstitialManger extends AdTemplate {
             for (int i = startIndex; i < endIndex; i++) {
                 showLog(logTag, "------startIndex " + startIndex + " " + endIndex + " " + i);
                 if (isOutOfRange(i)) return;
-                SdkConfig item = loadConfig.sdkConfigList.get(i);
+                SdkConfig item = loadConfig.waterfallList.get(i);
                 // The slot index is stamped into keywords3, so two list entries with the same
                 // fields still build distinct SdkConfig values and keep separate adapterMap keys.
                 item = item.toBuilder().setKeywords3(i + "").build();
@@ -239,14 +239,14 @@ public class InterstitialManger extends AdTemplate {
                     }
                     // Failure reaches the caller when every configured entry has failed, or at
                     // once on -2001, whatever the count.
-                    if ((loadConfig != null && loadConfig.sdkConfigList.size() == loadFailedTimes) || -2001 == error.code) {
+                    if ((loadConfig != null && loadConfig.waterfallList.size() == loadFailedTimes) || -2001 == error.code) {
                         addAllFailed(error);
                         // Clearing the flag keeps a late success from calling onAdLoadSuccess
                         // after the caller has already been told of the failure.
                         isCanCallBackSuccess.set(false);
                         showLog(logTag, " 给开发者失败回调 " + error.errorMsg);
                         if (isCanCallback(adEventListener)) {
-                            ThreadUtils.runOnUiThread(new Runnable() {
+                            ThreadUtils.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (error.sdkConfig != null) {

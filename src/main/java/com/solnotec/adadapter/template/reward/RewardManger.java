@@ -6,12 +6,12 @@ import android.text.TextUtils;
 import com.solnotec.adadapter.IBaseListener;
 import com.solnotec.adadapter.TimerController;
 import com.solnotec.adadapter.UniteAdParams;
-import com.solnotec.adadapter.template.BaseAdManager;
+import com.solnotec.adadapter.template.AdTemplate;
 import com.solnotec.bean.ErrorInfo;
 import com.solnotec.bean.SDKStatus;
-import com.solnotec.network.EventParamsBuilder;
-import com.solnotec.network.EventReporter;
-import com.solnotec.network.SdkEnv;
+import com.solnotec.network.AdEventParams;
+import com.solnotec.network.ReportClient;
+import com.solnotec.network.InitNetworkManager;
 import com.solnotec.pb.api.SdkConfig;
 import com.solnotec.util.ThreadUtils;
 
@@ -21,7 +21,7 @@ import java.util.HashMap;
  * 激励视频广告对外类
  *
  */
-public class RewardManger extends BaseAdManager {
+public class RewardManger extends AdTemplate {
     /**
      * 当前实例所有的adapter
      */
@@ -50,7 +50,7 @@ public class RewardManger extends BaseAdManager {
                         //刷新 重定向相关时间点
                         addRedirectShowSuccEvent(sucessConfig);
                         //请求成功
-                        EventReporter.getInstance(mActivity).report("status_md_request_succ", EventParamsBuilder.buildRequestSuccess(mActivity, requestId, loadConfig.getStrategyId(), RewardManger.this.sucessConfig,0,startTime));
+                        ReportClient.getInstance(mActivity).report("status_md_request_succ", AdEventParams.buildRequestSuccessParams(mActivity, requestId, loadConfig.getConfigId(), RewardManger.this.sucessConfig,0,startTime));
                         successReported = true;
                     }
                     //瀑布流control逻辑
@@ -89,12 +89,12 @@ public class RewardManger extends BaseAdManager {
                         addRedirectFailEvent(errorInfo);
                     }
                     //全部加载失败或错误码为-2001时回调失败
-                    if ((loadConfig != null && loadConfig.sdkConfigs.size() == loadFailedTimes) || -2001 == errorInfo.code) {
+                    if ((loadConfig != null && loadConfig.waterfallList.size() == loadFailedTimes) || -2001 == errorInfo.code) {
                         addAllFailed(errorInfo);
                         if (isCanCallback(listener)) {
                             // The caller's onError runs on the main thread, and the platform name
                             // is prefixed to the message only inside that posted task.
-                            ThreadUtils.runOnMainThread(new Runnable() {
+                            ThreadUtils.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (errorInfo.sdkConfig != null) {
@@ -122,7 +122,7 @@ public class RewardManger extends BaseAdManager {
                 }
                 // The reward event is tagged "skip" as its interaction value, the same tag
                 // onVideoSkip reports.
-                EventReporter.getInstance(mActivity).report("status_md_ad_reward", EventParamsBuilder.buildReward(mActivity, requestId, loadConfig.getStrategyId(), RewardManger.this.sucessConfig, "skip"));
+                ReportClient.getInstance(mActivity).report("status_md_ad_reward", AdEventParams.buildInteractionParams(mActivity, requestId, loadConfig.getConfigId(), RewardManger.this.sucessConfig, "skip"));
                 if (isCanCallback(listener)) {
                     listener.onRewardVerify();
                 }
@@ -168,7 +168,7 @@ public class RewardManger extends BaseAdManager {
                 if (sucessConfig != null) {
                     showLog(logTag, "跳过广告 " + sucessConfig.getPlatformId());
                 }
-                EventReporter.getInstance(mActivity).report("click_md_ad_interaction", EventParamsBuilder.buildInteraction(mActivity, requestId, loadConfig.getStrategyId(), RewardManger.this.sucessConfig, "skip"));
+                ReportClient.getInstance(mActivity).report("click_md_ad_interaction", AdEventParams.buildInteractionParams(mActivity, requestId, loadConfig.getConfigId(), RewardManger.this.sucessConfig, "skip"));
                 if (isCanCallback(listener)) {
                     listener.onVideoSkip();
                 }
@@ -195,7 +195,7 @@ public class RewardManger extends BaseAdManager {
                 if (sucessConfig != null) {
                     showLog(logTag, "广告关闭 " + sucessConfig.getPlatformId());
                 }
-                EventReporter.getInstance(mActivity).report("click_md_ad_interaction", EventParamsBuilder.buildInteraction(mActivity, requestId, loadConfig.getStrategyId(), RewardManger.this.sucessConfig, "close"));
+                ReportClient.getInstance(mActivity).report("click_md_ad_interaction", AdEventParams.buildInteractionParams(mActivity, requestId, loadConfig.getConfigId(), RewardManger.this.sucessConfig, "close"));
                 if (isCanCallback(listener)) {
                     listener.onAdDismiss();
                 }
@@ -215,7 +215,7 @@ public class RewardManger extends BaseAdManager {
                 if (isOutOfRange(i)) return;
                 // Each config is rebuilt with its waterfall index stored in keywords3 as a string,
                 // for example "3" for the fourth entry.
-                SdkConfig sdkConfig = loadConfig.sdkConfigs.get(i).toBuilder().setKeywords3("" + i).build();
+                SdkConfig sdkConfig = loadConfig.waterfallList.get(i).toBuilder().setKeywords3("" + i).build();
                 // The shared adParams is overwritten per slot, so all adapters in one batch see
                 // the placement id of the last slot loaded.
                 this.adParams.placementId = sdkConfig.getSlotId();
@@ -281,7 +281,7 @@ public class RewardManger extends BaseAdManager {
     private void startLoading(UniteAdParams adParams, final IRewardListener listener) {
         getStartAndEnd();
         loadAdRange(start, end, adParams, listener);
-        timerController.startTaskTimers(loadConfig.parallelTimeout, timerTaskConfigList);
+        timerController.startTaskTimer(loadConfig.parallelTimeout, timerTaskConfigList);
     }
 
     @Override
@@ -314,7 +314,7 @@ public class RewardManger extends BaseAdManager {
         if (isClose(loadListener)) {
             return;
         }
-        if (SdkEnv.initMode == 1 && !isInit()) {
+        if (InitNetworkManager.initMode == 1 && !isInit()) {
             return;
         }
         logTag = "------RewardManger_in";
@@ -323,10 +323,10 @@ public class RewardManger extends BaseAdManager {
         if (!init(3, adParams.placementId)) {
             return;
         }
-        showLog(logTag, "后台返回总瀑布流 size: " + loadConfig.sdkConfigs.size() + " 并发数 " + loadConfig.concurrency);
+        showLog(logTag, "后台返回总瀑布流 size: " + loadConfig.waterfallList.size() + " 并发数 " + loadConfig.concurrentNum);
         // With no configs the caller gets -1 and the load stops. If the caller cannot be called
         // back, execution carries on with timers and an empty range.
-        if (loadConfig.sdkConfigs.size() == 0) {
+        if (loadConfig.waterfallList.size() == 0) {
             if (isCanCallback(loadListener)) {
                 loadListener.onError(new ErrorInfo(-1, "没有配置任何策略"));
                 return;

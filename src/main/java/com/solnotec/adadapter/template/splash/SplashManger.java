@@ -104,10 +104,10 @@ public class SplashManger extends AdTemplate {
                 // value: "nodisappear" after a click, "disappear" otherwise.
                 if (adClicked) {
                     ReportClient.getInstance(mActivity).report("click_md_ad_interaction",
-                            AdEventParams.interactionParams(mActivity, requestId, loadConfig.getConfigId(), sucessConfig, "nodisappear"));
+                            AdEventParams.buildInteractionParams(mActivity, requestId, loadConfig.getConfigId(), sucessConfig, "nodisappear"));
                 } else {
                     ReportClient.getInstance(mActivity).report("click_md_ad_interaction",
-                            AdEventParams.interactionParams(mActivity, requestId, loadConfig.getConfigId(), sucessConfig, "disappear"));
+                            AdEventParams.buildInteractionParams(mActivity, requestId, loadConfig.getConfigId(), sucessConfig, "disappear"));
                 }
                 if (isCanCallback(eventListener)) {
                     ThreadUtils.post(new Runnable() {
@@ -275,14 +275,14 @@ public class SplashManger extends AdTemplate {
                 }
                 showLog(logTag + "----onAdDismiss ");
                 if (adClicked) {
-                    Map<String, String> map = AdEventParams.interactionParams(mActivity, requestId, loadConfig.getConfigId(), sucessConfig, "nodisappear");
+                    Map<String, String> map = AdEventParams.buildInteractionParams(mActivity, requestId, loadConfig.getConfigId(), sucessConfig, "nodisappear");
                     // The dismiss report carries the winning bid price, which is empty unless a
                     // bidding ad was shown.
                     map.put("ads_bid_cpm", successBiddingPrice);
                     ReportClient.getInstance(mActivity).report("click_md_ad_interaction", map);
 
                 } else {
-                    Map<String, String> map = AdEventParams.interactionParams(mActivity, requestId, loadConfig.getConfigId(), sucessConfig, "disappear");
+                    Map<String, String> map = AdEventParams.buildInteractionParams(mActivity, requestId, loadConfig.getConfigId(), sucessConfig, "disappear");
                     map.put("ads_bid_cpm", successBiddingPrice);
                     ReportClient.getInstance(mActivity).report("click_md_ad_interaction", map);
                 }
@@ -385,7 +385,7 @@ public class SplashManger extends AdTemplate {
                         final Map<String, String> map = new HashMap<String, String>();
                         map.put("ads_bid_cpm", successBiddingPrice);
                         map.put("status_type", "status_md_request_succ");
-                        map.putAll(AdEventParams.requestParams(mActivity, requestId, loadConfig.getConfigId(), sucessConfig, 0, startTime));
+                        map.putAll(AdEventParams.buildRequestSuccessParams(mActivity, requestId, loadConfig.getConfigId(), sucessConfig, 0, startTime));
                         ReportClient.getInstance(AndroidUtils.getContext()).report("monitor_md", map);
                         ThreadUtils.post(new Runnable() {
                             @Override
@@ -532,7 +532,7 @@ public class SplashManger extends AdTemplate {
             // No bidder could start and the waterfall is empty, so the request fails at once with
             // no enabled config.
             if (loadConfig.waterfallList.size() == 0 && biddingCount.get() == 0) {
-                Map<String, String> map = AdEventParams.monitorParams("monitor_ad_request_fail", requestId, 1, requestSerial);
+                Map<String, String> map = AdEventParams.buildMonitorParams("monitor_ad_request_fail", requestId, 1, requestSerial);
                 ReportClient.getInstance(AndroidUtils.getContext()).report("monitor_md", map);
                 noEnableConfig(eventListener);
                 cancelAllTimer();
@@ -644,7 +644,7 @@ public class SplashManger extends AdTemplate {
         // order becomes 500, 400, 300. Entries priced above the bid are then tried first.
         long biddingPrice = config.getBidPrice();
         if (loadConfig.waterfallList.size() > 0) {
-            showLog(logTag, "bidding 最高 价格 " + biddingPrice + " 瀑布流最高价 " + loadConfig.waterfallList.get(0).getBidPrice() + " size " + loadConfig.waterfallList.size() + " 瀑布流并发数： " + loadConfig.concurrency);
+            showLog(logTag, "bidding 最高 价格 " + biddingPrice + " 瀑布流最高价 " + loadConfig.waterfallList.get(0).getBidPrice() + " size " + loadConfig.waterfallList.size() + " 瀑布流并发数： " + loadConfig.concurrentNum);
             if (loadConfig.waterfallList.get(0).getBidPrice() > biddingPrice) {
                 SdkConfig build = config.toBuilder().setBidPrice(biddingPrice).build();
                 loadConfig.waterfallList.add(build);
