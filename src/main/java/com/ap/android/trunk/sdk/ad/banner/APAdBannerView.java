@@ -11,7 +11,6 @@ import com.ap.android.trunk.sdk.ad.utils.APAdError;
 import com.ap.android.trunk.sdk.ad.utils.AdUtils;
 import com.ap.android.trunk.sdk.core.APCore;
 import com.ap.android.trunk.sdk.core.utils.CoreUtils;
-import com.ap.android.trunk.sdk.core.utils.IdentifierGetter;
 import com.ap.android.trunk.sdk.core.utils.LogUtils;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -36,8 +35,8 @@ public class APAdBannerView extends RelativeLayout {
         super(APCore.getContext());
 
         container = (ViewGroup) LayoutInflater.from(APCore.getContext())
-                .inflate(IdentifierGetter.getLayoutIdentifier(APCore.getContext(), "ap_ad_banner"), this)
-                .findViewById(IdentifierGetter.getIDIdentifier(APCore.getContext(), "ap_ad_banner_container"));
+                .inflate(CoreUtils.getLayoutIdentifier(APCore.getContext(), "ap_ad_banner"), this)
+                .findViewById(CoreUtils.getIDIdentifier(APCore.getContext(), "ap_ad_banner_container"));
 
         // The listener is captured without a null check, so a null listener only fails once a
         // state callback fires.

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ap.android.trunk.sdk.ad.utils.ProxyFactory;
+import com.ap.android.trunk.sdk.core.utils.RefUtils;
 import com.ap.android.trunk.sdk.core.base.ad.AdNative;
 import com.ap.android.trunk.sdk.core.base.listener.AdListener;
 import com.ap.android.trunk.sdk.core.utils.LocaleUtils;
@@ -83,8 +83,8 @@ public class JDAdNative extends AdNative {
 
         // The callback proxy is created once per realCreate and reused by every loadFeedAd call,
         // so repeated loads overwrite nativeAd and materialData.
-        Class<?> cls = ProxyFactory.getInterfaceClass("com.jd.ad.sdk.core.an.JadNativeAdCallback");
-        Object proxy = ProxyFactory.newProxy(cls, new InvocationHandler() {
+        Class<?> cls = RefUtils.getClass("com.jd.ad.sdk.core.an.JadNativeAdCallback");
+        Object proxy = RefUtils.newInterfaceInstance(cls, new InvocationHandler() {
             @Override
             public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
                 switch (method.getName()) {
@@ -199,10 +199,10 @@ public class JDAdNative extends AdNative {
     @Override
     protected void realBindAdToView(ViewGroup container, List<View> clickViews) throws Exception {
         super.realBindAdToView(container, clickViews);
-        Class<?> cls = ProxyFactory.getInterfaceClass("com.jd.ad.sdk.core.an.JadNativeAdInteractionListener");
+        Class<?> cls = RefUtils.getClass("com.jd.ad.sdk.core.an.JadNativeAdInteractionListener");
         // A new interaction proxy is created on each bind. Its callbacks report through the
         // listener field saved in realCreate.
-        Object proxy = ProxyFactory.newProxy(cls, new InvocationHandler() {
+        Object proxy = RefUtils.newInterfaceInstance(cls, new InvocationHandler() {
             @Override
             public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
                 switch (method.getName()) {

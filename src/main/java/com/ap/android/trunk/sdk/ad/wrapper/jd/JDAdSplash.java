@@ -10,14 +10,13 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.ap.android.trunk.sdk.ad.utils.CountTimer;
-import com.ap.android.trunk.sdk.ad.utils.ProxyFactory;
+import com.ap.android.trunk.sdk.core.utils.RefUtils;
 import com.ap.android.trunk.sdk.ad.utils.SdkMaterialUtils;
 import com.ap.android.trunk.sdk.ad.utils.SplashCacheUtils;
 import com.ap.android.trunk.sdk.ad.utils.ViewShowStateWatcher;
 import com.ap.android.trunk.sdk.core.base.ad.AdSplash;
 import com.ap.android.trunk.sdk.core.base.listener.AdListener;
 import com.ap.android.trunk.sdk.core.utils.CoreUtils;
-import com.ap.android.trunk.sdk.core.utils.IdentifierGetter;
 import com.ap.android.trunk.sdk.core.utils.LogUtils;
 import com.jd.ad.sdk.imp.JadListener;
 import com.jd.ad.sdk.imp.splash.JadSplash;
@@ -97,11 +96,11 @@ public class JDAdSplash extends AdSplash {
                 .build();
 
         // 通过动态代理 loadClass
-        Class<?> jadListenerClass = ProxyFactory.loadClass("com.jd.ad.sdk.imp.JadListener");
+        Class<?> jadListenerClass = RefUtils.getClass("com.jd.ad.sdk.imp.JadListener");
         // The listener is built as a dynamic proxy over the interface loaded through ProxyFactory,
         // and each callback is routed by method name. A method name not listed here leaves caseId
         // at -1 and is ignored, returning null.
-        Object jadListener = ProxyFactory.newProxyInstance(jadListenerClass, new InvocationHandler() {
+        Object jadListener = RefUtils.newInterfaceInstance(jadListenerClass, new InvocationHandler() {
             @Override
             public Object invoke(Object o, Method method, Object[] objects) throws Throwable {
                 int caseId = -1;
@@ -349,7 +348,7 @@ public class JDAdSplash extends AdSplash {
      */
     private View findSkipButton() {
         View skipBtn = null;
-        int btnIdentifier = IdentifierGetter.getIDIdentifier(context, "jad_splash_skip_btn");
+        int btnIdentifier = CoreUtils.getIDIdentifier(context, "jad_splash_skip_btn");
         // The button id is looked up by name through IdentifierGetter, and -1 means it was not
         // found.
         if (btnIdentifier != -1) {

@@ -1,0 +1,71 @@
+package com.jd.ad.sdk.core.an;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.Collections;
+import java.util.List;
+
+import standin.StandInAds;
+
+/**
+ * Stand-in: a JD native ad; the app's views report visibility, clicks and closes.
+ */
+public class JadNativeAd {
+    private final String placementId;
+
+    JadNativeAd(String placementId) {
+        this.placementId = placementId;
+    }
+
+    public List<JadMaterialData> getDataList() {
+        return Collections.singletonList(new JadMaterialData(placementId));
+    }
+
+    public void registerNativeView(Activity activity, final ViewGroup container, List<View> clickViews, List<View> closeViews,
+                                   final JadNativeAdInteractionListener listener) {
+        for (View view : clickViews) {
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    listener.nativeAdDidClick(JadNativeAd.this, v);
+                }
+            });
+        }
+        if (closeViews != null) {
+            for (View view : closeViews) {
+                view.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        listener.nativeAdDidClose(JadNativeAd.this, v);
+                    }
+                });
+            }
+        }
+        final Runnable visible = new Runnable() {
+            @Override
+            public void run() {
+                listener.nativeAdBecomeVisible(JadNativeAd.this);
+            }
+        };
+        if (container.isAttachedToWindow()) {
+            StandInAds.post(visible);
+        } else {
+            container.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    v.removeOnAttachStateChangeListener(this);
+                    StandInAds.post(visible);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                }
+            });
+        }
+    }
+
+    public void destroy() {
+    }
+}

@@ -1,0 +1,69 @@
+package com.jd.ad.sdk.imp;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jd.ad.sdk.work.JadPlacementParams;
+
+import standin.StandInAds;
+
+/**
+ * Stand-in: what the JD template ads share. A load answers on the main thread: loaded, then
+ * rendered into the placeholder view, which reports its exposure once on screen and its clicks.
+ */
+public abstract class JadAd {
+    public static final int COLOR = 0xFFE4393C;
+    protected final Activity activity;
+    protected final JadPlacementParams params;
+    protected final JadListener listener;
+    protected TextView adView;
+    private boolean exposed;
+
+    protected JadAd(Activity activity, JadPlacementParams params, JadListener listener) {
+        this.activity = activity;
+        this.params = params;
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        StandInAds.post(new Runnable() {
+            @Override
+            public void run() {
+                int code = StandInAds.check(params.getPlacementId());
+                if (code != 0) {
+                    listener.onAdLoadFailed(code, StandInAds.message(code));
+                    return;
+                }
+                listener.onAdLoadSuccess();
+                adView = StandInAds.view(activity, "京东广告 " + params.getPlacementId(), COLOR);
+                adView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        listener.onAdClicked();
+                    }
+                });
+                adView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                    @Override
+                    public void onViewAttachedToWindow(View v) {
+                        if (!exposed) {
+                            exposed = true;
+                            listener.onAdExposure();
+                        }
+                    }
+
+                    @Override
+                    public void onViewDetachedFromWindow(View v) {
+                    }
+                });
+                listener.onAdRenderSuccess(adView);
+            }
+        });
+    }
+
+    public void destroy() {
+        if (adView != null && adView.getParent() instanceof android.view.ViewGroup) {
+            ((android.view.ViewGroup) adView.getParent()).removeView(adView);
+        }
+    }
+}
