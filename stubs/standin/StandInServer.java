@@ -128,6 +128,12 @@ public final class StandInServer {
                 ubix(exchange, path.substring("/ubix".length()), body);
             } else if (path.equals("/md/init")) {
                 mediationInit(exchange, body);
+            } else if (path.startsWith("/tick/")) {
+                tick(exchange, path.substring("/tick".length()), body);
+            } else if (path.equals("/ap/api/api_7005")) {
+                JSONObject params = new JSONObject(new String(body, StandardCharsets.UTF_8));
+                JSONObject data = new JSONObject(text(data("tick/api_7005.json"))).put("ad_data", params.getString("ad_data"));
+                answer(exchange, 200, "application/json", new JSONObject().put("code", 0).put("data", data).toString().getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/md/report")) {
                 answer(exchange, 200, "text/plain", "ok".getBytes(StandardCharsets.UTF_8));
             } else {
@@ -185,6 +191,31 @@ public final class StandInServer {
             response.setStatus(4001);
         }
         answer(exchange, 200, "application/x-protobuf", response.build().toByteArray());
+    }
+
+    /**
+     * The tick SDK's servers: pull config, SG config and ad, each from data/tick by placement id,
+     * 404 for a placement without one; tracking is recorded.
+     */
+    private static void tick(HttpExchange exchange, String path, byte[] body) throws Exception {
+        String placement;
+        if (path.equals("/ad")) {
+            placement = new JSONObject(new String(body, StandardCharsets.UTF_8)).optString("placement_id");
+        } else {
+            String query = exchange.getRequestURI().getQuery();
+            placement = query == null ? "" : query.replaceAll(".*placement_id=([^&]*).*", "$1");
+        }
+        String name = path.equals("/pull") ? "pull_" : path.equals("/sg_config") ? "sg_" : path.equals("/ad") ? "ad_" : null;
+        if (name == null) {
+            answer(exchange, 200, "text/plain", "ok".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        File file = data("tick/" + name + placement.replaceAll("\\W", "_") + ".json");
+        if (placement.isEmpty() || !file.isFile()) {
+            answer(exchange, 404, "text/plain", new byte[0]);
+            return;
+        }
+        answer(exchange, 200, "application/json", text(file).replace("{server}", BASE).getBytes(StandardCharsets.UTF_8));
     }
 
     static String text(File file) throws IOException {

@@ -4,7 +4,7 @@ import android.util.Base64;
 
 import androidx.annotation.Keep;
 
-import com.ap.android.trunk.core.bridge.LogUtils;
+import com.ap.android.trunk.sdk.core.utils.LogUtils;
 import com.jalnotor.sdk.tick.common.TT;
 import com.jalnotor.sdk.tick.common.TTManager;
 import com.jalnotor.sdk.tick.kt.KSTickDaemonTask;

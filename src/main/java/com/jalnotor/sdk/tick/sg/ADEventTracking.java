@@ -2,10 +2,10 @@ package com.jalnotor.sdk.tick.sg;
 
 import androidx.annotation.Keep;
 
-import com.ap.android.trunk.core.bridge.APCore;
-import com.ap.android.trunk.core.bridge.CoreUtils;
-import com.ap.android.trunk.core.bridge.LogUtils;
-import com.ap.android.trunk.core.bridge.VolleyListener;
+import com.ap.android.trunk.sdk.core.APCore;
+import com.ap.android.trunk.sdk.core.utils.CoreUtils;
+import com.ap.android.trunk.sdk.core.utils.LogUtils;
+import com.ap.android.trunk.sdk.core.utils.volley.VolleyListener;
 import com.jalnotor.sdk.tick.sg.config.PullConfig;
 
 /**

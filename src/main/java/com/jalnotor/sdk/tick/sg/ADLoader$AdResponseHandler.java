@@ -2,8 +2,8 @@ package com.jalnotor.sdk.tick.sg;
 
 import android.content.Context;
 
-import com.ap.android.trunk.core.bridge.CoreUtils;
-import com.ap.android.trunk.core.bridge.LogUtils;
+import com.ap.android.trunk.sdk.core.utils.CoreUtils;
+import com.ap.android.trunk.sdk.core.utils.LogUtils;
 import com.jalnotor.sdk.tick.sg.api.ApiRequestHandler;
 import com.jalnotor.sdk.tick.sg.api.ApiRequestHandler$ApiCallback;
 import com.jalnotor.sdk.tick.sg.config.AdPlacementConfig;
