@@ -22,6 +22,10 @@ public final class StandInAds {
      * Only a test sets this.
      */
     public static volatile boolean noFill;
+    /**
+     * Only a test sets this: a video then fails to play.
+     */
+    public static volatile boolean playError;
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private StandInAds() {

@@ -29,6 +29,18 @@ public class KsLoadManager {
         void onSplashScreenAdLoad(KsSplashScreenAd ad);
     }
 
+    public interface RewardVideoAdListener {
+        void onError(int code, String msg);
+
+        void onRewardVideoAdLoad(List<KsRewardVideoAd> ads);
+    }
+
+    public interface FeedAdListener {
+        void onError(int code, String msg);
+
+        void onFeedAdLoad(List<KsFeedAd> ads);
+    }
+
     private static int check(KsScene scene) {
         return StandInAds.check(scene == null ? null : String.valueOf(scene.getPosId()));
     }
@@ -77,6 +89,40 @@ public class KsLoadManager {
                     return;
                 }
                 listener.onSplashScreenAdLoad(new KsSplashScreenAd());
+            }
+        });
+    }
+
+    public void loadRewardVideoAd(final KsScene scene, final RewardVideoAdListener listener) {
+        StandInAds.post(new Runnable() {
+            @Override
+            public void run() {
+                int code = check(scene);
+                if (code != 0) {
+                    listener.onError(code, StandInAds.message(code));
+                    return;
+                }
+                List<KsRewardVideoAd> ads = new ArrayList<>();
+                ads.add(new KsRewardVideoAd());
+                listener.onRewardVideoAdLoad(ads);
+            }
+        });
+    }
+
+    public void loadConfigFeedAd(final KsScene scene, final FeedAdListener listener) {
+        StandInAds.post(new Runnable() {
+            @Override
+            public void run() {
+                int code = check(scene);
+                if (code != 0) {
+                    listener.onError(code, StandInAds.message(code));
+                    return;
+                }
+                List<KsFeedAd> ads = new ArrayList<>();
+                for (int i = 0; i < Math.max(1, scene.getAdNum()); i++) {
+                    ads.add(new KsFeedAd(scene.getPosId()));
+                }
+                listener.onFeedAdLoad(ads);
             }
         });
     }

@@ -3,9 +3,12 @@ package com.solnotec.b.e;
 import android.content.Context;
 
 import com.jd.ad.sdk.JadYunSdk;
+import com.jd.ad.sdk.work.JadPlacementParams;
 import com.solnotec.adadapter.PlatformInitParams;
 import com.solnotec.adadapter.init.InitCallbackListener;
+import com.solnotec.adadapter.UniteAdParams;
 import com.solnotec.adadapter.init.PlatformInitializer;
+import com.solnotec.pb.api.SdkConfig;
 
 /**
  * Starts the JD SDK.
@@ -18,5 +21,17 @@ public class a implements PlatformInitializer {
         if (callback != null) {
             callback.onSuccess();
         }
+    }
+
+    /**
+     * The JD placement of a source, at the size the app asks for.
+     */
+    static JadPlacementParams placement(SdkConfig config, UniteAdParams params) {
+        return new JadPlacementParams.Builder()
+                .setPlacementId(config.getSlotId())
+                .setSize(params.width, params.height)
+                .setSupportDeepLink(true)
+                .setSkipTime(params.showTime)
+                .build();
     }
 }

@@ -128,9 +128,11 @@ public class RewardManger extends AdTemplate {
                 }
             }
 
-            // Play errors are swallowed here and never reach the caller.
             @Override
             public void onVideoPlayError(int errorCode, String errorMsg) {
+                if (isCanCallback(listener)) {
+                    listener.onVideoPlayError(errorCode, errorMsg);
+                }
             }
 
             @Override
