@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * Stand-in for the GDT (com.qq.e) ad SDK's entry class: the ad service itself is not bundled here.
- * init keeps the app id it is started with.
+ * init keeps the app id it is started with; its ads fill with the placeholder of standin.StandInAds.
  */
 public class GDTAdSdk {
     private static String appId;

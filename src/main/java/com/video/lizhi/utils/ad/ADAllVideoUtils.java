@@ -13,8 +13,8 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
-import com.aldano.library.log.Logger;
-import com.aldano.library.util.DisplayUtils;
+import com.aldano.library.log.LogUtil;
+import com.aldano.library.util.DensityUtil;
 import com.qq.e.ads.nativ.NativeADEventListener;
 import com.qq.e.ads.nativ.NativeADUnifiedListener;
 import com.qq.e.ads.nativ.NativeUnifiedAD;
@@ -22,7 +22,7 @@ import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
 import com.qq.e.comm.util.AdError;
 import com.video.lizhi.R;
-import com.video.lizhi.AppConfig;
+import com.video.lizhi.AppGlobals;
 import com.video.lizhi.server.entry.TvADEntry;
 import com.video.lizhi.utils.ADVerificationUtils;
 import com.video.lizhi.utils.DownloadConfirmHelper;
@@ -71,23 +71,23 @@ public class ADAllVideoUtils extends ADBaseUtils {
         final String posId = adID;
         // The template width is the screen width in dp. With a height of 0 the network picks the
         // height itself.
-        int age = DisplayUtils.px2dp(mContext, AppConfig.getScreenWidth());
+        int age = DensityUtil.px2dp(mContext, AppGlobals.getScreenWidth());
         int height;
         // Only height depends on the ad kind, at 211/375 or 302/375 of the screen width. For a
         // 375dp-wide screen that gives 211dp or 302dp. Height is never passed to the ad slot.
         if (TextUtils.equals(adName, "adAllVideo")) {
-            height = DisplayUtils.px2dp(mContext, AppConfig.getScreenWidth()) * 211 / 375;
+            height = DensityUtil.px2dp(mContext, AppGlobals.getScreenWidth()) * 211 / 375;
         } else if (TextUtils.equals(adName, "adAllVideoV")) {
-            height = DisplayUtils.px2dp(mContext, AppConfig.getScreenWidth()) * 302 / 375;
+            height = DensityUtil.px2dp(mContext, AppGlobals.getScreenWidth()) * 302 / 375;
         } else {
-            height = DisplayUtils.px2dp(mContext, AppConfig.getScreenWidth()) * 211 / 375;
+            height = DensityUtil.px2dp(mContext, AppGlobals.getScreenWidth()) * 211 / 375;
         }
         // Clears any earlier ad first, so a reused container never shows two ads while this
         // request is pending.
         rl_Ad_video.removeAllViews();
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(adID)
-                .setSupportDeepLink(AppConfig.supportDeepLink)
+                .setSupportDeepLink(AppGlobals.supportDeepLink)
                 .setAdCount(1)
                 //模板广告需要设置期望个性化模板广告的大小,单位dp,代码位是否属于个性化模板广告，请在穿山甲平台查看
                 .setExpressViewAcceptedSize(age, 0)
@@ -206,7 +206,7 @@ public class ADAllVideoUtils extends ADBaseUtils {
                         View adView = View.inflate(mContext, R.layout.x_ad, null);
                         // The close overlay is always inflated and its listener is wired, but it
                         // is attached only when the global flag allows it.
-                        if (AppConfig.showAdClose) {
+                        if (AppGlobals.showAdClose) {
                             rl_Ad_video.addView(adView);
                         }
 
@@ -260,7 +260,7 @@ public class ADAllVideoUtils extends ADBaseUtils {
                         // An empty result returns without falling back and without hiding the
                         // container.
                         if (list == null || list.size() <= 0 || rl_Ad_video == null) {
-                            Logger.log("广告没获取到啊 ");
+                            LogUtil.log("广告没获取到啊 ");
                             return;
                         }
                         adStatistics(mContext, adName, ADBaseUtils.ADStatisticsType.ad_request_success, ADType.GDT, finalAdID);
@@ -270,7 +270,7 @@ public class ADAllVideoUtils extends ADBaseUtils {
                         rl_Ad_video.removeAllViews();
                         rl_Ad_video.addView(view);
                         View adView = View.inflate(mContext, R.layout.x_ad, null);
-                        if (AppConfig.showAdClose) {
+                        if (AppGlobals.showAdClose) {
                             rl_Ad_video.addView(adView);
                         }
                         adView.findViewById(R.id.iv_x).setOnClickListener(new View.OnClickListener() {
@@ -302,8 +302,8 @@ public class ADAllVideoUtils extends ADBaseUtils {
                         // The ad box is 95% of the screen width, with a 518:290 aspect ratio. For
                         // a 1080px screen that gives 1026px wide and 1080*290*95/100/518 = 574px
                         // high.
-                        mContainer.getLayoutParams().width = AppConfig.getScreenWidth() * (95) / 100;
-                        mContainer.getLayoutParams().height = AppConfig.getScreenWidth() * 290 * (95) / 100 / 518;
+                        mContainer.getLayoutParams().width = AppGlobals.getScreenWidth() * (95) / 100;
+                        mContainer.getLayoutParams().height = AppGlobals.getScreenWidth() * 290 * (95) / 100 / 518;
                         final NativeUnifiedADData ad = list.get(0);
                         final NativeUnifiedADData adTemp = list.get(0);
                         // The custom download confirmation is used only when both the verification
@@ -315,13 +315,13 @@ public class ADAllVideoUtils extends ADBaseUtils {
                         String desc = adTemp.getDesc();
                         String url = adTemp.getImgUrl();
                         String iconUrl = adTemp.getIconUrl();
-                        Logger.d(position + "__" + title);
+                        LogUtil.debug(position + "__" + title);
                         final Button btn = (Button) rl.findViewById(R.id.ad_btn);
                         btn.getLayoutParams().height = rl_Ad_video.getHeight();
                         // This value replaces the container-height assignment above, so the button
                         // ends up 16:9 of the full screen width.
-                        btn.getLayoutParams().height = AppConfig.getScreenWidth() * 9 / 16;
-                        btn.getLayoutParams().width = AppConfig.getScreenWidth();
+                        btn.getLayoutParams().height = AppGlobals.getScreenWidth() * 9 / 16;
+                        btn.getLayoutParams().width = AppGlobals.getScreenWidth();
 
                         aq.id(R.id.tv_title).text(title);
                         // Very short titles get the description appended so the label still
@@ -341,14 +341,14 @@ public class ADAllVideoUtils extends ADBaseUtils {
                         adTemp.setNativeAdEventListener(new NativeADEventListener() {
                             @Override
                             public void onADExposed() {
-                                Logger.log("B广告成功展示");
+                                LogUtil.log("B广告成功展示");
                                 //广告展示成功 展示量
                                 adStatistics(mContext, adName, ADBaseUtils.ADStatisticsType.ad_visiable_success, ADType.GDT, finalAdID);
                             }
 
                             @Override
                             public void onADClicked() {
-                                Logger.log("B广告点击");
+                                LogUtil.log("B广告点击");
                                 //广告点击量
                                 adStatistics(mContext, adName, ADBaseUtils.ADStatisticsType.ad_click, ADType.GDT, finalAdID);
                             }
@@ -356,7 +356,7 @@ public class ADAllVideoUtils extends ADBaseUtils {
                             @Override
                             public void onADError(AdError adError) {
                                 adStatistics(mContext, adName, ADBaseUtils.ADStatisticsType.ad_visiable_faild, ADType.GDT, finalAdID, adError.getErrorCode() + "");
-                                Logger.log("B广告展示失败");
+                                LogUtil.log("B广告展示失败");
                                 //广告展示失败 量
                             }
 
@@ -373,7 +373,7 @@ public class ADAllVideoUtils extends ADBaseUtils {
                     @Override
                     public void onNoAD(com.qq.e.comm.util.AdError adError) {
                         adStatistics(mContext, adName, ADBaseUtils.ADStatisticsType.ad_request_faild, ADType.GDT, finalAdID, finalAdID + "_" + adError.getErrorCode() + "_" + adError.getErrorMsg());
-                        Logger.d("adError.getErrorCode()=" + adError.getErrorCode() + ",adError.getErrorMsg()=" + adError.getErrorMsg());
+                        LogUtil.debug("adError.getErrorCode()=" + adError.getErrorCode() + ",adError.getErrorMsg()=" + adError.getErrorMsg());
                         if (!isError) {
                             loadAllVideoCSJAd(mContext, rl_Ad_video, isvideo, true, position, map, mADClose);
                         } else {

@@ -3,7 +3,7 @@ package com.video.lizhi.utils.ad;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.aldano.library.log.Logger;
+import com.aldano.library.log.LogUtil;
 import com.qq.e.ads.nativ.NativeADUnifiedListener;
 import com.qq.e.ads.nativ.NativeUnifiedAD;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
@@ -152,7 +152,7 @@ public class ADBannerUtils extends ADBaseUtils {
                         }
                         adStatistics(mContext, adName, ADBaseUtils.ADStatisticsType.ad_request_success, ADType.GDT, bannerBean.getHd().getG_imgid());
 
-                        Logger.log("banner 获取成功 ");
+                        LogUtil.log("banner 获取成功 ");
                         BannerList mBannerL = new BannerList();
                         mBannerL.setTitle("ad");
                         mBannerL.setAdtype("1");
@@ -168,7 +168,7 @@ public class ADBannerUtils extends ADBaseUtils {
 
                     @Override
                     public void onNoAD(com.qq.e.comm.util.AdError adError) {
-                        Logger.d("adError.getErrorCode()=" + adError.getErrorCode() + ",adError.getErrorMsg()=" + adError.getErrorMsg());
+                        LogUtil.debug("adError.getErrorCode()=" + adError.getErrorCode() + ",adError.getErrorMsg()=" + adError.getErrorMsg());
                         adStatistics(mContext, adName, ADBaseUtils.ADStatisticsType.ad_request_faild, ADType.GDT, bannerBean.getHd().getG_imgid(), adError.getErrorCode() + "_" + adError.getErrorMsg());
 
                         // No fill falls back to a CSJ placeholder entry, so the chain still moves

@@ -8,14 +8,14 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.androidquery.a_2;
+import com.androidquery.AQuery;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
-import com.meituan.android.walle.h;
-import com.aldano.library.b.b_2;
-import com.aldano.library.util.p;
+import com.meituan.android.walle.WalleChannelReader;
+import com.aldano.library.log.LogUtil;
+import com.aldano.library.util.DensityUtil;
 import com.qq.e.ads.nativ.NativeADEventListener;
 import com.qq.e.ads.nativ.NativeADUnifiedListener;
 import com.qq.e.ads.nativ.NativeUnifiedAD;
@@ -23,7 +23,7 @@ import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
 import com.qq.e.comm.util.AdError;
 import com.video.lizhi.R;
-import com.video.lizhi.e_2;
+import com.video.lizhi.AppGlobals;
 import com.video.lizhi.server.entry.TvADEntry;
 import com.video.lizhi.utils.ADVerificationUtils;
 import com.video.lizhi.utils.DeviceUtil;
@@ -66,18 +66,18 @@ public class ADVideoDetailRecommendUtils extends ADBaseUtils {
             adID = TvADEntry.loadADInfo().getDetailrecommend().getHd().getC_videoid();
             adName = "adDetailRecommendV";
         }
-        int aw = p.b(mContext,e_2.j());
+        int aw = DensityUtil.px2dp(mContext,AppGlobals.getScreenWidth());
         int ah = 0;
         if (TextUtils.equals(adName,"adDetailRecommend")){
-            ah = (p.b(mContext,e_2.j()) * 211) / 375;
+            ah = (DensityUtil.px2dp(mContext,AppGlobals.getScreenWidth()) * 211) / 375;
         }else if (TextUtils.equals(adName,"adDetailRecommendV")){
-            ah = (p.b(mContext,e_2.j()) * 302) / 375;
+            ah = (DensityUtil.px2dp(mContext,AppGlobals.getScreenWidth()) * 302) / 375;
         }else{
-            ah = (p.b(mContext,e_2.j()) * 211) / 375;
+            ah = (DensityUtil.px2dp(mContext,AppGlobals.getScreenWidth()) * 211) / 375;
         }
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(adID)
-                .setSupportDeepLink(e_2.O)
+                .setSupportDeepLink(AppGlobals.supportDeepLink)
                 // 模板广告需要设置期望个性化模板广告的大小,单位dp,代码位是否属于个性化模板广告，请在穿山甲平台查看
                 .setAdCount(1) //请求广告数量为1
                 .setExpressViewAcceptedSize(aw, 0) //期望模板广告view的size,单位dp
@@ -186,9 +186,9 @@ public class ADVideoDetailRecommendUtils extends ADBaseUtils {
                         rl_Ad_video.removeAllViews();
                         rl_Ad_video.addView(view);
                         final View xView = View.inflate(mContext, R.layout.x_ad,null);
-                        // The close button is shown only when e_2.C is set. Its click listener is
+                        // The close button is shown only when AppGlobals.showAdClose is set. Its click listener is
                         // attached either way.
-                        if (e_2.C){
+                        if (AppGlobals.showAdClose){
                             rl_Ad_video.addView(xView);
                         }
                         xView.findViewById(R.id.iv_x).setOnClickListener(new View.OnClickListener() {
@@ -239,14 +239,14 @@ public class ADVideoDetailRecommendUtils extends ADBaseUtils {
         NativeUnifiedAD mAdManager  = new NativeUnifiedAD(mContext, finalAdID, new NativeADUnifiedListener() {
             @Override
             public void onADLoaded(List<NativeUnifiedADData> ads) {
-                b_2.d("嵌入式广告加载  ,ad size =" + (ads == null ? 0 : ads.size()));
+                LogUtil.debug("嵌入式广告加载  ,ad size =" + (ads == null ? 0 : ads.size()));
                 if (ads != null && ads.size() > 0&&rl_ad != null) {
                     adStatistics(mContext,finalAdName, ADStatisticsType.ad_request_success, ADType.GDT,finalAdID);
                     rl_ad.setVisibility(View.VISIBLE);
                     rl_ad.removeAllViews();
                     rl_ad.addView(finalAdContainerInflate);
                     final View xView = View.inflate(mContext, R.layout.x_ad,null);
-                    if (e_2.C){
+                    if (AppGlobals.showAdClose){
                         rl_ad.addView(xView);
                     }
                     xView.findViewById(R.id.iv_x).setOnClickListener(new View.OnClickListener() {
@@ -263,26 +263,26 @@ public class ADVideoDetailRecommendUtils extends ADBaseUtils {
                     listAd.put(position,finalAdContainerInflate);
                     final ViewGroup viewGroup = (ViewGroup)rl_ad.findViewById(com.fanqie.lizhi.R.id.rl_Ad_video);
                     rl_ad.findViewById(R.id.rl_grp);//根布局
-                    final a_2 mAQuery = new a_2(viewGroup.findViewById(com.fanqie.lizhi.R.id.rl_Ad_video));
+                    final AQuery mAQuery = new AQuery(viewGroup.findViewById(com.fanqie.lizhi.R.id.rl_Ad_video));
                     final NativeAdContainer container = (NativeAdContainer) viewGroup.findViewById(R.id.native_ad_container);//包裹根布局的标签view
                     TextView tv_title = (TextView) rl_ad.findViewById(R.id.tv_title);
                     tv_title.setVisibility(View.VISIBLE);
                     // The container width is 95% of j, e.g. 1080 gives 1026.
-                    container.getLayoutParams().width = e_2.j()*95/100;
+                    container.getLayoutParams().width = AppGlobals.getScreenWidth()*95/100;
                     // Height keeps a 290:518 ratio of the 95% width, e.g. j = 1080 gives
                     // 1080*290*95/100/518 = 574. The multiplications run before the divisions so
                     // integer division truncates only at the end.
-                    container.getLayoutParams().height = e_2.j()*290*95/100/518;
+                    container.getLayoutParams().height = AppGlobals.getScreenWidth()*290*95/100/518;
 
                     NativeUnifiedADData mNativeExpressADView = ads.get(0);
                     NativeUnifiedADData mNativeExpressADView1 = ads.get(0);
                     final String channelName;
                     // The channel comes from the Walle channel info, or from DeviceUtil with "101"
                     // as the default when that is empty.
-                    if (TextUtils.isEmpty(h.b(mContext))){
+                    if (TextUtils.isEmpty(WalleChannelReader.getChannel(mContext))){
                         channelName = DeviceUtil.getChannelName(mContext,"101");
                     }else{
-                        channelName = h.b(mContext);
+                        channelName = WalleChannelReader.getChannel(mContext);
                     }
                     // The custom download confirmation is attached only when both flags are true.
                     // Otherwise the SDK default applies.
@@ -297,10 +297,10 @@ public class ADVideoDetailRecommendUtils extends ADBaseUtils {
                     btn.getLayoutParams().height = rl_ad.getHeight();
                     // This assignment replaces the previous one: the button height ends at 9/16 of
                     // j, e.g. 1080*9/16 = 607, and its width at j.
-                    btn.getLayoutParams().height = e_2.j()*9/16;
-                    btn.getLayoutParams().width = e_2.j();
+                    btn.getLayoutParams().height = AppGlobals.getScreenWidth()*9/16;
+                    btn.getLayoutParams().width = AppGlobals.getScreenWidth();
 
-                    mAQuery.i(R.id.tv_title).a((CharSequence) headiconUrl);
+                    mAQuery.id(R.id.tv_title).text((CharSequence) headiconUrl);
                     // Titles under 4 characters get the description appended, e.g. "ABC" becomes
                     // "ABC : " followed by the description.
                     if (headiconUrl.length() < 4){
@@ -309,7 +309,7 @@ public class ADVideoDetailRecommendUtils extends ADBaseUtils {
                         tv_title.setText(headiconUrl);
                     }
 
-                    mAQuery.i(R.id.iv_ad).a(imgUrl,false,true,0,0);
+                    mAQuery.id(R.id.iv_ad).image(imgUrl,false,true,0,0);
 
                     List<View> clickableViews = new ArrayList<>();
                     // Only the button is registered as clickable, so clicks elsewhere on the item
@@ -319,7 +319,7 @@ public class ADVideoDetailRecommendUtils extends ADBaseUtils {
                     mNativeExpressADView.setNativeAdEventListener(new NativeADEventListener() {
                         @Override
                         public void onADExposed() {
-                            b_2.b((Object) "B广告成功展示");
+                            LogUtil.log((Object) "B广告成功展示");
                             // 广告展示
                             adStatistics(mContext,finalAdName, ADStatisticsType.ad_visiable_success, ADType.GDT,finalAdID);
                         }
@@ -332,26 +332,26 @@ public class ADVideoDetailRecommendUtils extends ADBaseUtils {
                         @Override
                         public void onADError(AdError adError) {
                             adStatistics(mContext,finalAdName, ADStatisticsType.ad_visiable_faild, ADType.GDT,finalAdID,adError.getErrorCode()+"");
-                            b_2.b((Object) "B广告展示失败");
+                            LogUtil.log((Object) "B广告展示失败");
                         }
 
                         @Override
                         public void onADClicked() {
-                            b_2.b((Object) "B广告点击");
+                            LogUtil.log((Object) "B广告点击");
                             adStatistics(mContext,finalAdName, ADStatisticsType.ad_click, ADType.GDT,finalAdID);
                         }
                     });
                     // This sets the button state once now. onADStatusChanged refreshes it later.
                     updateAdAction(btn, mNativeExpressADView);
                 } else {
-                    b_2.b((Object) "广告没获取到啊 ");
+                    LogUtil.log((Object) "广告没获取到啊 ");
                 }
             }
 
             @Override
             public void onNoAD(AdError adError) {
                 adStatistics(mContext,finalAdName, ADStatisticsType.ad_request_faild, ADType.GDT,finalAdID,finalAdID+"_"+adError.getErrorCode()+"_"+adError.getErrorMsg());
-                b_2.d( "adError.getErrorCode()=" + adError.getErrorCode() + ",adError.getErrorMsg()=" + adError.getErrorMsg() );
+                LogUtil.debug( "adError.getErrorCode()=" + adError.getErrorCode() + ",adError.getErrorMsg()=" + adError.getErrorMsg() );
                 // This mirrors the CSJ path: the first GDT failure retries once on CSJ with
                 // isError true, and a second failure clears and hides the container.
                 if (!isError)
