@@ -1,11 +1,16 @@
 package standin;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 /**
@@ -43,6 +48,140 @@ public final class StandInAds {
 
     public static String message(int code) {
         return code == INVALID_SLOT ? "invalid position id" : "no ad";
+    }
+
+    /**
+     * A placeholder's price: the last three digits of its numeric position id.
+     */
+    public static int price(String slotId) {
+        return check(slotId) == INVALID_SLOT ? 0 : (int) (Long.parseLong(slotId) % 1000);
+    }
+
+    /**
+     * What a placeholder video tells its SDK stand-in.
+     */
+    public interface VideoEvents {
+        void start();
+
+        void click();
+
+        /**
+         * Played to its end.
+         */
+        void end();
+
+        void skip(long playedMillis);
+
+        void close();
+
+        void error(int code);
+    }
+
+    /**
+     * Plays a placeholder video over the activity for five seconds: a tap on it is a click, its
+     * mark skips it while playing and closes it after. A test's playError makes it fail.
+     */
+    public static void playVideo(Activity activity, String title, int color, final VideoEvents events) {
+        if (playError) {
+            events.error(1);
+            return;
+        }
+        final ViewGroup content = activity.findViewById(android.R.id.content);
+        final FrameLayout page = new FrameLayout(activity);
+        TextView video = view(activity, title, color);
+        page.addView(video, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        final TextView mark = view(activity, "跳过", 0xFF000000);
+        page.addView(mark, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+        content.addView(page, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        final long start = SystemClock.uptimeMillis();
+        final Runnable end = new Runnable() {
+            @Override
+            public void run() {
+                events.end();
+                mark.setText("关闭");
+            }
+        };
+        video.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                events.click();
+            }
+        });
+        mark.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if ("跳过".contentEquals(mark.getText())) {
+                    cancel(end);
+                    events.skip(SystemClock.uptimeMillis() - start);
+                    mark.setText("关闭");
+                    return;
+                }
+                content.removeView(page);
+                events.close();
+            }
+        });
+        events.start();
+        postDelayed(end, 5000);
+    }
+
+    /**
+     * What a placeholder splash tells its SDK stand-in.
+     */
+    public interface SplashEvents {
+        void show();
+
+        void click();
+
+        void skip();
+
+        /**
+         * Its five seconds are over.
+         */
+        void timeOver();
+    }
+
+    /**
+     * A placeholder splash view with its skip mark; it shows once on screen.
+     */
+    public static View splash(Context context, String title, int color, final SplashEvents events) {
+        final FrameLayout root = new FrameLayout(context);
+        TextView ad = view(context, title, color);
+        root.addView(ad, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        TextView skip = view(context, "跳过", 0xFF000000);
+        root.addView(skip, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.TOP));
+        final Runnable over = new Runnable() {
+            @Override
+            public void run() {
+                events.timeOver();
+            }
+        };
+        ad.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                events.click();
+            }
+        });
+        skip.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                cancel(over);
+                events.skip();
+            }
+        });
+        root.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                v.removeOnAttachStateChangeListener(this);
+                events.show();
+                postDelayed(over, 5000);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+            }
+        });
+        return root;
     }
 
     public static void post(Runnable answer) {

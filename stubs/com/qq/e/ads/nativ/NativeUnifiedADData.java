@@ -45,6 +45,10 @@ public class NativeUnifiedADData {
         return StandInAds.IMAGE_URL;
     }
 
+    public int getECPM() {
+        return StandInAds.price(posId);
+    }
+
     public boolean isAppAd() {
         return true;
     }

@@ -1,0 +1,51 @@
+package com.qq.e.ads.interstitial2;
+
+import android.app.Activity;
+
+import com.qq.e.comm.util.AdError;
+
+import standin.StandInAds;
+
+/**
+ * Stand-in for GDT's interstitial: the placeholder video page over the activity.
+ */
+public class UnifiedInterstitialAD {
+    private final Activity activity;
+    private final String posId;
+    private final UnifiedInterstitialADListener listener;
+
+    public UnifiedInterstitialAD(Activity activity, String posId, UnifiedInterstitialADListener listener) {
+        this.activity = activity;
+        this.posId = posId;
+        this.listener = listener;
+    }
+
+    public void loadAD() {
+        StandInAds.post(new Runnable() {
+            @Override
+            public void run() {
+                int code = StandInAds.check(posId);
+                if (code != 0) {
+                    listener.onNoAD(new AdError(code, StandInAds.message(code)));
+                    return;
+                }
+                listener.onADReceive();
+            }
+        });
+    }
+
+    public int getECPM() {
+        return StandInAds.price(posId);
+    }
+
+    public void show() {
+        StandInAds.playVideo(activity, "优量汇插屏 " + posId, 0xFF1E88E5, new StandInAds.VideoEvents() {
+            public void start() { listener.onADExposure(); }
+            public void click() { listener.onADClicked(); }
+            public void end() { }
+            public void skip(long playedMillis) { }
+            public void close() { listener.onADClosed(); }
+            public void error(int code) { listener.onNoAD(new AdError(code, "play error")); }
+        });
+    }
+}
