@@ -134,6 +134,11 @@ public final class StandInServer {
                 JSONObject params = new JSONObject(new String(body, StandardCharsets.UTF_8));
                 JSONObject data = new JSONObject(text(data("tick/api_7005.json"))).put("ad_data", params.getString("ad_data"));
                 answer(exchange, 200, "application/json", new JSONObject().put("code", 0).put("data", data).toString().getBytes(StandardCharsets.UTF_8));
+            } else if (path.equals("/news/page")) {
+                JSONObject request = new JSONObject(new String(body, StandardCharsets.UTF_8));
+                File file = data("news/page_" + request.optString("cid").replaceAll("\\W", "_") + "_" + request.optString("page") + ".json");
+                answer(exchange, 200, "application/json", (file.isFile() ? text(file).replace("{server}", BASE)
+                        : "{\"tasks\":[]}").getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/md/report")) {
                 answer(exchange, 200, "text/plain", "ok".getBytes(StandardCharsets.UTF_8));
             } else {

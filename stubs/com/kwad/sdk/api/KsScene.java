@@ -5,7 +5,7 @@ package com.kwad.sdk.api;
  */
 public class KsScene {
     private final long posId;
-    private final int adNum;
+    private int adNum;
 
     private KsScene(long posId, int adNum) {
         this.posId = posId;
@@ -14,6 +14,10 @@ public class KsScene {
 
     public long getPosId() {
         return posId;
+    }
+
+    public void setAdNum(int adNum) {
+        this.adNum = adNum;
     }
 
     public int getAdNum() {

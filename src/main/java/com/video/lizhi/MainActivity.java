@@ -1,16 +1,18 @@
 package com.video.lizhi;
 
-import android.app.Activity;
 import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.ap.android.trunk.sdk.ad.APAD;
 import com.solnotec.UniteAdInitManger;
+import com.sylavex.cooperativestorelib.news.NewsPageListFragment;
 
 /**
- * The app's start: sets the app's globals, initialises the AP SDK, launches the mediation SDK and shows the content
- * container that the news list fills.
+ * The app's start: sets the app's globals, initialises the AP SDK, launches the mediation SDK and
+ * shows the news list in its content container.
  */
-public class MainActivity extends Activity {
+public class MainActivity extends FragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -19,5 +21,10 @@ public class MainActivity extends Activity {
         AppGlobals.init(this);
         APAD.init(this);
         UniteAdInitManger.getInstance().lanuchSDK(this, getString(R.string.md_app_id), getString(R.string.md_app_key), null);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.main_container, NewsPageListFragment.newInstance(getString(R.string.news_back_data), getString(R.string.news_cid)))
+                    .commit();
+        }
     }
 }

@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.solnotec.UniteAdInitManger;
 
 import org.junit.Test;
@@ -31,11 +33,17 @@ import standin.StandInServer;
 public class MainActivityTest {
 
     @Test
-    public void startLaunchesTheSdksAndShowsContainer() throws Exception {
+    public void startLaunchesTheSdksAndShowsTheNewsList() throws Exception {
         StandInServer.start();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Await.until("mediation launched", () -> UniteAdInitManger.getInstance().getResponse() != null);
         assertTrue(StandInServer.received("/md/init").get(0).text().contains("md-app-1"));
+        RecyclerView news = activity.findViewById(R.id.recyclerview);
+        Await.until("news list", () -> news.getAdapter() != null && news.getAdapter().getItemCount() > 0);
+        Await.until("news rows", () -> {
+            activity.getWindow().getDecorView().requestLayout();
+            return news.getChildCount() > 0;
+        });
 
         View container = activity.findViewById(R.id.main_container);
         assertNotNull(container);

@@ -1,0 +1,6 @@
+package core.common.listener;
+
+public interface OnLoadMoreListener {
+
+    void onLoadMore(boolean isReload);
+}
