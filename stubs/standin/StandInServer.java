@@ -139,7 +139,15 @@ public final class StandInServer {
                 File file = data("news/page_" + request.optString("cid").replaceAll("\\W", "_") + "_" + request.optString("page") + ".json");
                 answer(exchange, 200, "application/json", (file.isFile() ? text(file).replace("{server}", BASE)
                         : "{\"tasks\":[]}").getBytes(StandardCharsets.UTF_8));
-            } else if (path.equals("/md/report")) {
+            } else if (path.equals("/hl/api_ad")) {
+                String slot = exchange.getRequestURI().getQuery().replaceAll(".*slot=([^&]*).*", "$1");
+                File file = data("hl/api_" + slot.replaceAll("\\W", "_") + ".json");
+                if (file.isFile()) {
+                    answer(exchange, 200, "application/json", text(file).getBytes(StandardCharsets.UTF_8));
+                } else {
+                    answer(exchange, 404, "text/plain", new byte[0]);
+                }
+            } else if (path.equals("/md/report") || path.equals("/hl/report") || path.equals("/hl/quota")) {
                 answer(exchange, 200, "text/plain", "ok".getBytes(StandardCharsets.UTF_8));
             } else {
                 answer(exchange, 404, "text/plain", new byte[0]);

@@ -7,11 +7,12 @@ import c.e.a.a.b_2;
 import c.e.a.a.e.d_2;
 import c.e.a.a.o.c_2;
 import c.e.a.a.t;
-import c.e.a.b.e_2;
-import c.e.a.b.g;
-import c.e.a.b.l;
+import mediation.engine.ads.core.AdConfigCache;
+import mediation.engine.ads.core.AdBean;
+import mediation.engine.ads.core.AdReportManager;
+import mediation.engine.ads.core.ReportCallback;
 
-import com.ralvedor.core.a.c.a_2;
+import com.ralvedor.core.util.log.LogUtils;
 import com.ralvedor.core.common.utils.Config;
 import com.ralvedor.sdk.listener.HlVideoListener;
 
@@ -52,7 +53,7 @@ public class HlVideoAd {
 
         // With no config for the slot, failure code 101 is reported and no request or timer is
         // started.
-        final List<g> adList = e_2.a(slotId);
+        final List<AdBean> adList = AdConfigCache.getAdBeans(slotId);
         //没有广告位配置
         if (adList == null || adList.size() == 0) {
             hlRewardVideoListener.onAdFailed("未加载激励视频广告", 101);
@@ -74,27 +75,27 @@ public class HlVideoAd {
 
     private b_2 mInnerVideoListener = new b_2() {
         @Override
-        public void a(String ecpmStr, final g adBean) {
-            a_2.b("====onSuccess===" + ecpmStr);
+        public void a(String ecpmStr, final AdBean adBean) {
+            LogUtils.debug("====onSuccess===" + ecpmStr);
             // One entry per ad slot id, true on load and false on error; the timer compares the
             // map size against the number of requests.
-            videoSelectMap.put(adBean.c, true);
+            videoSelectMap.put(adBean.adSlotId, true);
         }
 
         @Override
-        public void a(final String errorMsg, final int errorCode, final String adFrom, g adBean) {
-            a_2.b("====error===" + adFrom + "===msg===" + errorMsg + "===code===" + errorCode + "===adSlotId===" + adBean.c);
-            videoSelectMap.put(adBean.c, false);
+        public void a(final String errorMsg, final int errorCode, final String adFrom, AdBean adBean) {
+            LogUtils.debug("====error===" + adFrom + "===msg===" + errorMsg + "===code===" + errorCode + "===adSlotId===" + adBean.adSlotId);
+            videoSelectMap.put(adBean.adSlotId, false);
         }
 
         // 广告点击
         @Override
-        public void b(final g adBean) {
+        public void b(final AdBean adBean) {
             if (mVideoListener != null) {
                 // For sdk sources the click is reported first, and the caller hears of it only
                 // when that report succeeds; if it fails, no click is delivered.
-                if (adBean.d.contains("sdk")) {
-                    c.e.a.b.a_2.k().a(adBean, "report", "click", c.e.a.b.a_2.k().g(), new l() {
+                if (adBean.adFrom.contains("sdk")) {
+                    AdReportManager.getInstance().report(adBean, "report", "click", AdReportManager.getInstance().getRequestId(), new ReportCallback() {
                         @Override
                         public void onSuccess() {
                             mActivity.runOnUiThread(new Runnable() {
@@ -123,7 +124,7 @@ public class HlVideoAd {
 
         // 广告展示
         @Override
-        public void a(final g adBean) {
+        public void a(final AdBean adBean) {
 
             //广告关闭时,不回调onAdShow事件
             if (isAdClose) return;
@@ -131,8 +132,8 @@ public class HlVideoAd {
             if (mVideoListener != null) {
                 // Same as click: onAdShow reaches the caller only after the impression report
                 // succeeds.
-                if (adBean.d.contains("sdk")) {
-                    c.e.a.b.a_2.k().a(adBean, "report", "imp", c.e.a.b.a_2.k().g(), new l() {
+                if (adBean.adFrom.contains("sdk")) {
+                    AdReportManager.getInstance().report(adBean, "report", "imp", AdReportManager.getInstance().getRequestId(), new ReportCallback() {
                         @Override
                         public void onSuccess() {
                             mActivity.runOnUiThread(new Runnable() {
@@ -187,19 +188,19 @@ public class HlVideoAd {
     };
 
     //分析广告逻辑
-    private void analyseBeanObj(g adBean, boolean isQuota, boolean isUse) {
+    private void analyseBeanObj(AdBean adBean, boolean isQuota, boolean isUse) {
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject();
             jsonObject.put("appId", Config.mAppId);
-            jsonObject.put("slotId", adBean.a);
-            jsonObject.put("adAppId", adBean.b);
-            jsonObject.put("adSlotId", adBean.c);
+            jsonObject.put("slotId", adBean.slotId);
+            jsonObject.put("adAppId", adBean.adAppId);
+            jsonObject.put("adSlotId", adBean.adSlotId);
             // Each entry records whether the source filled (isQuota) and whether it was the one
             // chosen (isUse).
             jsonObject.put("isQuota", isQuota);//额度
             jsonObject.put("isUse", isUse);//使用
-            jsonObject.put("reqId", c.e.a.b.a_2.k().g());
+            jsonObject.put("reqId", AdReportManager.getInstance().getRequestId());
             mPostJson.put(jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -207,11 +208,11 @@ public class HlVideoAd {
     }
 
     //按配置顺序选取第一个加载成功的广告
-    private void formatVideoResult(List<g> adList) {
+    private void formatVideoResult(List<AdBean> adList) {
         //循环配置列表
-        for (final g bean : adList) {
-            final String adFrom = bean.d;
-            Boolean isSelected = videoSelectMap.get(bean.c);
+        for (final AdBean bean : adList) {
+            final String adFrom = bean.adFrom;
+            Boolean isSelected = videoSelectMap.get(bean.adSlotId);
             // Only the first success in list order is chosen; later successes are recorded as
             // filled but unused.
             if (isSelected != null && isSelected) {
@@ -222,9 +223,9 @@ public class HlVideoAd {
                         public void run() {
                             // Set on the UI thread, after isLoadAd is already true, so isReady()
                             // can return true briefly before show() has a slot id to use.
-                            mShowAdSlotId = bean.c;
+                            mShowAdSlotId = bean.adSlotId;
                             mVideoListener.onSuccess();
-                            a_2.b("====adFrom111====" + adFrom + "===adSlotId===" + bean.c);
+                            LogUtils.debug("====adFrom111====" + adFrom + "===adSlotId===" + bean.adSlotId);
                         }
                     });
                     analyseBeanObj(bean, true, true);
@@ -236,63 +237,63 @@ public class HlVideoAd {
             }
         }
         // Sends the per-source results of all entries gathered so far in one report.
-        c.e.a.b.a_2.k().a(mPostJson.toString());
+        AdReportManager.getInstance().reportQuota(mPostJson.toString());
         if (!isLoadAd) {
             onAdError("没有加载到视频广告源");
         }
 
     }
 
-    private void initRewardAd(Activity activity, final List<g> adList) {
+    private void initRewardAd(Activity activity, final List<AdBean> adList) {
         // Called before any source is created, ahead of the reqId lookups made later in reporting.
-        c.e.a.b.a_2.k().f();
+        AdReportManager.getInstance().startRequest();
         // 实际发起请求的广告配置
-        final List<g> requestList = new ArrayList<>();
+        final List<AdBean> requestList = new ArrayList<>();
         // The order of this list decides priority in formatVideoResult.
         for (int i = 0; i < adList.size(); i++) {
-            final g adBean = adList.get(i);
-            String adFrom = adBean.a();
+            final AdBean adBean = adList.get(i);
+            String adFrom = adBean.getSdkName();
             if (adFrom.equals("sdk_gdt")) {
                 c.e.a.a.c.b.a_2 gdtAd = new c.e.a.a.c.b.a_2(activity, adBean, mInnerVideoListener);
                 gdtAd.a();
-                videoAdMap.put(adBean.c, gdtAd);
+                videoAdMap.put(adBean.adSlotId, gdtAd);
                 requestList.add(adBean);
             } else if (adFrom.contains("sdk")) {
                 if (adFrom.equals("sdk_kuaishou")) {
                     //快手
                     c.e.a.a.k.b_2 ksAd = new c.e.a.a.k.b_2(activity, adBean, mInnerVideoListener);
                     ksAd.a();
-                    videoAdMap.put(adBean.c, ksAd);
+                    videoAdMap.put(adBean.adSlotId, ksAd);
                     requestList.add(adBean);
                 } else if (adFrom.equals("sdk_baidu")) {
                     c.e.a.a.a.b_2 baiduAd = new c.e.a.a.a.b_2(activity, adBean, mInnerVideoListener);
                     baiduAd.a();
-                    videoAdMap.put(adBean.c, baiduAd);
+                    videoAdMap.put(adBean.adSlotId, baiduAd);
                     requestList.add(adBean);
                 } else if (adFrom.equals("sdk_ubix")) {
                     //ubix
                     c.e.a.a.q.a_2 ubixAd = new c.e.a.a.q.a_2(activity, adBean, mInnerVideoListener);
                     ubixAd.a();
-                    videoAdMap.put(adBean.c, ubixAd);
+                    videoAdMap.put(adBean.adSlotId, ubixAd);
                     requestList.add(adBean);
                 } else if (adFrom.equals("sdk_huawei")) {
                     //华为
                     c.e.a.a.g.b_2 hwMtAd = new c.e.a.a.g.b_2(activity, adBean, mInnerVideoListener);
                     hwMtAd.a();
-                    videoAdMap.put(adBean.c, hwMtAd);
+                    videoAdMap.put(adBean.adSlotId, hwMtAd);
                     requestList.add(adBean);
                 } else if (adFrom.equals("sdk_sigmob")) {
                     //sigmob
                     c_2 sigmobAd = new c_2(activity, adBean, mInnerVideoListener);
                     sigmobAd.a();
-                    videoAdMap.put(adBean.c, sigmobAd);
+                    videoAdMap.put(adBean.adSlotId, sigmobAd);
                     requestList.add(adBean);
                 }
             } else {
                 //非SDK广告源
                 d_2 oAd = new d_2(activity, adBean, mInnerVideoListener);
                 oAd.a();
-                videoAdMap.put(adBean.c, oAd);
+                videoAdMap.put(adBean.adSlotId, oAd);
                 requestList.add(adBean);
             }
         }
@@ -301,7 +302,7 @@ public class HlVideoAd {
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
-                a_2.b("====videoSelectMap====" + videoSelectMap.size());
+                LogUtils.debug("====videoSelectMap====" + videoSelectMap.size());
                 // The task runs every 500 ms starting at once, so the first run already counts
                 // down. With a budget of 5000 ms the timeout fires on the tenth run, about 4.5 s
                 // after start.
@@ -328,10 +329,10 @@ public class HlVideoAd {
                         } else {
                             // With no answers at all, every requested source is reported as not
                             // filled before the error is raised.
-                            for (final g bean : requestList) {
+                            for (final AdBean bean : requestList) {
                                 analyseBeanObj(bean, false, false);
                             }
-                            c.e.a.b.a_2.k().a(mPostJson.toString());
+                            AdReportManager.getInstance().reportQuota(mPostJson.toString());
                             onAdError("超时没有加载到视频广告");
                         }
                     }
@@ -347,7 +348,7 @@ public class HlVideoAd {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                a_2.b("====error====" + errorMsg);
+                LogUtils.debug("====error====" + errorMsg);
                 mVideoListener.onAdFailed(errorMsg, 100);
             }
         });

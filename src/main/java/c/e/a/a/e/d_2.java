@@ -1,0 +1,84 @@
+package c.e.a.a.e;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+
+import c.e.a.a.b_2;
+import c.e.a.a.t;
+import mediation.engine.ads.core.AdBean;
+import mediation.engine.ads.core.ApiAdLoader;
+
+/**
+ * A reward video the Hl server serves itself: its page over the activity plays for its duration
+ * (seconds), then its close mark closes it; a tap on it is a click.
+ */
+public class d_2 extends t {
+    private JSONObject ad;
+
+    public d_2(Activity activity, AdBean bean, b_2 listener) {
+        super(activity, bean, listener);
+    }
+
+    @Override
+    public void a() {
+        ApiAdLoader.load(bean, new ApiAdLoader.Callback() {
+            @Override
+            public void onLoaded(JSONObject loaded) {
+                ad = loaded;
+                loaded(ad.optString("ecpm", "0"));
+            }
+
+            @Override
+            public void onFailed(String msg) {
+                failed(msg, -1);
+            }
+        });
+    }
+
+    @Override
+    public void showAd() {
+        final ViewGroup content = activity.findViewById(android.R.id.content);
+        final FrameLayout page = new FrameLayout(activity);
+        page.setBackgroundColor(0xFF6D4C41);
+        TextView title = new TextView(activity);
+        title.setText(ad.optString("title"));
+        title.setTextColor(Color.WHITE);
+        title.setGravity(Gravity.CENTER);
+        page.addView(title, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        final TextView close = new TextView(activity);
+        close.setTextColor(Color.WHITE);
+        page.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.TOP));
+        title.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.b(bean);
+            }
+        });
+        content.addView(page, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        listener.a(bean);
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                listener.onPlayEnd();
+                close.setText("关闭");
+                close.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        content.removeView(page);
+                        listener.onAdClose();
+                    }
+                });
+            }
+        }, ad.optInt("duration", 15) * 1000L);
+    }
+}

@@ -1,0 +1,45 @@
+package mediation.engine.ads.adapter.ubix;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.evvolin.AdParams;
+import com.evvolin.view.splash.SplashRenderer;
+import com.evvolin.view.splash.UbixSplashActionListener;
+
+import mediation.engine.ads.adapter.AdProxyListener;
+import mediation.engine.ads.adapter.SplashAdapter;
+import mediation.engine.ads.core.AdBean;
+
+/**
+ * The Ubix splash, over com.evvolin's UbixSplash, shown into the container.
+ */
+public class UbixSplash extends SplashAdapter {
+    private final com.evvolin.view.splash.UbixSplash splash;
+
+    public UbixSplash(android.app.Activity activity, AdBean bean, ViewGroup container, AdProxyListener listener) {
+        super(activity, bean, container, listener);
+        AdParams params = new AdParams.Builder().setPlacementId(bean.adSlotId).setShowSkipBtn(true).build();
+        splash = new com.evvolin.view.splash.UbixSplash(activity, params, new UbixSplashActionListener() {
+            public void onError(int code, String msg) { failed(msg, code); }
+            public void onAdLoadSuccess() { ready(); }
+            public void showPrice(long price) { }
+            public void onAdExposure() { UbixSplash.this.listener.onDisplayAd(UbixSplash.this.bean); }
+            public void onAdClicked() { UbixSplash.this.listener.onClickAd(UbixSplash.this.bean); }
+            public void onAdSkip() { UbixSplash.this.listener.onCloseAd(); }
+            public void onAdDismiss() { UbixSplash.this.listener.onCloseAd(); }
+        });
+        splash.loadData();
+    }
+
+    @Override
+    public void showAd() {
+        splash.showAd();
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        View view = content.getChildAt(content.getChildCount() - 1);
+        if (view instanceof SplashRenderer.SplashView && content != container) {
+            content.removeView(view);
+            container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package mediation.engine.ads.core;
+
+public interface ReportCallback {
+
+    void onSuccess();
+
+    void onError();
+}
