@@ -184,6 +184,30 @@ public final class StandInAds {
         return root;
     }
 
+    /**
+     * How a stand-in tells its listener that a load failed.
+     */
+    public interface Failure {
+        void fail(int code, String msg);
+    }
+
+    /**
+     * Answers a load of the slot on the main thread: its error, or fill.
+     */
+    public static void answer(final String slotId, final Failure failure, final Runnable fill) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                int code = check(slotId);
+                if (code != 0) {
+                    failure.fail(code, message(code));
+                } else {
+                    fill.run();
+                }
+            }
+        });
+    }
+
     public static void post(Runnable answer) {
         MAIN.post(answer);
     }

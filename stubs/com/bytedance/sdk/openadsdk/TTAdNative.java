@@ -46,61 +46,22 @@ public class TTAdNative {
         void onFeedAdLoad(List<TTFeedAd> ads);
     }
 
-    /**
-     * True, after telling the listener through fail, when the slot cannot fill.
-     */
-    private static boolean failed(AdSlot slot, ErrorSink fail) {
-        int code = StandInAds.check(slot.getCodeId());
-        if (code != 0) {
-            fail.onError(code, StandInAds.message(code));
-        }
-        return code != 0;
-    }
-
-    private interface ErrorSink {
-        void onError(int code, String msg);
-    }
-
     public void loadSplashAd(final AdSlot slot, final SplashAdListener listener, int timeout) {
-        StandInAds.post(new Runnable() {
-            @Override
-            public void run() {
-                if (!failed(slot, listener::onError)) {
-                    listener.onSplashAdLoad(new TTSplashAd(context, slot));
-                }
-            }
-        });
+        StandInAds.answer(slot.getCodeId(), listener::onError, () -> listener.onSplashAdLoad(new TTSplashAd(context, slot)));
     }
 
     public void loadFullScreenVideoAd(final AdSlot slot, final FullScreenVideoAdListener listener) {
-        StandInAds.post(new Runnable() {
-            @Override
-            public void run() {
-                if (!failed(slot, listener::onError)) {
-                    listener.onFullScreenVideoAdLoad(new TTFullScreenVideoAd(slot));
-                }
-            }
-        });
+        StandInAds.answer(slot.getCodeId(), listener::onError, () -> listener.onFullScreenVideoAdLoad(new TTFullScreenVideoAd(slot)));
     }
 
     public void loadRewardVideoAd(final AdSlot slot, final RewardVideoAdListener listener) {
-        StandInAds.post(new Runnable() {
-            @Override
-            public void run() {
-                if (!failed(slot, listener::onError)) {
-                    listener.onRewardVideoAdLoad(new TTRewardVideoAd(slot));
-                }
-            }
-        });
+        StandInAds.answer(slot.getCodeId(), listener::onError, () -> listener.onRewardVideoAdLoad(new TTRewardVideoAd(slot)));
     }
 
     public void loadFeedAd(final AdSlot slot, final FeedAdListener listener) {
-        StandInAds.post(new Runnable() {
+        StandInAds.answer(slot.getCodeId(), listener::onError, new Runnable() {
             @Override
             public void run() {
-                if (failed(slot, listener::onError)) {
-                    return;
-                }
                 List<TTFeedAd> ads = new ArrayList<>();
                 for (int i = 0; i < Math.max(1, slot.getAdCount()); i++) {
                     ads.add(new TTFeedAd(slot));
@@ -115,14 +76,9 @@ public class TTAdNative {
     }
 
     public void loadNativeExpressAd(final AdSlot slot, final NativeExpressAdListener listener) {
-        StandInAds.post(new Runnable() {
+        StandInAds.answer(slot.getCodeId(), listener::onError, new Runnable() {
             @Override
             public void run() {
-                int code = StandInAds.check(slot.getCodeId());
-                if (code != 0) {
-                    listener.onError(code, StandInAds.message(code));
-                    return;
-                }
                 List<TTNativeExpressAd> ads = new ArrayList<>();
                 for (int i = 0; i < Math.max(1, slot.getAdCount()); i++) {
                     ads.add(new TTNativeExpressAd(context, slot));

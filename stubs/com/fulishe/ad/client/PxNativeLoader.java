@@ -17,14 +17,9 @@ public class PxNativeLoader {
     }
 
     public void load(final String posId, final int count, final PxLoadListener listener) {
-        StandInAds.post(new Runnable() {
+        StandInAds.answer(posId, (code, msg) -> listener.a(new PxError(code, msg)), new Runnable() {
             @Override
             public void run() {
-                int code = StandInAds.check(posId);
-                if (code != 0) {
-                    listener.a(new PxError(code, StandInAds.message(code)));
-                    return;
-                }
                 List<PxNativeInfo> ads = new ArrayList<>();
                 for (int i = 0; i < Math.max(1, count); i++) {
                     ads.add(new PxNativeInfo(posId));

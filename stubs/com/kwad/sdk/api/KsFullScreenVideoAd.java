@@ -1,19 +1,13 @@
 package com.kwad.sdk.api;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import standin.StandInAds;
 
 /**
- * Stand-in: a Kuaishou full-screen video, shown over the activity as the placeholder. It plays
- * for five seconds; its skip and close marks end it.
+ * Stand-in: a Kuaishou full-screen video, the placeholder video over the activity.
  */
 public class KsFullScreenVideoAd {
-    static final long PLAY_MILLIS = 5000;
     private FullScreenVideoAdInteractionListener listener;
     private boolean shown;
 
@@ -41,38 +35,13 @@ public class KsFullScreenVideoAd {
 
     public void showFullScreenVideoAd(Activity activity, KsVideoPlayConfig config) {
         shown = true;
-        final ViewGroup content = activity.findViewById(android.R.id.content);
-        final FrameLayout page = new FrameLayout(activity);
-        TextView video = StandInAds.view(activity, "快手视频", KsNativeAd.COLOR);
-        page.addView(video, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-        final TextView skip = StandInAds.view(activity, "跳过", 0xFF000000);
-        page.addView(skip, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
-        content.addView(page, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        final Runnable end = new Runnable() {
-            @Override
-            public void run() {
-                listener.onVideoPlayEnd();
-                skip.setText("关闭");
-            }
-        };
-        video.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.onAdClicked();
-            }
+        StandInAds.playVideo(activity, "快手视频", KsNativeAd.COLOR, new StandInAds.VideoEvents() {
+            public void start() { listener.onVideoPlayStart(); }
+            public void click() { listener.onAdClicked(); }
+            public void end() { listener.onVideoPlayEnd(); }
+            public void skip(long playedMillis) { listener.onSkippedVideo(); }
+            public void close() { listener.onPageDismiss(); }
+            public void error(int code) { listener.onVideoPlayError(code, 0); }
         });
-        skip.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if ("跳过".contentEquals(skip.getText())) {
-                    StandInAds.cancel(end);
-                    listener.onSkippedVideo();
-                }
-                content.removeView(page);
-                listener.onPageDismiss();
-            }
-        });
-        listener.onVideoPlayStart();
-        StandInAds.postDelayed(end, PLAY_MILLIS);
     }
 }

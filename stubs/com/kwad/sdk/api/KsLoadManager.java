@@ -41,19 +41,14 @@ public class KsLoadManager {
         void onFeedAdLoad(List<KsFeedAd> ads);
     }
 
-    private static int check(KsScene scene) {
-        return StandInAds.check(scene == null ? null : String.valueOf(scene.getPosId()));
+    private static String slot(KsScene scene) {
+        return scene == null ? null : String.valueOf(scene.getPosId());
     }
 
     public void loadNativeAd(final KsScene scene, final NativeAdListener listener) {
-        StandInAds.post(new Runnable() {
+        StandInAds.answer(slot(scene), listener::onError, new Runnable() {
             @Override
             public void run() {
-                int code = check(scene);
-                if (code != 0) {
-                    listener.onError(code, StandInAds.message(code));
-                    return;
-                }
                 List<KsNativeAd> ads = new ArrayList<>();
                 for (int i = 0; i < Math.max(1, scene.getAdNum()); i++) {
                     ads.add(new KsNativeAd(scene.getPosId()));
@@ -63,15 +58,10 @@ public class KsLoadManager {
         });
     }
 
-    public void loadFullScreenVideoAd(final KsScene scene, final FullScreenVideoAdListener listener) {
-        StandInAds.post(new Runnable() {
+    public void loadFullScreenVideoAd(KsScene scene, final FullScreenVideoAdListener listener) {
+        StandInAds.answer(slot(scene), listener::onError, new Runnable() {
             @Override
             public void run() {
-                int code = check(scene);
-                if (code != 0) {
-                    listener.onError(code, StandInAds.message(code));
-                    return;
-                }
                 List<KsFullScreenVideoAd> ads = new ArrayList<>();
                 ads.add(new KsFullScreenVideoAd());
                 listener.onFullScreenVideoAdLoad(ads);
@@ -79,29 +69,19 @@ public class KsLoadManager {
         });
     }
 
-    public void loadSplashScreenAd(final KsScene scene, final SplashScreenAdListener listener) {
-        StandInAds.post(new Runnable() {
+    public void loadSplashScreenAd(KsScene scene, final SplashScreenAdListener listener) {
+        StandInAds.answer(slot(scene), listener::onError, new Runnable() {
             @Override
             public void run() {
-                int code = check(scene);
-                if (code != 0) {
-                    listener.onError(code, StandInAds.message(code));
-                    return;
-                }
                 listener.onSplashScreenAdLoad(new KsSplashScreenAd());
             }
         });
     }
 
-    public void loadRewardVideoAd(final KsScene scene, final RewardVideoAdListener listener) {
-        StandInAds.post(new Runnable() {
+    public void loadRewardVideoAd(KsScene scene, final RewardVideoAdListener listener) {
+        StandInAds.answer(slot(scene), listener::onError, new Runnable() {
             @Override
             public void run() {
-                int code = check(scene);
-                if (code != 0) {
-                    listener.onError(code, StandInAds.message(code));
-                    return;
-                }
                 List<KsRewardVideoAd> ads = new ArrayList<>();
                 ads.add(new KsRewardVideoAd());
                 listener.onRewardVideoAdLoad(ads);
@@ -110,14 +90,9 @@ public class KsLoadManager {
     }
 
     public void loadConfigFeedAd(final KsScene scene, final FeedAdListener listener) {
-        StandInAds.post(new Runnable() {
+        StandInAds.answer(slot(scene), listener::onError, new Runnable() {
             @Override
             public void run() {
-                int code = check(scene);
-                if (code != 0) {
-                    listener.onError(code, StandInAds.message(code));
-                    return;
-                }
                 List<KsFeedAd> ads = new ArrayList<>();
                 for (int i = 0; i < Math.max(1, scene.getAdNum()); i++) {
                     ads.add(new KsFeedAd(scene.getPosId()));

@@ -21,17 +21,7 @@ public class WindSplashAD {
     }
 
     public void loadAdOnly() {
-        StandInAds.post(new Runnable() {
-            @Override
-            public void run() {
-                int code = StandInAds.check(placementId);
-                if (code != 0) {
-                    listener.onSplashAdFailToLoad(code, StandInAds.message(code));
-                } else {
-                    listener.onSplashAdSuccessLoad();
-                }
-            }
-        });
+        StandInAds.answer(placementId, listener::onSplashAdFailToLoad, listener::onSplashAdSuccessLoad);
     }
 
     public void showAd(ViewGroup container) {

@@ -33,17 +33,7 @@ public class WindRewardedVideoAd {
     }
 
     public void loadAd() {
-        StandInAds.post(new Runnable() {
-            @Override
-            public void run() {
-                int code = StandInAds.check(placementId);
-                if (code != 0) {
-                    listener.onVideoAdLoadError(code, StandInAds.message(code));
-                } else {
-                    listener.onVideoAdLoadSuccess();
-                }
-            }
-        });
+        StandInAds.answer(placementId, listener::onVideoAdLoadError, listener::onVideoAdLoadSuccess);
     }
 
     public void show() {

@@ -127,6 +127,7 @@ public class MediationPlatformsTest {
         ViewGroup page = topOfContent();
         page.getChildAt(0).performClick();
         page.getChildAt(1).performClick();
+        page.getChildAt(1).performClick();
         assertEquals(Arrays.asList("loaded KUAISHOU", "exposure", "clicked", "dismiss"), calls);
 
         calls.clear();

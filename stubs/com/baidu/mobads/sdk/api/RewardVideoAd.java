@@ -35,17 +35,7 @@ public class RewardVideoAd {
     }
 
     public void load() {
-        StandInAds.post(new Runnable() {
-            @Override
-            public void run() {
-                int code = StandInAds.check(adPlaceId);
-                if (code != 0) {
-                    listener.onAdFailed(StandInAds.message(code));
-                } else {
-                    listener.onVideoDownloadSuccess();
-                }
-            }
-        });
+        StandInAds.answer(adPlaceId, (code, msg) -> listener.onAdFailed(msg), listener::onVideoDownloadSuccess);
     }
 
     public void show() {

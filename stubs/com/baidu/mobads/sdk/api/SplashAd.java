@@ -21,17 +21,7 @@ public class SplashAd {
     }
 
     public void load() {
-        StandInAds.post(new Runnable() {
-            @Override
-            public void run() {
-                int code = StandInAds.check(adPlaceId);
-                if (code != 0) {
-                    listener.onAdFailed(StandInAds.message(code));
-                } else {
-                    listener.onADLoaded();
-                }
-            }
-        });
+        StandInAds.answer(adPlaceId, (code, msg) -> listener.onAdFailed(msg), listener::onADLoaded);
     }
 
     public void show(ViewGroup container) {

@@ -32,17 +32,7 @@ public class RewardAd {
     }
 
     public void loadAd(final RewardAdLoadListener listener) {
-        StandInAds.post(new Runnable() {
-            @Override
-            public void run() {
-                int code = StandInAds.check(adId);
-                if (code != 0) {
-                    listener.onRewardAdFailedToLoad(code);
-                } else {
-                    listener.onRewardedLoaded();
-                }
-            }
-        });
+        StandInAds.answer(adId, (code, msg) -> listener.onRewardAdFailedToLoad(code), listener::onRewardedLoaded);
     }
 
     public void show(Activity activity, final RewardAdStatusListener listener) {

@@ -27,14 +27,9 @@ public abstract class JadAd {
     }
 
     public void loadAd() {
-        StandInAds.post(new Runnable() {
+        StandInAds.answer(params.getPlacementId(), listener::onAdLoadFailed, new Runnable() {
             @Override
             public void run() {
-                int code = StandInAds.check(params.getPlacementId());
-                if (code != 0) {
-                    listener.onAdLoadFailed(code, StandInAds.message(code));
-                    return;
-                }
                 listener.onAdLoadSuccess();
                 adView = StandInAds.view(activity, "京东广告 " + params.getPlacementId(), COLOR);
                 adView.setOnClickListener(new View.OnClickListener() {

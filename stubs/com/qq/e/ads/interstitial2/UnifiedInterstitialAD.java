@@ -21,17 +21,7 @@ public class UnifiedInterstitialAD {
     }
 
     public void loadAD() {
-        StandInAds.post(new Runnable() {
-            @Override
-            public void run() {
-                int code = StandInAds.check(posId);
-                if (code != 0) {
-                    listener.onNoAD(new AdError(code, StandInAds.message(code)));
-                    return;
-                }
-                listener.onADReceive();
-            }
-        });
+        StandInAds.answer(posId, (code, msg) -> listener.onNoAD(new AdError(code, msg)), listener::onADReceive);
     }
 
     public int getECPM() {

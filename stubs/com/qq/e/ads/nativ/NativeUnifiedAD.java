@@ -25,14 +25,9 @@ public class NativeUnifiedAD {
     }
 
     public void loadData(final int count) {
-        StandInAds.post(new Runnable() {
+        StandInAds.answer(posId, (code, msg) -> listener.onNoAD(new AdError(code, msg)), new Runnable() {
             @Override
             public void run() {
-                int code = StandInAds.check(posId);
-                if (code != 0) {
-                    listener.onNoAD(new AdError(code, StandInAds.message(code)));
-                    return;
-                }
                 List<NativeUnifiedADData> ads = new ArrayList<>();
                 for (int i = 0; i < Math.max(1, count); i++) {
                     ads.add(new NativeUnifiedADData(posId));

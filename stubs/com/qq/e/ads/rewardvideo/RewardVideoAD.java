@@ -22,17 +22,7 @@ public class RewardVideoAD {
     }
 
     public void loadAD() {
-        StandInAds.post(new Runnable() {
-            @Override
-            public void run() {
-                int code = StandInAds.check(posId);
-                if (code != 0) {
-                    listener.onError(new AdError(code, StandInAds.message(code)));
-                    return;
-                }
-                listener.onADLoad();
-            }
-        });
+        StandInAds.answer(posId, (code, msg) -> listener.onError(new AdError(code, msg)), listener::onADLoad);
     }
 
     public int getECPM() {

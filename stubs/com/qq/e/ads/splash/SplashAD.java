@@ -25,17 +25,8 @@ public class SplashAD {
     }
 
     public void fetchAdOnly() {
-        StandInAds.post(new Runnable() {
-            @Override
-            public void run() {
-                int code = StandInAds.check(posId);
-                if (code != 0) {
-                    listener.onNoAD(new AdError(code, StandInAds.message(code)));
-                    return;
-                }
-                listener.onADLoaded(System.currentTimeMillis() + 30 * 60 * 1000);
-            }
-        });
+        StandInAds.answer(posId, (code, msg) -> listener.onNoAD(new AdError(code, msg)),
+                () -> listener.onADLoaded(System.currentTimeMillis() + 30 * 60 * 1000));
     }
 
     public int getECPM() {

@@ -10,16 +10,7 @@ import standin.StandInAds;
 public class JadNativeLoader {
 
     public static void load(final String placementId, final JadNativeAdCallback callback) {
-        StandInAds.post(new Runnable() {
-            @Override
-            public void run() {
-                int code = StandInAds.check(placementId);
-                if (code != 0) {
-                    callback.nativeAdDidFail(null, new JadError(code, StandInAds.message(code)));
-                    return;
-                }
-                callback.nativeAdDidLoad(new JadNativeAd(placementId));
-            }
-        });
+        StandInAds.answer(placementId, (code, msg) -> callback.nativeAdDidFail(null, new JadError(code, msg)),
+                () -> callback.nativeAdDidLoad(new JadNativeAd(placementId)));
     }
 }

@@ -132,6 +132,7 @@ public class APSdkTest {
         ViewGroup video = (ViewGroup) page.getChildAt(page.getChildCount() - 1);
         video.getChildAt(0).performClick();
         video.getChildAt(1).performClick();
+        video.getChildAt(1).performClick();
         assertEquals(Arrays.asList("10000", "10010", "10005", "10012", "10009"), codes);
 
         codes.clear();
