@@ -87,15 +87,6 @@ public class d extends NativeFeedAdapter {
             }
         });
         ad.bindAdToView(container.getContext(), adContainer, null, clickViews);
-        if (closeViews != null) {
-            for (ImageView close : closeViews) {
-                close.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        listener.nativeAdClose();
-                    }
-                });
-            }
-        }
+        bindCloseViews(closeViews, listener);
     }
 }

@@ -76,15 +76,6 @@ public class d extends NativeFeedAdapter {
                 return false;
             }
         });
-        if (closeViews != null) {
-            for (ImageView close : closeViews) {
-                close.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        listener.nativeAdClose();
-                    }
-                });
-            }
-        }
+        bindCloseViews(closeViews, listener);
     }
 }

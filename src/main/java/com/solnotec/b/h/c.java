@@ -67,15 +67,6 @@ public class c extends NativeFeedAdapter {
                 listener.nativeAdExposure();
             }
         });
-        if (closeViews != null) {
-            for (ImageView close : closeViews) {
-                close.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        listener.nativeAdClose();
-                    }
-                });
-            }
-        }
+        bindCloseViews(closeViews, listener);
     }
 }

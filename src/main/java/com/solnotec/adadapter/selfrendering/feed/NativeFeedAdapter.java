@@ -24,6 +24,23 @@ public abstract class NativeFeedAdapter {
     public abstract void registerNativeView(int mateInterpret, ViewGroup container, List<View> clickViews,
                                             List<ImageView> closeViews, INativeFeedAdActionListener listener);
 
+    /**
+     * A tap on a close view closes the ad.
+     */
+    protected static void bindCloseViews(List<ImageView> closeViews, final INativeFeedAdActionListener listener) {
+        if (closeViews == null) {
+            return;
+        }
+        for (ImageView close : closeViews) {
+            close.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    listener.nativeAdClose();
+                }
+            });
+        }
+    }
+
     public void resume() {
     }
 
