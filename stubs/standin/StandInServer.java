@@ -126,6 +126,8 @@ public final class StandInServer {
             }
             if (path.startsWith("/ubix/")) {
                 ubix(exchange, path.substring("/ubix".length()), body);
+            } else if (path.startsWith("/ubix-test/")) {
+                ubix(exchange, path.substring("/ubix-test".length()), body);
             } else if (path.equals("/md/init")) {
                 mediationInit(exchange, body);
             } else if (path.startsWith("/tick/")) {

@@ -161,6 +161,21 @@ public class UbixTest {
     }
 
     @Test
+    public void testEnvironmentUsesItsServerAndDestroyUnregisters() {
+        UbixAdManger manager = UbixAdManger.getInstance(activity);
+        try {
+            manager.setTestEnvironment(true);
+            assertEquals("ok", launch("ubix-app-1"));
+            assertEquals(1, StandInServer.received("/ubix-test/launch").size());
+        } finally {
+            UbixAdManger.sNetEnvironment = UbixAdManger.NetEnvironment.ONLINE;
+        }
+        int receivers = Shadows.shadowOf((Application) activity.getApplicationContext()).getRegisteredReceivers().size();
+        manager.destroy();
+        assertEquals(receivers - 1, Shadows.shadowOf((Application) activity.getApplicationContext()).getRegisteredReceivers().size());
+    }
+
+    @Test
     public void launchErrorsAndFailedUploadIsCached() throws Exception {
         assertEquals("error -1001", launch("no-such-app"));
         assertTrue(AdRequestManager.launchCode < 0);

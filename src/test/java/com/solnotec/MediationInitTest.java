@@ -140,6 +140,13 @@ public class MediationInitTest {
         assertEquals("ok", result[0]);
         assertEquals(1, StandInServer.received("/md/init").size());
         assertEquals("ks-app-1", KsAdSDK.getAppId());
+
+        result[0] = null;
+        UniteAdInitManger.getInstance().lanuchSDK(app, new UbixInitConfig.Builder().setAppId("md-app-1").setAppKey("k").build(),
+                listener(result));
+        Await.until("init by config", () -> result[0] != null);
+        assertEquals("ok", result[0]);
+        assertTrue(StandInServer.received("/md/init").get(1).text().contains("md-app-1"));
     }
 
     @Test
