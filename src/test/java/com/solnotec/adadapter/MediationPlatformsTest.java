@@ -49,8 +49,10 @@ public class MediationPlatformsTest extends MediationTestBase {
     public void jdBannerGoesIntoTheContainer() {
         new BannerManger(activity).loadBanner(params("md_banner_1"), container, adListener());
         Await.until("banner", () -> calls.contains("exposure"));
-        container.getChildAt(0).performClick();
-        assertEquals(Arrays.asList("loaded JINGMEI", "exposure", "clicked"), calls);
+        ViewGroup banner = (ViewGroup) container.getChildAt(0);
+        banner.getChildAt(0).performClick();
+        banner.getChildAt(1).performClick();
+        assertEquals(Arrays.asList("loaded JINGMEI", "exposure", "clicked", "dismiss"), calls);
     }
 
     @Test

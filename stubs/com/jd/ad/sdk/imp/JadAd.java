@@ -51,9 +51,16 @@ public abstract class JadAd {
                     public void onViewDetachedFromWindow(View v) {
                     }
                 });
-                listener.onAdRenderSuccess(adView);
+                listener.onAdRenderSuccess(render(adView));
             }
         });
+    }
+
+    /**
+     * The view the app gets; the ad itself here.
+     */
+    protected View render(TextView ad) {
+        return ad;
     }
 
     public void destroy() {

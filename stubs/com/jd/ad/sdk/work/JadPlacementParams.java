@@ -8,6 +8,7 @@ public class JadPlacementParams {
     private float width;
     private float height;
     private int skipTime;
+    private boolean closeHide;
 
     public enum ClickAreaType {
         SERVER(0), FULL(1);
@@ -25,6 +26,10 @@ public class JadPlacementParams {
 
     public String getPlacementId() {
         return placementId;
+    }
+
+    public boolean isCloseHide() {
+        return closeHide;
     }
 
     public int getSkipTime() {
@@ -50,6 +55,7 @@ public class JadPlacementParams {
         }
 
         public Builder setCloseHide(boolean hide) {
+            params.closeHide = hide;
             return this;
         }
 
