@@ -1,5 +1,8 @@
 package com.sigmob.windad.Splash;
 
+/**
+ * Stand-in: what a Sigmob splash tells the app.
+ */
 public interface WindSplashADListener {
     void onSplashAdSuccessLoad();
 

@@ -1,5 +1,8 @@
 package com.baidu.mobads.sdk.api;
 
+/**
+ * Stand-in: what a Baidu splash tells the app.
+ */
 public interface SplashInteractionListener {
     void onADLoaded();
 

@@ -2,6 +2,9 @@ package com.qq.e.ads.interstitial2;
 
 import com.qq.e.comm.util.AdError;
 
+/**
+ * Stand-in: what a GDT interstitial tells the app.
+ */
 public interface UnifiedInterstitialADListener {
     void onADReceive();
 

@@ -2,6 +2,9 @@ package com.qq.e.ads.nativ;
 
 import com.qq.e.comm.util.AdError;
 
+/**
+ * Stand-in: what a bound GDT self-rendered ad tells the app.
+ */
 public interface NativeADEventListener {
     void onADExposed();
 

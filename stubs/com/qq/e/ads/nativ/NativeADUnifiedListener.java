@@ -4,6 +4,9 @@ import com.qq.e.comm.util.AdError;
 
 import java.util.List;
 
+/**
+ * Stand-in: what a GDT self-rendered ad load answers.
+ */
 public interface NativeADUnifiedListener {
     void onADLoaded(List<NativeUnifiedADData> ads);
 

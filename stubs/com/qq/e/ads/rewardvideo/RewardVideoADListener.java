@@ -4,6 +4,9 @@ import com.qq.e.comm.util.AdError;
 
 import java.util.Map;
 
+/**
+ * Stand-in: what a GDT reward video tells the app.
+ */
 public interface RewardVideoADListener {
     void onADLoad();
 

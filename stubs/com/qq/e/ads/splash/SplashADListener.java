@@ -2,6 +2,9 @@ package com.qq.e.ads.splash;
 
 import com.qq.e.comm.util.AdError;
 
+/**
+ * Stand-in: what a GDT splash tells the app.
+ */
 public interface SplashADListener {
     void onADLoaded(long expireTimestamp);
 

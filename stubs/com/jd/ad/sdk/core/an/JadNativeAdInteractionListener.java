@@ -2,6 +2,9 @@ package com.jd.ad.sdk.core.an;
 
 import android.view.View;
 
+/**
+ * Stand-in: what a registered JD native ad tells the app.
+ */
 public interface JadNativeAdInteractionListener {
     void nativeAdBecomeVisible(JadNativeAd ad);
 
