@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.evvolin.view.feed.FeedAdView;
 import com.evvolin.view.splash.SplashRenderer;
+import com.solnotec.UniteAdInitManger;
 import com.solnotec.adadapter.selfrendering.NativeAdBean;
 import com.solnotec.adadapter.selfrendering.feed.NativeFeedManger;
 import com.solnotec.adadapter.template.feed.IFeedAd;
@@ -59,6 +60,14 @@ public class MediationAdTest extends MediationTestBase {
         assertTrue("-3001 and -3000 are not reported as platform failures",
                 reports().stream().noneMatch(event -> event.startsWith("status_md_redirect_fail")));
         manager.onDestroy();
+    }
+
+    @Test
+    public void aLoadBeforeInitEndsIsReplayedOnceItHas() {
+        UniteAdInitManger.initStatusCode = 0;
+        loadSplash("md_splash_1");
+        Await.until("replayed", () -> calls.contains("loaded UBIX"));
+        assertEquals(2, StandInServer.received("/md/init").size());
     }
 
     @Test

@@ -88,6 +88,18 @@ public class NewsAndWidgetsTest {
     }
 
     @Test
+    public void aPageWithoutAdConfigShowsAtOnce() {
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        NewsPageListFragment fragment = NewsPageListFragment.newInstance("", "news_plain");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        list = fragment.getView().findViewById(R.id.recyclerview);
+        Await.until("page", () -> list.getAdapter() != null);
+        layout();
+        assertEquals("没有广告的文章", ((TextView) row(0)).getText().toString());
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void loadMoreAppendsTheNextPageThenShowsTheEnd() {
         start();
         Await.until("second page", () -> {
