@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import core.common.ad.AdSdkInitializer;
 import core.common.callback.NewsProviderCallback;
 
 /**
@@ -39,6 +40,7 @@ public class NewsProviderManager {
 
     public NewsProviderManager(Activity activity, WebView webView, NewsProviderCallback callback, String backData, String cid) {
         this.callback = callback;
+        AdSdkInitializer.attach(activity);
         this.userAgent = webView.getSettings().getUserAgentString();
         this.server = setting(activity);
         loadMore(backData, NewsConfig.transJson(cid, "start"));
