@@ -208,6 +208,27 @@ public final class StandInAds {
         });
     }
 
+    /**
+     * Reports the view shown, on the main thread, once it is on screen.
+     */
+    public static void onShown(View view, final Runnable shown) {
+        if (view.isAttachedToWindow()) {
+            post(shown);
+            return;
+        }
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                v.removeOnAttachStateChangeListener(this);
+                post(shown);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+            }
+        });
+    }
+
     public static void post(Runnable answer) {
         MAIN.post(answer);
     }

@@ -48,26 +48,11 @@ public class TTFeedAd {
                 }
             });
         }
-        final Runnable show = new Runnable() {
+        StandInAds.onShown(container, new Runnable() {
             @Override
             public void run() {
                 listener.onAdShow(TTFeedAd.this);
             }
-        };
-        if (container.isAttachedToWindow()) {
-            StandInAds.post(show);
-        } else {
-            container.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-                @Override
-                public void onViewAttachedToWindow(View v) {
-                    v.removeOnAttachStateChangeListener(this);
-                    StandInAds.post(show);
-                }
-
-                @Override
-                public void onViewDetachedFromWindow(View v) {
-                }
-            });
-        }
+        });
     }
 }

@@ -116,26 +116,11 @@ public class KsNativeAd {
                 }
             });
         }
-        final Runnable show = new Runnable() {
+        StandInAds.onShown(container, new Runnable() {
             @Override
             public void run() {
                 listener.onAdShow(KsNativeAd.this);
             }
-        };
-        if (container.isAttachedToWindow()) {
-            StandInAds.post(show);
-        } else {
-            container.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-                @Override
-                public void onViewAttachedToWindow(View v) {
-                    v.removeOnAttachStateChangeListener(this);
-                    StandInAds.post(show);
-                }
-
-                @Override
-                public void onViewDetachedFromWindow(View v) {
-                }
-            });
-        }
+        });
     }
 }

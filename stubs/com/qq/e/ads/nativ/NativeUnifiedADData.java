@@ -81,29 +81,14 @@ public class NativeUnifiedADData {
                 }
             });
         }
-        final Runnable exposed = new Runnable() {
+        StandInAds.onShown(container, new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
                     listener.onADExposed();
                 }
             }
-        };
-        if (container.isAttachedToWindow()) {
-            StandInAds.post(exposed);
-        } else {
-            container.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-                @Override
-                public void onViewAttachedToWindow(View v) {
-                    v.removeOnAttachStateChangeListener(this);
-                    StandInAds.post(exposed);
-                }
-
-                @Override
-                public void onViewDetachedFromWindow(View v) {
-                }
-            });
-        }
+        });
     }
 
     private void startDownload(Context context) {

@@ -43,27 +43,12 @@ public class JadNativeAd {
                 });
             }
         }
-        final Runnable visible = new Runnable() {
+        StandInAds.onShown(container, new Runnable() {
             @Override
             public void run() {
                 listener.nativeAdBecomeVisible(JadNativeAd.this);
             }
-        };
-        if (container.isAttachedToWindow()) {
-            StandInAds.post(visible);
-        } else {
-            container.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-                @Override
-                public void onViewAttachedToWindow(View v) {
-                    v.removeOnAttachStateChangeListener(this);
-                    StandInAds.post(visible);
-                }
-
-                @Override
-                public void onViewDetachedFromWindow(View v) {
-                }
-            });
-        }
+        });
     }
 
     public void destroy() {
