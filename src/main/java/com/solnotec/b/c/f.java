@@ -67,5 +67,6 @@ public class f implements SplashAdLoader {
 
     @Override
     public void destroy() {
+        // the GDT splash has nothing to release; its view goes with the container
     }
 }

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.jd.ad.sdk.imp.JadListener;
 import com.solnotec.adadapter.IBaseListener;
+import com.solnotec.adadapter.template.IInnerEventListener;
 import com.solnotec.bean.ErrorInfo;
 import com.solnotec.pb.api.SdkConfig;
 
@@ -38,4 +39,31 @@ abstract class JadEvents implements JadListener {
      */
     @Override
     public abstract void onAdRenderSuccess(View view);
+
+    /**
+     * A JD template ad whose clicks, exposures and dismissals go straight on to the adapter's listener.
+     */
+    abstract static class Inner extends JadEvents {
+        private final IInnerEventListener listener;
+
+        Inner(SdkConfig config, IInnerEventListener listener) {
+            super(config, listener);
+            this.listener = listener;
+        }
+
+        @Override
+        public void onAdClicked() {
+            listener.onAdClicked();
+        }
+
+        @Override
+        public void onAdExposure() {
+            listener.onAdExposure();
+        }
+
+        @Override
+        public void onAdDismissed() {
+            listener.onAdDismiss();
+        }
+    }
 }

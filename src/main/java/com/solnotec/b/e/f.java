@@ -18,26 +18,11 @@ public class f implements BannerAdapter {
     @Override
     public void loadBanner(Activity activity, int childNum, final SdkConfig config, UniteAdParams params, final ViewGroup container,
                            final IInnerEventListener listener) {
-        new JadBanner(activity, a.placement(config, params), new JadEvents(config, listener) {
+        new JadBanner(activity, a.placement(config, params), new JadEvents.Inner(config, listener) {
             @Override
             public void onAdRenderSuccess(View view) {
                 listener.onAdLoadSuccess(config);
                 container.addView(view);
-            }
-
-            @Override
-            public void onAdClicked() {
-                listener.onAdClicked();
-            }
-
-            @Override
-            public void onAdExposure() {
-                listener.onAdExposure();
-            }
-
-            @Override
-            public void onAdDismissed() {
-                listener.onAdDismiss();
             }
         }).loadAd();
     }

@@ -19,25 +19,10 @@ public class h implements InterstitialAdapter {
     @Override
     public void loadAd(Activity activity, final SdkConfig config, UniteAdParams params, final IInnerEventListener listener) {
         this.activity = activity;
-        interstitial = new JadInterstitial(activity, a.placement(config, params), new JadEvents(config, listener) {
+        interstitial = new JadInterstitial(activity, a.placement(config, params), new JadEvents.Inner(config, listener) {
             @Override
             public void onAdRenderSuccess(View view) {
                 listener.onAdLoadSuccess(config);
-            }
-
-            @Override
-            public void onAdClicked() {
-                listener.onAdClicked();
-            }
-
-            @Override
-            public void onAdExposure() {
-                listener.onAdExposure();
-            }
-
-            @Override
-            public void onAdDismissed() {
-                listener.onAdDismiss();
             }
         });
         interstitial.loadAd();

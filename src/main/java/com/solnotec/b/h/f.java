@@ -73,5 +73,6 @@ public class f implements SplashAdLoader {
 
     @Override
     public void destroy() {
+        // the Pangle splash has nothing to release; its view goes with the container
     }
 }
