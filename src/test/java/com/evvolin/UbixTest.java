@@ -106,12 +106,18 @@ public class UbixTest {
         return result[0];
     }
 
+    private static List<Event> events() throws Exception {
+        List<Event> events = new ArrayList<>();
+        for (StandInServer.Received received : StandInServer.received("/ubix/event")) {
+            events.addAll(SDKDaq.parseFrom(received.body).getEventsList());
+        }
+        return events;
+    }
+
     private static List<String> eventCodes() throws Exception {
         List<String> codes = new ArrayList<>();
-        for (StandInServer.Received received : StandInServer.received("/ubix/event")) {
-            for (Event event : SDKDaq.parseFrom(received.body).getEventsList()) {
-                codes.add(event.getEventCode());
-            }
+        for (Event event : events()) {
+            codes.add(event.getEventCode());
         }
         return codes;
     }
@@ -285,9 +291,21 @@ public class UbixTest {
             public void onAdDismiss() { calls.add("dismiss"); }
         });
         ((ViewGroup) activity.findViewById(android.R.id.content)).addView(view);
+        assertTrue(calls.isEmpty());
+        ShadowLooper.idleMainLooper();
         view.performClick();
         view.getChildAt(1).performClick();
         assertEquals(java.util.Arrays.asList("exposure", "clicked", "dismiss"), calls);
+        final String size = view.getWidth() + "x" + view.getHeight();
+        assertTrue(view.getWidth() > 0 && view.getHeight() > 0);
+        Await.until("show reported with the laid-out size " + size, () -> {
+            try {
+                return events().stream().anyMatch(e -> e.getEventCode().equals("show_ssp_ad")
+                        && size.equals(e.getAttrsMap().get("size")));
+            } catch (Exception e) {
+                return false;
+            }
+        });
 
         new UbixFeed(activity, params(""), new UbixFeedLoadListener() {
             public void loadSucess(IUbixFeedAd feedAd) { }

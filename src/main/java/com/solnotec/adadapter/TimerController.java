@@ -30,18 +30,21 @@ public class TimerController {
         this.listener = listener;
     }
 
+    /**
+     * A total timeout of 0 or less means the strategy sets none: no total timer runs.
+     */
     public void startTotalTimer(int millis) {
         handler.removeCallbacks(totalTask);
-        handler.postDelayed(totalTask, millis);
+        if (millis > 0) {
+            handler.postDelayed(totalTask, millis);
+        }
     }
 
     /**
      * Starts the total timer with the strategy's total timeout.
      */
     public void setTimerConfig(LoadConfig config) {
-        if (config.totalTimeout > 0) {
-            startTotalTimer(config.totalTimeout);
-        }
+        startTotalTimer(config.totalTimeout);
     }
 
     /**

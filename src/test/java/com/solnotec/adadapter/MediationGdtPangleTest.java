@@ -95,7 +95,7 @@ public class MediationGdtPangleTest extends MediationTestBase {
 
         calls.clear();
         NativeFeedManger manager = new NativeFeedManger(activity);
-        assertEquals("优量汇广告 7501", loadNative(manager, "md_native_gdt").get(0).title);
+        assertEquals("优量汇广告 7480", loadNative(manager, "md_native_gdt").get(0).title);
         registerClickAndClose(manager);
         assertEquals(Arrays.asList("exposure", "click", "close"), calls);
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.solnotec.adadapter.selfrendering.INativeAdActionListener;
 import com.solnotec.adadapter.selfrendering.INativeLoadCallbackListener;
@@ -53,6 +54,13 @@ public class MediationPlatformsTest extends MediationTestBase {
         banner.getChildAt(0).performClick();
         banner.getChildAt(1).performClick();
         assertEquals(Arrays.asList("loaded JINGMEI", "exposure", "clicked", "dismiss"), calls);
+
+        calls.clear();
+        container.removeAllViews();
+        new BannerManger(activity).loadBanner(new UniteAdParams.Builder().setPlacementId("md_banner_1").closeHide(true).build(),
+                container, adListener());
+        Await.until("banner without its close", () -> calls.contains("exposure"));
+        assertTrue(container.getChildAt(0) instanceof TextView);
     }
 
     @Test
@@ -198,6 +206,9 @@ public class MediationPlatformsTest extends MediationTestBase {
         NativeFeedManger manager = new NativeFeedManger(activity);
         assertEquals("JINGMEI", loadNative(manager, "md_native_jd").get(0).platformName);
         registerClickAndClose(manager);
+        assertEquals(Arrays.asList("exposure", "click", "close"), calls);
+        manager.onDestory();
+        ((ViewGroup) container.getChildAt(container.getChildCount() - 1)).getChildAt(0).performClick();
         assertEquals(Arrays.asList("exposure", "click", "close"), calls);
     }
 }

@@ -156,6 +156,7 @@ public abstract class MediationTestBase {
             public void onAdDismiss() { calls.add("dismiss"); }
         });
         container.addView(ad.getView());
+        ShadowLooper.idleMainLooper();
         clickView.performClick();
         dismissView.performClick();
     }

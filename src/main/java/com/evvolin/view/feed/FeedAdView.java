@@ -149,10 +149,13 @@ public class FeedAdView extends FrameLayout {
         }
     }
 
+    /**
+     * The first time the view is laid out with a size, it reports its show and exposure.
+     */
     @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        if (exposed || ad == null) {
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (exposed || ad == null || w == 0 || h == 0) {
             return;
         }
         exposed = true;

@@ -31,6 +31,7 @@ public class d extends NativeFeedAdapter {
 
     @Override
     public void loadAd(Activity activity, final SdkConfig config, final UniteAdParams params, final NativeFeedInnerLoadCallbackListener listener) {
+        final boolean bidding = params.isBidding;
         new NativeUnifiedAD(activity, config.getSlotId(), new NativeADUnifiedListener() {
             @Override
             public void onADLoaded(List<NativeUnifiedADData> ads) {
@@ -45,7 +46,7 @@ public class d extends NativeFeedAdapter {
                     bean.price = one.getECPM();
                     beans.add(bean);
                 }
-                listener.nativeAdLoad(beans, params.isBidding ? config.toBuilder().setBidPrice(ad.getECPM()).build() : config);
+                listener.nativeAdLoad(beans, bidding ? config.toBuilder().setBidPrice(ad.getECPM()).build() : config);
             }
 
             @Override

@@ -32,6 +32,7 @@ public class a implements PlatformInitializer {
                 .setSize(params.width, params.height)
                 .setSupportDeepLink(true)
                 .setSkipTime(params.showTime)
+                .setCloseHide(params.closeHide)
                 .build();
     }
 }

@@ -67,4 +67,11 @@ public class c extends NativeFeedAdapter {
             }
         });
     }
+
+    @Override
+    public void destroy() {
+        if (ad != null) {
+            ad.destroy();
+        }
+    }
 }

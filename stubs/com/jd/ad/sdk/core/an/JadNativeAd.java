@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -14,6 +15,7 @@ import standin.StandInAds;
  */
 public class JadNativeAd {
     private final String placementId;
+    private final List<View> registered = new ArrayList<>();
 
     JadNativeAd(String placementId) {
         this.placementId = placementId;
@@ -25,6 +27,7 @@ public class JadNativeAd {
 
     public void registerNativeView(Activity activity, final ViewGroup container, List<View> clickViews, List<View> closeViews,
                                    final JadNativeAdInteractionListener listener) {
+        registered.addAll(clickViews);
         for (View view : clickViews) {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -34,6 +37,7 @@ public class JadNativeAd {
             });
         }
         if (closeViews != null) {
+            registered.addAll(closeViews);
             for (View view : closeViews) {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -51,6 +55,13 @@ public class JadNativeAd {
         });
     }
 
+    /**
+     * Releases the app's views: they report nothing more.
+     */
     public void destroy() {
+        for (View view : registered) {
+            view.setOnClickListener(null);
+        }
+        registered.clear();
     }
 }

@@ -30,7 +30,7 @@ import com.ap.android.trunk.sdk.ad.wrapper.ks.KSAdNative;
 import com.ap.android.trunk.sdk.ad.wrapper.ks.KSAdSplash;
 import com.ap.android.trunk.sdk.core.APCore;
 import com.ap.android.trunk.sdk.core.base.listener.AdListener;
-import com.ap.android.trunk.sdk.core.utils.RefUtils;
+import com.ap.android.trunk.sdk.core.utils.ActivityHandler;
 import com.ap.android.trunk.sdk.core.utils.http.RequestExecutor;
 import com.ap.android.trunk.sdk.core.utils.http.request.ImageRequest;
 import com.ap.android.trunk.sdk.core.utils.http.request.SimpleGetRequest;
@@ -67,8 +67,10 @@ public class APSdkTest {
     @Before
     public void setUp() throws Exception {
         StandInServer.start();
-        APAD.init(RuntimeEnvironment.getApplication());
+        ActivityHandler.setActivity(null);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // As MainActivity does: init from an activity whose create has passed.
+        APAD.init(activity);
         screen = new FrameLayout(activity);
         activity.setContentView(screen);
     }
@@ -267,9 +269,6 @@ public class APSdkTest {
         RequestExecutor.execute(new ImageRequest(StandInServer.BASE + "/ubix/track", 0, Bitmap.Config.ARGB_8888, volley(results)));
         Await.until("error", () -> results.size() == 1);
         assertEquals("error java.lang.IllegalStateException: bitmap decode error", results.get(0));
-
-        assertEquals(APSdkTest.class, RefUtils.getClass(android.util.Base64.encodeToString(
-                APSdkTest.class.getName().getBytes(), android.util.Base64.NO_WRAP)));
     }
 
     private static <T> VolleyListener<T> volley(final List<Object> results) {

@@ -1,5 +1,6 @@
 package com.ap.android.trunk.sdk.ad;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
@@ -24,6 +25,10 @@ public class APAD {
         APCore.setContext(context);
         if (context.getApplicationContext() instanceof Application) {
             ActivityHandler.register((Application) context.getApplicationContext());
+        }
+        if (context instanceof Activity) {
+            // Registered after this activity's create: it is the current one until the next.
+            ActivityHandler.setActivity((Activity) context);
         }
         APCore.getInitSdkState().set(true);
         for (APAdBanner banner; (banner = PENDING.poll()) != null; ) {

@@ -15,6 +15,10 @@ public class ActivityHandler implements Application.ActivityLifecycleCallbacks {
         return current;
     }
 
+    public static void setActivity(Activity activity) {
+        current = activity;
+    }
+
     /**
      * Starts tracking the application's activities; once per application.
      */
