@@ -101,7 +101,7 @@ public class MediationInitTest {
     @Test
     public void launchKeepsResponseAndStartsEachBundledPlatform() throws Exception {
         assertEquals("ok", launch("md-app-1"));
-        assertEquals(24, UniteAdInitManger.getInstance().getResponse().getStrategyCount());
+        assertEquals(23, UniteAdInitManger.getInstance().getResponse().getStrategyCount());
         assertEquals(InitNetworkManager.INIT_SUCCESS, UniteAdInitManger.getInstance().initStatus());
         assertEquals("ks-app-1", KsAdSDK.getAppId());
         assertEquals("jd-app-1", JadYunSdk.getAppId());

@@ -5,11 +5,10 @@ import android.view.View;
 import standin.StandInAds;
 
 /**
- * Stand-in: a Px native ad, the placeholder material; a registered view counts its clicks.
+ * Stand-in: a Px native ad, the placeholder material; its registered view reports nowhere here.
  */
 public class PxNativeInfo {
     private final String posId;
-    private int clicks;
 
     PxNativeInfo(String posId) {
         this.posId = posId;
@@ -28,15 +27,5 @@ public class PxNativeInfo {
     }
 
     public void registerView(View view) {
-        view.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                clicks++;
-            }
-        });
-    }
-
-    public int getClicks() {
-        return clicks;
     }
 }

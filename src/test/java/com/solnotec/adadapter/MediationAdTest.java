@@ -73,11 +73,14 @@ public class MediationAdTest extends MediationTestBase {
     @Test
     public void splashBiddingPicksTheHighestPrice() {
         SplashManger manager = loadSplash("md_splash_bid");
-        Await.until("splash loaded", () -> calls.contains("loaded UBIX"));
+        Await.until("splash loaded", () -> calls.contains("loaded GDT"));
         Await.until("reports", () -> reports().contains("status_md_bidding_succ splash_1")
-                && reports().contains("status_md_redirect_succ splash_2"));
+                && reports().contains("status_md_bidding_succ splash_2"));
+        assertTrue("the losing Ubix bid is reported at its price", StandInServer.received("/md/report").stream()
+                .anyMatch(report -> report.text().contains("\"bid_price\":\"500\"")));
         manager.show();
-        assertTrue(splashIn(container) != null);
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        assertEquals(Arrays.asList("loaded GDT", "exposure", "dismiss"), calls);
     }
 
     @Test

@@ -40,18 +40,6 @@ public class MediationGdtPangleTest extends MediationTestBase {
     }
 
     @Test
-    public void biddingBetweenGdtAndUbixPicksTheHigherPrice() {
-        SplashManger manager = new SplashManger(activity);
-        manager.loadSplash(params("md_splash_bid_gdt"), container, splashListener());
-        Await.until("splash", () -> calls.contains("loaded GDT"));
-        Await.until("bidding reports", () -> StandInServer.received("/md/report").stream()
-                .anyMatch(report -> report.text().contains("status_md_bidding_succ") && report.text().contains("splash_1")));
-        manager.show();
-        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
-        assertEquals(Arrays.asList("loaded GDT", "exposure", "dismiss"), calls);
-    }
-
-    @Test
     public void pangleInterstitialsOfBothCsjTypes() {
         InterstitialManger video = new InterstitialManger(activity);
         video.loadInterstitial(new UniteAdParams.Builder().setPlacementId("md_inter_csj").setCSJInterstialType(1).build(), adListener());

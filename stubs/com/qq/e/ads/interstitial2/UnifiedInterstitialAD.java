@@ -24,10 +24,6 @@ public class UnifiedInterstitialAD {
         StandInAds.answer(posId, (code, msg) -> listener.onNoAD(new AdError(code, msg)), listener::onADReceive);
     }
 
-    public int getECPM() {
-        return StandInAds.price(posId);
-    }
-
     public void show() {
         StandInAds.playVideo(activity, "优量汇插屏 " + posId, 0xFF1E88E5, new StandInAds.VideoEvents() {
             public void start() { listener.onADExposure(); }

@@ -41,28 +41,42 @@ public class b implements InterstitialAdapter {
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                 TTNativeExpressAd ad = ads.get(0);
                 ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
-                    public void onAdClicked(View view, int type) { listener.onAdClicked(); }
-                    public void onAdShow(View view, int type) { listener.onAdExposure(); }
+                    @Override
+                    public void onAdClicked(View view, int type) {
+                        listener.onAdClicked();
+                    }
 
+                    @Override
+                    public void onAdShow(View view, int type) {
+                        listener.onAdExposure();
+                    }
+
+                    @Override
                     public void onRenderFail(View view, String msg, int code) {
                         listener.onError(new ErrorInfo(code, msg, config, ""));
                     }
 
+                    @Override
                     public void onRenderSuccess(View view, float width, float height) {
                         adView = view;
                         listener.onAdLoadSuccess(config);
                     }
                 });
                 ad.setDislikeCallback(activity, new TTAdDislike.DislikeInteractionCallback() {
-                    public void onShow() { }
+                    @Override
+                    public void onShow() {
+                    }
 
+                    @Override
                     public void onSelected(int position, String value, boolean enforce) {
                         ViewGroup dim = (ViewGroup) adView.getParent();
                         ((ViewGroup) dim.getParent()).removeView(dim);
                         listener.onAdDismiss();
                     }
 
-                    public void onCancel() { }
+                    @Override
+                    public void onCancel() {
+                    }
                 });
                 ad.render();
             }

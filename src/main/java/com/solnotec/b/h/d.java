@@ -31,11 +31,28 @@ public class d implements InterstitialAdapter {
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd loaded) {
                 ad = loaded;
                 ad.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
-                    public void onAdShow() { listener.onAdExposure(); }
-                    public void onAdVideoBarClick() { listener.onAdClicked(); }
-                    public void onAdClose() { listener.onAdDismiss(); }
-                    public void onVideoComplete() { }
-                    public void onSkippedVideo() { }
+                    @Override
+                    public void onAdShow() {
+                        listener.onAdExposure();
+                    }
+
+                    @Override
+                    public void onAdVideoBarClick() {
+                        listener.onAdClicked();
+                    }
+
+                    @Override
+                    public void onAdClose() {
+                        listener.onAdDismiss();
+                    }
+
+                    @Override
+                    public void onVideoComplete() {
+                    }
+
+                    @Override
+                    public void onSkippedVideo() {
+                    }
                 });
                 listener.onAdLoadSuccess(config);
             }

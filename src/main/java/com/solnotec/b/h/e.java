@@ -29,23 +29,43 @@ public class e implements PlatformRewardAdapter {
             public void onRewardVideoAdLoad(TTRewardVideoAd loaded) {
                 ad = loaded;
                 ad.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
+                    @Override
                     public void onAdShow() {
                         listener.onAdExposure();
                         listener.onVideoPlayStart();
                     }
 
-                    public void onAdVideoBarClick() { listener.onAdClicked(); }
-                    public void onAdClose() { listener.onAdDismiss(); }
-                    public void onVideoComplete() { listener.onVideoPlayEnd(); }
-                    public void onVideoError() { listener.onVideoPlayError(-1, "video error"); }
+                    @Override
+                    public void onAdVideoBarClick() {
+                        listener.onAdClicked();
+                    }
 
+                    @Override
+                    public void onAdClose() {
+                        listener.onAdDismiss();
+                    }
+
+                    @Override
+                    public void onVideoComplete() {
+                        listener.onVideoPlayEnd();
+                    }
+
+                    @Override
+                    public void onVideoError() {
+                        listener.onVideoPlayError(-1, "video error");
+                    }
+
+                    @Override
                     public void onRewardVerify(boolean verify, int amount, String name) {
                         if (verify) {
                             listener.onRewardVerify();
                         }
                     }
 
-                    public void onSkippedVideo() { listener.onVideoSkip(); }
+                    @Override
+                    public void onSkippedVideo() {
+                        listener.onVideoSkip();
+                    }
                 });
                 listener.onAdLoadSuccess(config);
             }

@@ -34,13 +34,22 @@ public class g implements FeedAdapter {
                 final List<View> rendered = new ArrayList<>();
                 for (TTNativeExpressAd ad : ads) {
                     ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
-                        public void onAdClicked(View view, int type) { listener.onAdClicked(true); }
-                        public void onAdShow(View view, int type) { listener.onAdExposure(true); }
+                        @Override
+                        public void onAdClicked(View view, int type) {
+                            listener.onAdClicked(true);
+                        }
 
+                        @Override
+                        public void onAdShow(View view, int type) {
+                            listener.onAdExposure(true);
+                        }
+
+                        @Override
                         public void onRenderFail(View view, String msg, int code) {
                             listener.onError(new ErrorInfo(code, msg, config, ""));
                         }
 
+                        @Override
                         public void onRenderSuccess(View view, float width, float height) {
                             rendered.add(view);
                             if (rendered.size() == ads.size()) {
@@ -49,9 +58,18 @@ public class g implements FeedAdapter {
                         }
                     });
                     ad.setDislikeCallback(activity, new TTAdDislike.DislikeInteractionCallback() {
-                        public void onShow() { }
-                        public void onSelected(int position, String value, boolean enforce) { listener.onAdDismiss(); }
-                        public void onCancel() { }
+                        @Override
+                        public void onShow() {
+                        }
+
+                        @Override
+                        public void onSelected(int position, String value, boolean enforce) {
+                            listener.onAdDismiss();
+                        }
+
+                        @Override
+                        public void onCancel() {
+                        }
                     });
                     ad.render();
                 }

@@ -20,13 +20,39 @@ public class b_2 extends t {
     @Override
     public void a() {
         ad = new RewardVideoAd(activity, bean.adSlotId, new RewardVideoAd.RewardVideoAdListener() {
-            public void onVideoDownloadSuccess() { loaded("0"); }
-            public void onAdFailed(String msg) { failed(msg, -1); }
-            public void onAdShow() { listener.a(bean); }
-            public void onAdClick() { listener.b(bean); }
-            public void onAdClose(float playScale) { listener.onAdClose(); }
-            public void playCompletion() { listener.onPlayEnd(); }
-            public void onRewardVerify(boolean verify) { }
+            @Override
+            public void onVideoDownloadSuccess() {
+                loaded("0");
+            }
+
+            @Override
+            public void onAdFailed(String msg) {
+                failed(msg, -1);
+            }
+
+            @Override
+            public void onAdShow() {
+                listener.a(bean);
+            }
+
+            @Override
+            public void onAdClick() {
+                listener.b(bean);
+            }
+
+            @Override
+            public void onAdClose(float playScale) {
+                listener.onAdClose();
+            }
+
+            @Override
+            public void playCompletion() {
+                listener.onPlayEnd();
+            }
+
+            @Override
+            public void onRewardVerify(boolean verify) {
+            }
         });
         ad.load();
     }

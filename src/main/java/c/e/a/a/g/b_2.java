@@ -21,18 +21,39 @@ public class b_2 extends t {
     public void a() {
         ad = new RewardAd(activity, bean.adSlotId);
         ad.loadAd(new RewardAd.RewardAdLoadListener() {
-            public void onRewardedLoaded() { loaded("0"); }
-            public void onRewardAdFailedToLoad(int code) { failed("huawei reward failed", code); }
+            @Override
+            public void onRewardedLoaded() {
+                loaded("0");
+            }
+
+            @Override
+            public void onRewardAdFailedToLoad(int code) {
+                failed("huawei reward failed", code);
+            }
         });
     }
 
     @Override
     public void showAd() {
         ad.show(activity, new RewardAd.RewardAdStatusListener() {
-            public void onRewardAdOpened() { listener.a(bean); }
-            public void onRewardAdClosed() { listener.onAdClose(); }
-            public void onRewarded() { listener.onPlayEnd(); }
-            public void onRewardAdFailedToShow(int code) { }
+            @Override
+            public void onRewardAdOpened() {
+                listener.a(bean);
+            }
+
+            @Override
+            public void onRewardAdClosed() {
+                listener.onAdClose();
+            }
+
+            @Override
+            public void onRewarded() {
+                listener.onPlayEnd();
+            }
+
+            @Override
+            public void onRewardAdFailedToShow(int code) {
+            }
         });
     }
 }

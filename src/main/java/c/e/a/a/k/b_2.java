@@ -32,8 +32,12 @@ public class b_2 extends t {
             posId = -1;
         }
         KsAdSDK.getLoadManager().loadRewardVideoAd(new KsScene.Builder(posId).build(), new KsLoadManager.RewardVideoAdListener() {
-            public void onError(int code, String msg) { failed(msg, code); }
+            @Override
+            public void onError(int code, String msg) {
+                failed(msg, code);
+            }
 
+            @Override
             public void onRewardVideoAdLoad(List<KsRewardVideoAd> ads) {
                 ad = ads.get(0);
                 loaded("0");
@@ -44,13 +48,37 @@ public class b_2 extends t {
     @Override
     public void showAd() {
         ad.setRewardAdInteractionListener(new KsRewardVideoAd.RewardAdInteractionListener() {
-            public void onAdClicked() { listener.b(bean); }
-            public void onPageDismiss() { listener.onAdClose(); }
-            public void onVideoPlayError(int code, int extra) { }
-            public void onVideoPlayEnd() { listener.onPlayEnd(); }
-            public void onVideoPlayStart() { listener.a(bean); }
-            public void onRewardVerify() { }
-            public void onVideoSkipToEnd(long playDuration) { }
+            @Override
+            public void onAdClicked() {
+                listener.b(bean);
+            }
+
+            @Override
+            public void onPageDismiss() {
+                listener.onAdClose();
+            }
+
+            @Override
+            public void onVideoPlayError(int code, int extra) {
+            }
+
+            @Override
+            public void onVideoPlayEnd() {
+                listener.onPlayEnd();
+            }
+
+            @Override
+            public void onVideoPlayStart() {
+                listener.a(bean);
+            }
+
+            @Override
+            public void onRewardVerify() {
+            }
+
+            @Override
+            public void onVideoSkipToEnd(long playDuration) {
+            }
         });
         ad.showRewardVideoAd(activity, new KsVideoPlayConfig.Builder().build());
     }

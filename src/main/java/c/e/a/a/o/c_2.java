@@ -21,12 +21,35 @@ public class c_2 extends t {
     @Override
     public void a() {
         ad = new WindRewardedVideoAd(activity, bean.adSlotId, new WindRewardedVideoAd.WindRewardedVideoAdListener() {
-            public void onVideoAdLoadSuccess() { loaded("0"); }
-            public void onVideoAdLoadError(int code, String msg) { failed(msg, code); }
-            public void onVideoAdPlayStart() { listener.a(bean); }
-            public void onVideoAdClicked() { listener.b(bean); }
-            public void onVideoAdPlayEnd() { listener.onPlayEnd(); }
-            public void onVideoAdClosed(boolean rewarded) { listener.onAdClose(); }
+            @Override
+            public void onVideoAdLoadSuccess() {
+                loaded("0");
+            }
+
+            @Override
+            public void onVideoAdLoadError(int code, String msg) {
+                failed(msg, code);
+            }
+
+            @Override
+            public void onVideoAdPlayStart() {
+                listener.a(bean);
+            }
+
+            @Override
+            public void onVideoAdClicked() {
+                listener.b(bean);
+            }
+
+            @Override
+            public void onVideoAdPlayEnd() {
+                listener.onPlayEnd();
+            }
+
+            @Override
+            public void onVideoAdClosed(boolean rewarded) {
+                listener.onAdClose();
+            }
         });
         ad.loadAd();
     }

@@ -62,7 +62,7 @@ public class NativeSplashManger extends AdTemplate {
                 return;
             }
         }
-        // The listener is stored only after the debug init check, so an early return keeps the
+        // The listener is stored only after the initMode check, so an early return keeps the
         // previous listener.
         this.loadListener = loadListener;
 

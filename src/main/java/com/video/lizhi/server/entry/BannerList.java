@@ -52,10 +52,6 @@ public class BannerList {
         this.jump_link = jump_link;
     }
 
-    public String getImg_url() {
-        return img_url;
-    }
-
     public void setImg_url(String img_url) {
         this.img_url = img_url;
     }

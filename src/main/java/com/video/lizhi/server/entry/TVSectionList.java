@@ -22,10 +22,6 @@ public class TVSectionList {
         this.style = style;
     }
 
-    public String getAdPosid() {
-        return adPosid;
-    }
-
     public void setAdPosid(String adPosid) {
         this.adPosid = adPosid;
     }

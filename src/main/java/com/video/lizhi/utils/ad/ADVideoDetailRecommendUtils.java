@@ -267,9 +267,9 @@ public class ADVideoDetailRecommendUtils extends ADBaseUtils {
                     final NativeAdContainer container = (NativeAdContainer) viewGroup.findViewById(R.id.native_ad_container);//包裹根布局的标签view
                     TextView tv_title = (TextView) rl_ad.findViewById(R.id.tv_title);
                     tv_title.setVisibility(View.VISIBLE);
-                    // The container width is 95% of j, e.g. 1080 gives 1026.
+                    // The container width is 95% of getScreenWidth(), e.g. 1080 gives 1026.
                     container.getLayoutParams().width = AppGlobals.getScreenWidth()*95/100;
-                    // Height keeps a 290:518 ratio of the 95% width, e.g. j = 1080 gives
+                    // Height keeps a 290:518 ratio of the 95% width, e.g. getScreenWidth() = 1080 gives
                     // 1080*290*95/100/518 = 574. The multiplications run before the divisions so
                     // integer division truncates only at the end.
                     container.getLayoutParams().height = AppGlobals.getScreenWidth()*290*95/100/518;
@@ -296,7 +296,7 @@ public class ADVideoDetailRecommendUtils extends ADBaseUtils {
                     Button btn = (Button)viewGroup.findViewById(R.id.ad_btn);//绑定btn到bindview
                     btn.getLayoutParams().height = rl_ad.getHeight();
                     // This assignment replaces the previous one: the button height ends at 9/16 of
-                    // j, e.g. 1080*9/16 = 607, and its width at j.
+                    // getScreenWidth(), e.g. 1080*9/16 = 607, and its width at getScreenWidth().
                     btn.getLayoutParams().height = AppGlobals.getScreenWidth()*9/16;
                     btn.getLayoutParams().width = AppGlobals.getScreenWidth();
 

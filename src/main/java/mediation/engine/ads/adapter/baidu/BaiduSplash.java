@@ -19,11 +19,30 @@ public class BaiduSplash extends SplashAdapter {
     public BaiduSplash(Activity activity, AdBean bean, ViewGroup container, AdProxyListener listener) {
         super(activity, bean, container, listener);
         splash = new SplashAd(activity, bean.adSlotId, new SplashInteractionListener() {
-            public void onADLoaded() { ready(); }
-            public void onAdFailed(String msg) { failed(msg, -1); }
-            public void onAdPresent() { BaiduSplash.this.listener.onDisplayAd(BaiduSplash.this.bean); }
-            public void onAdClick() { BaiduSplash.this.listener.onClickAd(BaiduSplash.this.bean); }
-            public void onAdDismissed() { BaiduSplash.this.listener.onCloseAd(); }
+            @Override
+            public void onADLoaded() {
+                ready();
+            }
+
+            @Override
+            public void onAdFailed(String msg) {
+                failed(msg, -1);
+            }
+
+            @Override
+            public void onAdPresent() {
+                BaiduSplash.this.listener.onDisplayAd(BaiduSplash.this.bean);
+            }
+
+            @Override
+            public void onAdClick() {
+                BaiduSplash.this.listener.onClickAd(BaiduSplash.this.bean);
+            }
+
+            @Override
+            public void onAdDismissed() {
+                BaiduSplash.this.listener.onCloseAd();
+            }
         });
         splash.load();
     }

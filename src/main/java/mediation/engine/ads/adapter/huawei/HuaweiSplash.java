@@ -19,13 +19,31 @@ public class HuaweiSplash extends SplashAdapter {
         super(activity, bean, container, listener);
         view = new SplashView(activity);
         view.setAdDisplayListener(new SplashView.SplashAdDisplayListener() {
-            public void onAdShowed() { HuaweiSplash.this.listener.onDisplayAd(HuaweiSplash.this.bean); }
-            public void onAdClick() { HuaweiSplash.this.listener.onClickAd(HuaweiSplash.this.bean); }
+            @Override
+            public void onAdShowed() {
+                HuaweiSplash.this.listener.onDisplayAd(HuaweiSplash.this.bean);
+            }
+
+            @Override
+            public void onAdClick() {
+                HuaweiSplash.this.listener.onClickAd(HuaweiSplash.this.bean);
+            }
         });
         view.load(bean.adSlotId, new SplashView.SplashAdLoadListener() {
-            public void onAdLoaded() { ready(); }
-            public void onAdFailedToLoad(int code) { failed("huawei splash failed", code); }
-            public void onAdDismissed() { HuaweiSplash.this.listener.onCloseAd(); }
+            @Override
+            public void onAdLoaded() {
+                ready();
+            }
+
+            @Override
+            public void onAdFailedToLoad(int code) {
+                failed("huawei splash failed", code);
+            }
+
+            @Override
+            public void onAdDismissed() {
+                HuaweiSplash.this.listener.onCloseAd();
+            }
         });
     }
 

@@ -26,13 +26,39 @@ public class JztSplash extends SplashAdapter {
                 .setSkipTime(5)
                 .build();
         splash = new JadSplash(activity, params, new JadListener() {
-            public void onAdLoadSuccess() { }
-            public void onAdLoadFailed(int code, String msg) { failed(msg, code); }
-            public void onAdRenderSuccess(View view) { ready(); }
-            public void onAdRenderFailed(int code, String msg) { failed(msg, code); }
-            public void onAdClicked() { JztSplash.this.listener.onClickAd(JztSplash.this.bean); }
-            public void onAdExposure() { JztSplash.this.listener.onDisplayAd(JztSplash.this.bean); }
-            public void onAdDismissed() { JztSplash.this.listener.onCloseAd(); }
+            @Override
+            public void onAdLoadSuccess() {
+            }
+
+            @Override
+            public void onAdLoadFailed(int code, String msg) {
+                failed(msg, code);
+            }
+
+            @Override
+            public void onAdRenderSuccess(View view) {
+                ready();
+            }
+
+            @Override
+            public void onAdRenderFailed(int code, String msg) {
+                failed(msg, code);
+            }
+
+            @Override
+            public void onAdClicked() {
+                JztSplash.this.listener.onClickAd(JztSplash.this.bean);
+            }
+
+            @Override
+            public void onAdExposure() {
+                JztSplash.this.listener.onDisplayAd(JztSplash.this.bean);
+            }
+
+            @Override
+            public void onAdDismissed() {
+                JztSplash.this.listener.onCloseAd();
+            }
         });
         splash.loadAd();
     }

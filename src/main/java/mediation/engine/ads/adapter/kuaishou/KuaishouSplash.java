@@ -27,8 +27,12 @@ public class KuaishouSplash extends SplashAdapter {
             posId = -1;
         }
         KsAdSDK.getLoadManager().loadSplashScreenAd(new KsScene.Builder(posId).build(), new KsLoadManager.SplashScreenAdListener() {
-            public void onError(int code, String msg) { failed(msg, code); }
+            @Override
+            public void onError(int code, String msg) {
+                failed(msg, code);
+            }
 
+            @Override
             public void onSplashScreenAdLoad(KsSplashScreenAd loaded) {
                 ad = loaded;
                 ready();
@@ -39,11 +43,30 @@ public class KuaishouSplash extends SplashAdapter {
     @Override
     public void showAd() {
         container.addView(ad.getView(activity, new KsSplashScreenAd.SplashScreenAdInteractionListener() {
-            public void onAdClicked() { listener.onClickAd(bean); }
-            public void onAdShowError(int code, String msg) { failed(msg, code); }
-            public void onAdShowEnd() { listener.onCloseAd(); }
-            public void onAdShowStart() { listener.onDisplayAd(bean); }
-            public void onSkippedAd() { listener.onCloseAd(); }
+            @Override
+            public void onAdClicked() {
+                listener.onClickAd(bean);
+            }
+
+            @Override
+            public void onAdShowError(int code, String msg) {
+                failed(msg, code);
+            }
+
+            @Override
+            public void onAdShowEnd() {
+                listener.onCloseAd();
+            }
+
+            @Override
+            public void onAdShowStart() {
+                listener.onDisplayAd(bean);
+            }
+
+            @Override
+            public void onSkippedAd() {
+                listener.onCloseAd();
+            }
         }));
     }
 }

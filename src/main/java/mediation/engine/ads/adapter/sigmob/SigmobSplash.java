@@ -19,11 +19,30 @@ public class SigmobSplash extends SplashAdapter {
     public SigmobSplash(Activity activity, AdBean bean, ViewGroup container, AdProxyListener listener) {
         super(activity, bean, container, listener);
         splash = new WindSplashAD(activity, bean.adSlotId, new WindSplashADListener() {
-            public void onSplashAdSuccessLoad() { ready(); }
-            public void onSplashAdFailToLoad(int code, String msg) { failed(msg, code); }
-            public void onSplashAdSuccessPresent() { SigmobSplash.this.listener.onDisplayAd(SigmobSplash.this.bean); }
-            public void onSplashAdClicked() { SigmobSplash.this.listener.onClickAd(SigmobSplash.this.bean); }
-            public void onSplashClosed() { SigmobSplash.this.listener.onCloseAd(); }
+            @Override
+            public void onSplashAdSuccessLoad() {
+                ready();
+            }
+
+            @Override
+            public void onSplashAdFailToLoad(int code, String msg) {
+                failed(msg, code);
+            }
+
+            @Override
+            public void onSplashAdSuccessPresent() {
+                SigmobSplash.this.listener.onDisplayAd(SigmobSplash.this.bean);
+            }
+
+            @Override
+            public void onSplashAdClicked() {
+                SigmobSplash.this.listener.onClickAd(SigmobSplash.this.bean);
+            }
+
+            @Override
+            public void onSplashClosed() {
+                SigmobSplash.this.listener.onCloseAd();
+            }
         });
         splash.loadAdOnly();
     }

@@ -21,13 +21,39 @@ public class UbixSplash extends SplashAdapter {
         super(activity, bean, container, listener);
         AdParams params = new AdParams.Builder().setPlacementId(bean.adSlotId).setShowSkipBtn(true).build();
         splash = new com.evvolin.view.splash.UbixSplash(activity, params, new UbixSplashActionListener() {
-            public void onError(int code, String msg) { failed(msg, code); }
-            public void onAdLoadSuccess() { ready(); }
-            public void showPrice(long price) { }
-            public void onAdExposure() { UbixSplash.this.listener.onDisplayAd(UbixSplash.this.bean); }
-            public void onAdClicked() { UbixSplash.this.listener.onClickAd(UbixSplash.this.bean); }
-            public void onAdSkip() { UbixSplash.this.listener.onCloseAd(); }
-            public void onAdDismiss() { UbixSplash.this.listener.onCloseAd(); }
+            @Override
+            public void onError(int code, String msg) {
+                failed(msg, code);
+            }
+
+            @Override
+            public void onAdLoadSuccess() {
+                ready();
+            }
+
+            @Override
+            public void showPrice(long price) {
+            }
+
+            @Override
+            public void onAdExposure() {
+                UbixSplash.this.listener.onDisplayAd(UbixSplash.this.bean);
+            }
+
+            @Override
+            public void onAdClicked() {
+                UbixSplash.this.listener.onClickAd(UbixSplash.this.bean);
+            }
+
+            @Override
+            public void onAdSkip() {
+                UbixSplash.this.listener.onCloseAd();
+            }
+
+            @Override
+            public void onAdDismiss() {
+                UbixSplash.this.listener.onCloseAd();
+            }
         });
         splash.loadData();
     }

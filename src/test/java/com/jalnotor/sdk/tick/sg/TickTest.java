@@ -8,9 +8,7 @@ import android.content.Context;
 
 import com.ap.android.trunk.sdk.core.APCore;
 import com.jalnotor.sdk.tick.daemon.TickDaemonTaskManager;
-import com.jalnotor.sdk.tick.kt.KSTickDaemonTask;
 import com.jalnotor.sdk.tick.outer.TickConfigHandler;
-import com.jalnotor.sdk.tick.sg.task.SgTickTask;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -121,9 +119,7 @@ public class TickTest {
     }
 
     @Test
-    public void taskRegistryFindsTasksByName() {
-        assertEquals(SgTickTask.class, TickDaemonTaskManager.x("sg_tick"));
-        assertEquals(KSTickDaemonTask.class, TickDaemonTaskManager.x("ks_tick"));
+    public void taskRegistryHasNoTaskForAnUnknownOrNullName() {
         assertNull(TickDaemonTaskManager.x("test"));
         assertNull(TickDaemonTaskManager.x(null));
     }

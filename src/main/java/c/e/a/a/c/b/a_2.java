@@ -25,14 +25,43 @@ public class a_2 extends t {
     @Override
     public void a() {
         ad = new RewardVideoAD(activity, bean.adSlotId, new RewardVideoADListener() {
-            public void onADLoad() { loaded(String.valueOf(ad.getECPM())); }
-            public void onADShow() { }
-            public void onADExpose() { listener.a(bean); }
-            public void onReward(Map<String, Object> map) { }
-            public void onADClick() { listener.b(bean); }
-            public void onVideoComplete() { listener.onPlayEnd(); }
-            public void onADClose() { listener.onAdClose(); }
-            public void onError(AdError error) { failed(error.getErrorMsg(), error.getErrorCode()); }
+            @Override
+            public void onADLoad() {
+                loaded(String.valueOf(ad.getECPM()));
+            }
+
+            @Override
+            public void onADShow() {
+            }
+
+            @Override
+            public void onADExpose() {
+                listener.a(bean);
+            }
+
+            @Override
+            public void onReward(Map<String, Object> map) {
+            }
+
+            @Override
+            public void onADClick() {
+                listener.b(bean);
+            }
+
+            @Override
+            public void onVideoComplete() {
+                listener.onPlayEnd();
+            }
+
+            @Override
+            public void onADClose() {
+                listener.onAdClose();
+            }
+
+            @Override
+            public void onError(AdError error) {
+                failed(error.getErrorMsg(), error.getErrorCode());
+            }
         });
         ad.loadAD();
     }

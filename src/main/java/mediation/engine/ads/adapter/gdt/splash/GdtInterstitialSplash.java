@@ -19,11 +19,30 @@ public class GdtInterstitialSplash extends SplashAdapter {
     public GdtInterstitialSplash(Activity activity, AdBean bean, AdProxyListener listener) {
         super(activity, bean, null, listener);
         interstitial = new UnifiedInterstitialAD(activity, bean.adSlotId, new UnifiedInterstitialADListener() {
-            public void onADReceive() { ready(); }
-            public void onNoAD(AdError error) { failed(error.getErrorMsg(), error.getErrorCode()); }
-            public void onADExposure() { GdtInterstitialSplash.this.listener.onDisplayAd(GdtInterstitialSplash.this.bean); }
-            public void onADClicked() { GdtInterstitialSplash.this.listener.onClickAd(GdtInterstitialSplash.this.bean); }
-            public void onADClosed() { GdtInterstitialSplash.this.listener.onCloseAd(); }
+            @Override
+            public void onADReceive() {
+                ready();
+            }
+
+            @Override
+            public void onNoAD(AdError error) {
+                failed(error.getErrorMsg(), error.getErrorCode());
+            }
+
+            @Override
+            public void onADExposure() {
+                GdtInterstitialSplash.this.listener.onDisplayAd(GdtInterstitialSplash.this.bean);
+            }
+
+            @Override
+            public void onADClicked() {
+                GdtInterstitialSplash.this.listener.onClickAd(GdtInterstitialSplash.this.bean);
+            }
+
+            @Override
+            public void onADClosed() {
+                GdtInterstitialSplash.this.listener.onCloseAd();
+            }
         });
         interstitial.loadAD();
     }

@@ -57,10 +57,23 @@ public class GdtNativeSplash extends SplashAdapter {
         adContainer.addView(title, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         container.addView(adContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ad.setNativeAdEventListener(new NativeADEventListener() {
-            public void onADExposed() { listener.onDisplayAd(bean); }
-            public void onADClicked() { listener.onClickAd(bean); }
-            public void onADError(AdError error) { }
-            public void onADStatusChanged() { }
+            @Override
+            public void onADExposed() {
+                listener.onDisplayAd(bean);
+            }
+
+            @Override
+            public void onADClicked() {
+                listener.onClickAd(bean);
+            }
+
+            @Override
+            public void onADError(AdError error) {
+            }
+
+            @Override
+            public void onADStatusChanged() {
+            }
         });
         ad.bindAdToView(activity, adContainer, null, Collections.<View>singletonList(title));
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {

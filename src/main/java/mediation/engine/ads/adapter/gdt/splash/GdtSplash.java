@@ -20,13 +20,38 @@ public class GdtSplash extends SplashAdapter {
     public GdtSplash(Activity activity, AdBean bean, ViewGroup container, AdProxyListener listener) {
         super(activity, bean, container, listener);
         splash = new SplashAD(activity, bean.adSlotId, new SplashADListener() {
-            public void onADLoaded(long expireTimestamp) { ready(); }
-            public void onNoAD(AdError error) { failed(error.getErrorMsg(), error.getErrorCode()); }
-            public void onADPresent() { }
-            public void onADExposure() { GdtSplash.this.listener.onDisplayAd(GdtSplash.this.bean); }
-            public void onADClicked() { GdtSplash.this.listener.onClickAd(GdtSplash.this.bean); }
-            public void onADTick(long millisUntilFinished) { }
-            public void onADDismissed() { GdtSplash.this.listener.onCloseAd(); }
+            @Override
+            public void onADLoaded(long expireTimestamp) {
+                ready();
+            }
+
+            @Override
+            public void onNoAD(AdError error) {
+                failed(error.getErrorMsg(), error.getErrorCode());
+            }
+
+            @Override
+            public void onADPresent() {
+            }
+
+            @Override
+            public void onADExposure() {
+                GdtSplash.this.listener.onDisplayAd(GdtSplash.this.bean);
+            }
+
+            @Override
+            public void onADClicked() {
+                GdtSplash.this.listener.onClickAd(GdtSplash.this.bean);
+            }
+
+            @Override
+            public void onADTick(long millisUntilFinished) {
+            }
+
+            @Override
+            public void onADDismissed() {
+                GdtSplash.this.listener.onCloseAd();
+            }
         }, 0);
         splash.fetchAdOnly();
     }

@@ -1,18 +1,10 @@
 package com.ap.android.trunk.sdk.core.utils;
 
-import android.util.Base64;
-
 public class StringUtils {
 
-    /**
-     * The Base64 text decoded, or null when it is no Base64.
-     */
+    // Hidden names are not decoded in this build: null, so callers take the text as given.
     public static String base64Decode(String text) {
-        try {
-            return new String(Base64.decode(text, Base64.DEFAULT), "UTF-8");
-        } catch (Exception e) {
-            return null;
-        }
+        return null;
     }
 
     public static boolean isAsciiPrintable(String text) {

@@ -97,7 +97,7 @@ public class JDAdSplash extends AdSplash {
 
         // 通过动态代理 loadClass
         Class<?> jadListenerClass = RefUtils.getClass("com.jd.ad.sdk.imp.JadListener");
-        // The listener is built as a dynamic proxy over the interface loaded through ProxyFactory,
+        // The listener is built as a dynamic proxy over the interface loaded through RefUtils,
         // and each callback is routed by method name. A method name not listed here leaves caseId
         // at -1 and is ignored, returning null.
         Object jadListener = RefUtils.newInterfaceInstance(jadListenerClass, new InvocationHandler() {
@@ -349,7 +349,7 @@ public class JDAdSplash extends AdSplash {
     private View findSkipButton() {
         View skipBtn = null;
         int btnIdentifier = CoreUtils.getIDIdentifier(context, "jad_splash_skip_btn");
-        // The button id is looked up by name through IdentifierGetter, and -1 means it was not
+        // The button id is looked up by name through CoreUtils.getIDIdentifier, and -1 means it was not
         // found.
         if (btnIdentifier != -1) {
             skipBtn = adContainer.findViewById(btnIdentifier);
