@@ -20,7 +20,6 @@ import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import standin.Await;
-import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediationGdtPangleTest extends MediationTestBase {
