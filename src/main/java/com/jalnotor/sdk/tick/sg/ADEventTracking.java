@@ -8,12 +8,14 @@ import com.ap.android.trunk.sdk.core.utils.LogUtils;
 import com.ap.android.trunk.sdk.core.utils.volley.VolleyListener;
 import com.jalnotor.sdk.tick.sg.config.PullConfig;
 
+import java.io.Serializable;
+
 /**
  * Each tracking field is fired at most once: after a track call the field is cleared, so repeating
  * the call does nothing.
  */
 @Keep
-public final class ADEventTracking {
+public final class ADEventTracking implements Serializable {
     public void trackDownloadStart() {
         doTrack(this.downloadStartTracking);
         this.downloadStartTracking = null;
@@ -69,10 +71,10 @@ public final class ADEventTracking {
 
     /**
      * Sends urls[0] with extra parameters, then recurses on the rest, so the requests go strictly
-     * in order. A null or empty array sends nothing.
+     * in order. A null or empty array, or a cleared (null) url, sends nothing.
      */
     private void doTrack(final String... urls) {
-        if (urls != null && urls.length != 0) {
+        if (urls != null && urls.length != 0 && urls[0] != null) {
             CoreUtils.volleyGetUrl(APCore.getContext(), TrackingUrlHelper.appendParams(urls[0], TrackingUrlHelper.buildParams(APCore.getContext(), null, this.pullConfig)), new VolleyListener() {
                 @Override
                 public void before() {
@@ -113,7 +115,8 @@ public final class ADEventTracking {
     String impressionTracking;
     String installStartTracking;
     String installSuccessTracking;
-    PullConfig pullConfig;
+    /** Not carried through serialization: its params are JSON; a deserialized ad tracks without them. */
+    transient PullConfig pullConfig;
     String videoEndTracking;
     String videoStartTracking;
     private static final String TAG = "ADEventTracking";

@@ -13,10 +13,10 @@ import org.json.JSONObject;
 final class ADLoader$AdResponseHandler implements AdRequest.AdConfigCallback {
     @Override
     public void onResponse(String sgResponse) {
+        this.adDataJson = sgResponse;
         // When parsing does not wait for the lp id, the ad is parsed and the listener notified
         // right away, before the API call.
         if (! this.parseAfterLpId) {
-            this.adDataJson = sgResponse;
             this.ad = parseAd(this,this.adDataJson, this.lpId);
         }
 

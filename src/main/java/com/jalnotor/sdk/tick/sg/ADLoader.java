@@ -146,7 +146,8 @@ public final class ADLoader {
             return rawADJsonObject;
         }
 
-        private JSONObject rawADJsonObject;
+        /** Not carried through serialization: JSONObject is not Serializable. */
+        private transient JSONObject rawADJsonObject;
 
         public String getDescription() {
             return description;

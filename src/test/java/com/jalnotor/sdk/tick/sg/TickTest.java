@@ -15,7 +15,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -54,7 +59,7 @@ public class TickTest {
     }
 
     @Test
-    public void loadsTheAdThroughTheChainInBothParseModes() {
+    public void loadsTheAdThroughTheChainInBothParseModes() throws Exception {
         assertNull(TickConfigHandler.getSGJS(context));
         ADLoader.loadAD(context, "tick_1", PULL_URL, false, listener());
         Await.until("ad", () -> !ads.isEmpty());
@@ -76,6 +81,22 @@ public class TickTest {
         assertEquals("lp-1001", ads.get(0).getLpID());
         assertEquals("the SG config is cached per key", 1, StandInServer.received("/tick/sg_config").size());
         assertTrue(StandInServer.received("/ap/api/api_7005").get(0).text().contains("\"campaign\":\"c1\""));
+
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(ads.get(0));
+        }
+        ADLoader.AD copy = (ADLoader.AD) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("Tick ad", copy.getTitle());
+        assertEquals("lp-1001", copy.getLpID());
+
+        calls.clear();
+        ads.clear();
+        StandInServer.refuse("/ap/api/api_7005", 500);
+        ADLoader.loadAD(context, "tick_1", PULL_URL, true, listener());
+        Await.until("ad without lp id", () -> calls.size() == 2);
+        assertEquals("a failed lp id request still parses the ad", Arrays.asList("real real_1", "success tick_1"), calls);
+        assertNull(ads.get(0).getLpID());
     }
 
     @Test
@@ -108,6 +129,8 @@ public class TickTest {
         assertEquals(Arrays.asList("e=click", "e=deeplink", "e=downstart", "e=installsucc", "e=show"),
                 tracked().stream().sorted().collect(Collectors.toList()));
         assertTrue(StandInServer.received("/tick/track").get(0).query.contains("ch=lizhi"));
+        assertTrue("a cleared field sends nothing", ShadowLog.getLogsForTag("ADEventTracking").stream()
+                .noneMatch(log -> log.msg.equals("track: null")));
 
         StandInServer.reset();
         ADLoader.AD video = ADLoader.AD.AdParser.create("{\"adInfo\":{\"imglist\":[\"i\"],\"title\":\"t\",\"description\":\"d\","
