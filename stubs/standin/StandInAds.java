@@ -28,6 +28,10 @@ public final class StandInAds {
      */
     public static volatile boolean noFill;
     /**
+     * Only a test sets this: a GDT self-rendered load then succeeds with no ads.
+     */
+    public static volatile boolean emptyFill;
+    /**
      * Only a test sets this: a video then fails to play.
      */
     public static volatile boolean playError;

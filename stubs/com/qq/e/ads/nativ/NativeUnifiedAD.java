@@ -29,7 +29,7 @@ public class NativeUnifiedAD {
             @Override
             public void run() {
                 List<NativeUnifiedADData> ads = new ArrayList<>();
-                for (int i = 0; i < Math.max(1, count); i++) {
+                for (int i = 0; i < (StandInAds.emptyFill ? 0 : Math.max(1, count)); i++) {
                     ads.add(new NativeUnifiedADData(posId));
                 }
                 listener.onADLoaded(ads);

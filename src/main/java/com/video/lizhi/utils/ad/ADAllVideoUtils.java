@@ -111,10 +111,9 @@ public class ADAllVideoUtils extends ADBaseUtils {
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
-                // An empty result is logged as a failure, but it does not fall back or hide the
-                // container. The container stays visible and empty.
+                // An empty result is a failure: it falls back or hides the container as onError does.
                 if (list == null || list.size() == 0) {
-                    adStatistics(mContext, adName, ADBaseUtils.ADStatisticsType.ad_request_faild, ADType.CSJ, posId, "0_没请求下来广告");
+                    onError(0, "没请求下来广告");
                     return;
                 }
                 adStatistics(mContext, adName, ADBaseUtils.ADStatisticsType.ad_request_success, ADType.CSJ, posId);
@@ -257,10 +256,10 @@ public class ADAllVideoUtils extends ADBaseUtils {
         NativeUnifiedAD mAdManager = new NativeUnifiedAD(mContext, finalAdID, new NativeADUnifiedListener() {
                     @Override
                     public void onADLoaded(List<NativeUnifiedADData> list) {
-                        // An empty result returns without falling back and without hiding the
-                        // container.
+                        // An empty result is a no fill: it falls back or hides the container as onNoAD does.
                         if (list == null || list.size() <= 0 || rl_Ad_video == null) {
                             LogUtil.log("广告没获取到啊 ");
+                            onNoAD(new AdError(0, "没请求下来广告"));
                             return;
                         }
                         adStatistics(mContext, adName, ADBaseUtils.ADStatisticsType.ad_request_success, ADType.GDT, finalAdID);

@@ -79,8 +79,7 @@ public class ADBannerUtils extends ADBaseUtils {
      * asynchronous.
      */
     public void addAds(final int i, final Context mContext, final ArrayList<BannerList> banner_list, final List<BannerBean> bs, final LoadList loadList) {
-        // A slot whose type is not 1, 2 or 3 ends the chain. In that case loadList is never
-        // called, for this slot or any later one.
+        // A slot whose type is not 1, 2 or 3 is skipped.
         if (TextUtils.equals("1", bs.get(i).getAdtype())) {
             loadgdtAd(mContext, banner_list, bs.get(i), new LoadBannerList() {
                 @Override
@@ -136,6 +135,10 @@ public class ADBannerUtils extends ADBaseUtils {
                     }
                 }
             });
+        } else if (i >= bs.size() - 1) {
+            loadList.getList(banner_list);
+        } else {
+            addAds(i + 1, mContext, banner_list, bs, loadList);
         }
     }
 
@@ -145,9 +148,9 @@ public class ADBannerUtils extends ADBaseUtils {
         NativeUnifiedAD mAdManager = new NativeUnifiedAD(mContext, bannerBean.getHd().getG_imgid(), new NativeADUnifiedListener() {
                     @Override
                     public void onADLoaded(List<NativeUnifiedADData> list) {
-                        // An empty result returns without calling back, so the chain stops and
-                        // loadList never receives the list.
+                        // An empty result is a no fill: it falls back as onNoAD does.
                         if (list == null || list.size() <= 0) {
+                            loadcsjAd(mContext, banner_list, bannerBean, loadList);
                             return;
                         }
                         adStatistics(mContext, adName, ADBaseUtils.ADStatisticsType.ad_request_success, ADType.GDT, bannerBean.getHd().getG_imgid());

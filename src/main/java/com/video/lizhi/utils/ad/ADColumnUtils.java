@@ -43,12 +43,11 @@ public class ADColumnUtils extends ADBaseUtils {
 
     /**
      * Only the first configured column entry is requested; an adtype of "1" tries GDT first, and
-     * anything else tries CSJ first. An empty column list throws here, because only null is
-     * checked.
+     * anything else tries CSJ first. No column config, null or empty, gives null.
      */
     public void loadColumnAdList(Context context, LoadList loadList) {
         ArrayList<TvADEntry.ColumnBean> column = TvADEntry.loadADInfo().getColumn();
-        if (column == null ) {
+        if (column == null || column.isEmpty()) {
             loadList.getList(null);
             return;
         }

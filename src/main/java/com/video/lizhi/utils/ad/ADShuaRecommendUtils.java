@@ -112,10 +112,9 @@ public class ADShuaRecommendUtils extends ADBaseUtils {
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
-                // An empty list only logs the failure: the container stays visible but empty, and
-                // no fallback runs.
+                // An empty list is a failure: it falls back or hides the container as onError does.
                 if (list == null || list.size() == 0) {
-                    adStatistics(mContext, finalAdStatis, ADStatisticsType.ad_request_faild, ADType.CSJ, finalCid, "0" + "_" + "没请求下来广告");
+                    onError(0, "没请求下来广告");
                     return;
                 }
                 adStatistics(mContext, finalAdStatis, ADStatisticsType.ad_request_success, ADType.CSJ, finalCid);
@@ -346,6 +345,7 @@ public class ADShuaRecommendUtils extends ADBaseUtils {
                     updateAdAction(btn, mNativeExpressADView);
                 } else {
                     LogUtil.log("广告没获取到啊 ");
+                    onNoAD(new AdError(0, "没请求下来广告"));
                 }
             }
 

@@ -107,10 +107,9 @@ public class ADVideoDetailRecommendUtils extends ADBaseUtils {
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
 
-                // An empty result is logged as a failure and returns without the GDT fallback, so
-                // the container stays visible but empty.
+                // An empty result is a failure: it falls back or hides the container as onError does.
                 if (ads == null || ads.size() == 0) {
-                    adStatistics(mContext, finalAdName, ADStatisticsType.ad_request_faild, ADType.CSJ, finalAdID,"0_没请求下来广告");
+                    onError(0, "没请求下来广告");
                     return;
                 }
                 adStatistics(mContext,finalAdName, ADStatisticsType.ad_request_success, ADType.CSJ, finalAdID);
@@ -345,6 +344,7 @@ public class ADVideoDetailRecommendUtils extends ADBaseUtils {
                     updateAdAction(btn, mNativeExpressADView);
                 } else {
                     LogUtil.log((Object) "广告没获取到啊 ");
+                    onNoAD(new AdError(0, "没请求下来广告"));
                 }
             }
 

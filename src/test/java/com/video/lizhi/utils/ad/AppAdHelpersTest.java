@@ -65,6 +65,7 @@ public class AppAdHelpersTest {
     @After
     public void tearDown() {
         StandInAds.noFill = false;
+        StandInAds.emptyFill = false;
     }
 
     private int events(String event) {
@@ -105,6 +106,13 @@ public class AppAdHelpersTest {
         assertEquals(1, events("adBanner_ad_request_faild"));
 
         result.clear();
+        StandInAds.emptyFill = true;
+        ADBannerUtils.ins().loadBannerAd(activity, "home", shows(), result::add);
+        Await.until("empty fill", () -> !result.isEmpty());
+        assertEquals("a GDT load with no ads falls back to the CSJ entry",
+                Arrays.asList("2:6001", "s0", "s1", "2:6002", "s2", "3:https://lizhi.invalid/event"), describe(result.get(0)));
+
+        result.clear();
         ADBannerUtils.ins().loadBannerAd(activity, "other", shows(), result::add);
         assertEquals(Arrays.asList("s0", "s1", "s2"), describe(result.get(0)));
         Field cached = TvADEntry.class.getDeclaredField("cached");
@@ -117,7 +125,7 @@ public class AppAdHelpersTest {
     }
 
     @Test
-    public void columnRowFromEachNetworkWithFallbackAndNull() {
+    public void columnRowFromEachNetworkWithFallbackAndNull() throws Exception {
         assertEquals(Arrays.asList(3, 8), ADColumnUtils.ins().loadColumnAdListIndexs());
         final List<TVSectionList> rows = new ArrayList<>();
         ADColumnUtils.ins().loadColumnAdList(activity, rows::add);
@@ -141,6 +149,13 @@ public class AppAdHelpersTest {
         ADColumnUtils.ins().loadColumnAdList(activity, rows::add);
         Await.until("no row", () -> rows.size() == 4);
         assertNull(rows.get(3));
+
+        Field cached = TvADEntry.class.getDeclaredField("cached");
+        cached.setAccessible(true);
+        cached.set(null, TvADEntry.fromJson("{\"column\":[]}"));
+        ADColumnUtils.ins().loadColumnAdList(activity, rows::add);
+        assertEquals("an empty column config gives no row", 5, rows.size());
+        assertNull(rows.get(4));
     }
 
     @Test
