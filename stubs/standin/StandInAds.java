@@ -28,7 +28,7 @@ public final class StandInAds {
      */
     public static volatile boolean noFill;
     /**
-     * Only a test sets this: a GDT self-rendered load then succeeds with no ads.
+     * Only a test sets this: a GDT self-rendered or Px load then succeeds with no ads.
      */
     public static volatile boolean emptyFill;
     /**

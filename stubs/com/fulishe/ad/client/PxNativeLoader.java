@@ -21,7 +21,7 @@ public class PxNativeLoader {
             @Override
             public void run() {
                 List<PxNativeInfo> ads = new ArrayList<>();
-                for (int i = 0; i < Math.max(1, count); i++) {
+                for (int i = 0; i < (StandInAds.emptyFill ? 0 : Math.max(1, count)); i++) {
                     ads.add(new PxNativeInfo(posId));
                 }
                 listener.a(ads);

@@ -250,8 +250,8 @@ public class NewsPageListFragment extends Fragment implements NewsProviderCallba
             return;
         }
         // Each branch removes its entry and then breaks right away, so the list is never changed
-        // while the loop keeps iterating. Unknown source names are skipped. "df" is removed and
-        // passed over straight to the next source.
+        // while the loop keeps iterating. "df" and unknown source names are removed and passed
+        // over straight to the next source.
         for (String sourceStr : sourceList) {
             if ("ks".equals(sourceStr)) {
                 sourceList.remove(sourceStr);
@@ -278,12 +278,14 @@ public class NewsPageListFragment extends Fragment implements NewsProviderCallba
                 loadPxAds(tasks, adNum, config, sourceList);
                 break;
             }
+            sourceList.remove(sourceStr);
+            loadAdsBySource(tasks, adNum, config, sourceList);
+            break;
         }
     }
 
     /**
-     * A missing or empty GDT ad id falls through to the next source. Exceptions from load are only
-     * logged, and display then depends on callbacks that may never come.
+     * A missing or empty GDT ad id, or a load that throws, falls through to the next source.
      */
     private void loadGdtAds(List<TaskEntity> tasks, int adNum, AdConfig config, List<String> sourceList) {
         GdtAdLoader gdtAdLoader = new GdtAdLoader();
@@ -322,6 +324,7 @@ public class NewsPageListFragment extends Fragment implements NewsProviderCallba
                 }, adNum);
             } catch (Exception e) {
                 Log.d("NativeAdException", e.getMessage());
+                loadAdsBySource(tasks, adNum, config, sourceList);
             }
         } else {
             loadAdsBySource(tasks, adNum, config, sourceList);
@@ -345,6 +348,7 @@ public class NewsPageListFragment extends Fragment implements NewsProviderCallba
                     , new ExpressAdLoadListener(this, tasks, adNum, config, sourceList), adNum);
         } catch (Exception e) {
             Log.d("NativeAdException", e.getMessage());
+            loadAdsBySource(tasks, adNum, config, sourceList);
         }
     }
 
@@ -397,9 +401,10 @@ public class NewsPageListFragment extends Fragment implements NewsProviderCallba
     }
 
     private void loadPxAds(List<TaskEntity> tasks, int adNum, AdConfig config, List<String> sourceList) {
-        if (config != null && config.pj != null && config.pj.configFlow != null && !TextUtils.isEmpty(config.pj.configFlow.advertId)) {
+        // A page with no advert slot has nothing for Px to fill and moves on.
+        if (adNum > 0 && config != null && config.pj != null && config.pj.configFlow != null && !TextUtils.isEmpty(config.pj.configFlow.advertId)) {
             // One loader per slot. Each callback adds exactly one entry to adViews, with null
-            // standing for a failed slot, and display waits until the size reaches adNum.
+            // standing for a failed or empty slot, and display waits until the size reaches adNum.
             for (int i = 0; i < adNum; i++) {
                 PxNativeLoader pxNativeLoader = new PxNativeLoader(getContext());
                 pxNativeLoader.load(config.pj.configFlow.advertId, adNum, new PxLoadListener() {
@@ -417,10 +422,9 @@ public class NewsPageListFragment extends Fragment implements NewsProviderCallba
                         if (getActivity() == null || getActivity().isFinishing()) {
                             return;
                         }
-                        // An empty success jumps to the next source, which does not add a
-                        // placeholder for this slot.
+                        // An empty success is a failed slot.
                         if (list == null || list.size() <= 0 || list.get(0) == null) {
-                            loadAdsBySource(tasks, adNum, config, sourceList);
+                            a((PxError) null);
                             return;
                         }
                         PxAdItem item = new PxAdItem(getContext());
@@ -445,7 +449,7 @@ public class NewsPageListFragment extends Fragment implements NewsProviderCallba
         if (adViews.size() > 0) {
             for (AdContainerView adContainerView : adViews) {
                 for (TaskEntity entity : tasks) {
-                    if ("advert".equals(entity.type) && entity.adView == null) {
+                    if (entity != null && "advert".equals(entity.type) && entity.adView == null) {
                         entity.adView = adContainerView;
                         break;
                     }

@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.TimeUnit;
 
 import standin.Await;
+import standin.StandInAds;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,16 +88,36 @@ public class NewsAndWidgetsTest {
         assertTrue(((ViewGroup) row(3)).getChildAt(0) instanceof GdtAdItem);
     }
 
-    @Test
-    public void aPageWithoutAdConfigShowsAtOnce() {
+    private void show(String cid) {
         androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
-        NewsPageListFragment fragment = NewsPageListFragment.newInstance("", "news_plain");
+        NewsPageListFragment fragment = NewsPageListFragment.newInstance("", cid);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         list = fragment.getView().findViewById(R.id.recyclerview);
-        Await.until("page", () -> list.getAdapter() != null);
+        Await.until(cid, () -> list.getAdapter() != null);
         layout();
+    }
+
+    @Test
+    public void aPageWithoutAdConfigShowsAtOnce() {
+        show("news_plain");
         assertEquals("没有广告的文章", ((TextView) row(0)).getText().toString());
         assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aPageShowsOnceWhenItsSourcesGiveNoAds() {
+        show("news_other");
+        assertEquals("an unknown source is passed over", 3, list.getAdapter().getItemCount());
+        show("news_pj");
+        assertEquals("no advert row asks Px for nothing", 2, list.getAdapter().getItemCount());
+        StandInAds.emptyFill = true;
+        try {
+            show("news_empty");
+            ShadowLooper.idleMainLooper();
+            assertEquals("two empty Px slots show the page once", 4, list.getAdapter().getItemCount());
+        } finally {
+            StandInAds.emptyFill = false;
+        }
     }
 
     @Test
