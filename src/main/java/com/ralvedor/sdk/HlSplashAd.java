@@ -26,6 +26,7 @@ import com.ralvedor.core.common.utils.Config;
 import com.ralvedor.sdk.listener.HlSplashAdListener;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -67,7 +68,8 @@ public class HlSplashAd {
         isShowJd = true;
         mCurrentFrom = "";
         isTimerFinish = false;
-        splashAdMap = new HashMap<>();
+        // Written by the sources' callbacks, read by the polling timer thread.
+        splashAdMap = Collections.synchronizedMap(new HashMap<String, Boolean>());
         mPostJson = new JSONArray();
         mListener = adListener;
         slotId = posId;
@@ -304,8 +306,8 @@ public class HlSplashAd {
             if (mListener != null) {
                 Log.e("11111", "====HlonDisplayAd====" + adBean.adFrom);
 
-                // For network sources, the host listener is told of the display only after the
-                // impression report succeeds; if the report fails, onDisplayAd is not delivered.
+                // For network sources, the host listener is told of the display once the
+                // impression report ends, whether it succeeds or fails.
                 if (adBean.adFrom.contains("sdk")) {
                     AdReportManager.getInstance().report(adBean, "report", "imp", AdReportManager.getInstance().getRequestId(), new ReportCallback() {
                         @Override
@@ -320,6 +322,7 @@ public class HlSplashAd {
 
                         @Override
                         public void onError() {
+                            onSuccess();
                         }
                     });
                 } else {
@@ -368,6 +371,7 @@ public class HlSplashAd {
 
                         @Override
                         public void onError() {
+                            onSuccess();
                         }
                     });
                 } else {

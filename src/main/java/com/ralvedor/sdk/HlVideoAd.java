@@ -17,6 +17,7 @@ import com.ralvedor.core.common.utils.Config;
 import com.ralvedor.sdk.listener.HlVideoListener;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -34,13 +35,14 @@ import org.json.JSONObject;
 public class HlVideoAd {
     private Activity mActivity;
     private HlVideoListener mVideoListener;
-    private boolean isLoadAd;
+    private volatile boolean isLoadAd;
     private boolean isAdClose;
-    private String mShowAdSlotId;
+    private volatile String mShowAdSlotId;
     private String adFromStr;
     private int maxTime;
     private JSONArray mPostJson = new JSONArray();
-    private Map<String, Boolean> videoSelectMap = new HashMap<>();
+    // Written by the sources' callbacks, read by the timer thread.
+    private Map<String, Boolean> videoSelectMap = Collections.synchronizedMap(new HashMap<String, Boolean>());
     private Map<String, t> videoAdMap = new HashMap<>();
 
     public HlVideoAd(String slotId, Activity activity, HlVideoListener hlRewardVideoListener) {
@@ -92,8 +94,8 @@ public class HlVideoAd {
         @Override
         public void b(final AdBean adBean) {
             if (mVideoListener != null) {
-                // For sdk sources the click is reported first, and the caller hears of it only
-                // when that report succeeds; if it fails, no click is delivered.
+                // For sdk sources the click is reported first, and the caller hears of it once
+                // that report ends, whether it succeeds or fails.
                 if (adBean.adFrom.contains("sdk")) {
                     AdReportManager.getInstance().report(adBean, "report", "click", AdReportManager.getInstance().getRequestId(), new ReportCallback() {
                         @Override
@@ -108,7 +110,7 @@ public class HlVideoAd {
 
                         @Override
                         public void onError() {
-
+                            onSuccess();
                         }
                     });
                 } else {
@@ -130,8 +132,7 @@ public class HlVideoAd {
             if (isAdClose) return;
 
             if (mVideoListener != null) {
-                // Same as click: onAdShow reaches the caller only after the impression report
-                // succeeds.
+                // Same as click: onAdShow reaches the caller once the impression report ends.
                 if (adBean.adFrom.contains("sdk")) {
                     AdReportManager.getInstance().report(adBean, "report", "imp", AdReportManager.getInstance().getRequestId(), new ReportCallback() {
                         @Override
@@ -146,7 +147,7 @@ public class HlVideoAd {
 
                         @Override
                         public void onError() {
-
+                            onSuccess();
                         }
                     });
                 } else {
@@ -217,13 +218,12 @@ public class HlVideoAd {
             // filled but unused.
             if (isSelected != null && isSelected) {
                 if (!isLoadAd) {
+                    // Set before isLoadAd, so show() has a slot id once isReady() is true.
+                    mShowAdSlotId = bean.adSlotId;
                     isLoadAd = true;
                     mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // Set on the UI thread, after isLoadAd is already true, so isReady()
-                            // can return true briefly before show() has a slot id to use.
-                            mShowAdSlotId = bean.adSlotId;
                             mVideoListener.onSuccess();
                             LogUtils.debug("====adFrom111====" + adFrom + "===adSlotId===" + bean.adSlotId);
                         }
