@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
+import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -41,12 +43,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -241,6 +245,47 @@ public class APSdkTest {
         ShadowMediaPlayer.addException(DataSource.toDataSource(activity, broken), new IOException("unreadable"));
         new NativeVideoTextureView(activity, ad, fitListener()).play(broken, false);
         assertEquals("error unreadable", codes.get(0));
+    }
+
+    @Test
+    public void videoViewKeepsPauseMuteAndPositionAcrossSurfacesAndVideos() throws Exception {
+        Uri first = Uri.parse("https://video.invalid/first.mp4");
+        Uri second = Uri.parse("https://video.invalid/second.mp4");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, first), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, second), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        APIBaseAD ad = new APIBaseAD();
+        NativeVideoTextureView view = new NativeVideoTextureView(activity, ad, fitListener());
+        TextureView.SurfaceTextureListener surfaces = view.getSurfaceTextureListener();
+        SurfaceTexture texture = new SurfaceTexture(0);
+        surfaces.onSurfaceTextureAvailable(texture, 320, 180);
+        view.mute();
+        view.play(first, false);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        MediaPlayer player = player(view);
+        assertEquals("muted before play", 0f, Shadows.shadowOf(player).getLeftVolume(), 0f);
+
+        assertTrue("the texture is the view's to release", surfaces.onSurfaceTextureDestroyed(texture));
+        assertEquals("the player is released", ShadowMediaPlayer.State.END, Shadows.shadowOf(player).getState());
+        view.pausePlayback();
+        surfaces.onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 180);
+        ShadowLooper.idleMainLooper();
+        assertNull("paused without a player, a new surface starts nothing", player(view));
+        view.resumePlayback();
+        ShadowLooper.idleMainLooper();
+        assertTrue("resumed on the new surface", player(view).isPlaying());
+        assertEquals(1000, view.getCurrentPosition());
+        assertEquals(0f, Shadows.shadowOf(player(view)).getLeftVolume(), 0f);
+
+        view.pausePlayback();
+        view.play(second, false);
+        ShadowLooper.idleMainLooper();
+        assertEquals("another video starts from its beginning", 0, view.getCurrentPosition());
+    }
+
+    private static MediaPlayer player(NativeVideoTextureView view) throws Exception {
+        Field field = NativeVideoTextureView.class.getDeclaredField("mediaPlayer");
+        field.setAccessible(true);
+        return (MediaPlayer) field.get(view);
     }
 
     private APNativeFitListener fitListener() {

@@ -7,6 +7,8 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.Surface;
@@ -23,7 +25,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * TextureView video player for native ads; the player is torn down when the surface goes away and
+ * TextureView video player for native ads; the player is released when the surface goes away and
  * rebuilt from savedPosition when a new surface arrives while not paused.
  */
 public class NativeVideoTextureView extends TextureView {
@@ -40,6 +42,7 @@ public class NativeVideoTextureView extends TextureView {
     private boolean looping = false;
     private boolean nativeStyle;
     private Timer progressTimer;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private int savedPosition = 0;
     private boolean completed = false;
     private boolean paused = true;
@@ -223,16 +226,18 @@ public class NativeVideoTextureView extends TextureView {
                         LogUtils.i(TAG, "record current position: " + savedPosition);
                         mediaPlayer.pause();
                         mediaPlayer.stop();
-                        mediaPlayer.reset();
+                        mediaPlayer.release();
                         mediaPlayer = null;
                         stopProgressTimer();
                     } catch (Exception e) {
                         LogUtils.w(TAG, e.toString());
                     }
                 }
-                // Returning false keeps the SurfaceTexture alive; the caller is then responsible
-                // for releasing it.
-                return false;
+                // The Surface made on this texture goes with it; returning true lets the view
+                // release the SurfaceTexture.
+                NativeVideoTextureView.this.surface.release();
+                NativeVideoTextureView.this.surface = null;
+                return true;
             }
 
             @Override
@@ -261,7 +266,13 @@ public class NativeVideoTextureView extends TextureView {
             progressTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    reportProgress();
+                    // The player and the listeners belong to the main thread.
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            reportProgress();
+                        }
+                    });
                 }
             }, 0, 1000);
         }
@@ -285,7 +296,7 @@ public class NativeVideoTextureView extends TextureView {
                 }
             }
         } catch (Throwable e) {
-            // Runs on the timer thread, so anything thrown is caught here to keep the timer alive.
+            // Anything thrown is caught here, so later ticks still report.
             LogUtils.e(TAG, "update videoStep exception!", e);
         }
     }
@@ -329,11 +340,12 @@ public class NativeVideoTextureView extends TextureView {
 
     public void pausePlayback() {
         try {
+            // Paused even without a player, so a returning surface does not start one.
+            paused = true;
             if (mediaPlayer != null) {
                 savedPosition = mediaPlayer.getCurrentPosition();
                 mediaPlayer.pause();
                 Log.i(TAG, "pause: " + savedPosition);
-                paused = true;
 
                 if (listener != null) {
                     listener.onVideoPause(null);
@@ -366,6 +378,7 @@ public class NativeVideoTextureView extends TextureView {
             } else {
                 // Without a player a fresh one is started, which seeks to savedPosition once
                 // prepared.
+                paused = false;
                 startPlayer(looping);
             }
         } catch (Exception e) {
@@ -395,11 +408,11 @@ public class NativeVideoTextureView extends TextureView {
     }
 
     public void mute() {
-
+        // Remembered for the next player too.
+        muted = true;
         if (mediaPlayer != null) {
             try {
                 mediaPlayer.setVolume(0.0f, 0.0f);
-                muted = true;
             } catch (Exception e) {
                 LogUtils.w(TAG, "", e);
                 CoreUtils.handleExceptions(e);
@@ -409,11 +422,10 @@ public class NativeVideoTextureView extends TextureView {
     }
 
     public void unmute() {
-
+        muted = false;
         if (mediaPlayer != null) {
             try {
                 mediaPlayer.setVolume(1.0f, 1.0f);
-                muted = false;
             } catch (Exception e) {
                 LogUtils.w(TAG, "", e);
                 CoreUtils.handleExceptions(e);
@@ -490,6 +502,10 @@ public class NativeVideoTextureView extends TextureView {
         LogUtils.i(TAG, "play: uri: " + uri + ", isRepeated: " + looping);
 
         paused = false;
+        // Another video starts from its beginning, not from where the last one was paused.
+        if (videoUri != null && !videoUri.equals(uri)) {
+            savedPosition = 0;
+        }
 
         if (mediaPlayer != null) {
 

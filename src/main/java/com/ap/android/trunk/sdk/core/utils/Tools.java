@@ -54,9 +54,8 @@ public class Tools {
    * wins when two keys trim to the same text. Returns null on I/O failure.
    */
   public static HashMap<String, String> getAssetsPropConfig(Context context, String name) {
-    try {
+    try (InputStream iss = context.getAssets().open(name)) {
       Properties properties = new Properties();
-      InputStream iss = context.getAssets().open(name);
       properties.load(iss);
       HashMap<String, String> map = null;
       map = new HashMap<String, String>();

@@ -110,6 +110,9 @@ public class KSAdSplash extends AdSplash {
 
       @Override
       public void onActivityDestroyed(Activity activity) {
+        if (KSAdSplash.this.activity == activity) {
+          ((Application) context.getApplicationContext()).unregisterActivityLifecycleCallbacks(this);
+        }
       }
     };
 
@@ -202,6 +205,7 @@ public class KSAdSplash extends AdSplash {
             }
             case "onAdShowError": {
               String msg = (String) args[1];
+              ((Application) KSAdSplash.this.context.getApplicationContext()).unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
               listener.onCallback(100021, msg);
               break;
             }
@@ -213,8 +217,8 @@ public class KSAdSplash extends AdSplash {
               LogUtils.v("AdWrap", "ks → stack top activity : " + String.valueOf(KSAdSplash.this.activity));
 
               Application app = (Application) KSAdSplash.this.context.getApplicationContext();
-              // Callbacks are registered only once the ad actually starts. closeSplash unregisters
-              // them only on the path where canClose is true.
+              // Callbacks are registered only once the ad actually starts. A show error, the
+              // activity's destroy, or closeSplash on the path where canClose is true unregisters them.
               app.registerActivityLifecycleCallbacks(lifecycleCallbacks);
 
               listener.onCallback(10001, null);
