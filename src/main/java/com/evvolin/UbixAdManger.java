@@ -25,7 +25,7 @@ import com.solnotec.network.UniteLoadCallbackListener;
 public class UbixAdManger {
     private ApkInstallBroadcaseReceiver mApkInstallBroadcastReceiver;
     private Context context;
-    private static UbixAdManger manger;
+    private static volatile UbixAdManger manger;
     private String appId;
 
     public enum NetEnvironment {
@@ -99,13 +99,13 @@ public class UbixAdManger {
     }
 
     /**
-     * The field is not cleared, so a second call tries to unregister again; the exception is
-     * swallowed.
+     * The field is cleared, so a later launch registers the receiver again.
      */
     public void destroy() {
         try {
             if (mApkInstallBroadcastReceiver != null) {
                 context.getApplicationContext().unregisterReceiver(mApkInstallBroadcastReceiver);
+                mApkInstallBroadcastReceiver = null;
             }
         } catch (Exception e) {
         }

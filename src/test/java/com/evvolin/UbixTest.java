@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -132,7 +133,9 @@ public class UbixTest {
 
     private UbixSplashActionListener splashListener() {
         return new UbixSplashActionListener() {
-            public void onError(int code, String msg) { calls.add("error " + code); }
+            public void onError(int code, String msg) {
+                calls.add("error " + code + (Looper.myLooper() == Looper.getMainLooper() ? "" : " off the main thread"));
+            }
             public void onAdLoadSuccess() { calls.add("loaded"); }
             public void showPrice(long price) { calls.add("price " + price); }
             public void onAdExposure() { calls.add("exposure"); }
@@ -261,9 +264,13 @@ public class UbixTest {
         StandInServer.reset();
 
         AdParams quick = new AdParams.Builder().setPlacementId("splash_1").tolerateTime(0.5f).build();
+        StandInServer.delay("/ubix/ad", 1500);
         new UbixSplash(activity, quick, splashListener()).loadData();
-        Await.until("timeout, then the late ad", () -> calls.contains("error -1") && calls.contains("price 320"));
+        Await.until("timeout on the main thread, then the late ad", () -> calls.contains("error -1") && calls.contains("price 320"));
 
+        calls.clear();
+        new UbixSplash(activity, params("splash_1"), splashListener()).showAd();
+        assertEquals("nothing loaded, nothing shown", Collections.singletonList("error -2000"), calls);
         calls.clear();
         assertEquals("ok", launch("ubix-app-closed"));
         new UbixSplash(activity, params("splash_1"), splashListener()).loadAndShow();
@@ -320,6 +327,21 @@ public class UbixTest {
     }
 
     @Test
+    public void feedsReportAFailedRelaunch() {
+        assertEquals("error -1001", launch("no-such-app"));
+        new UbixFeed(activity, params("feed_1"), new UbixFeedLoadListener() {
+            public void loadSucess(IUbixFeedAd feedAd) { }
+            public void onFailure(int code, String msg) { calls.add("feed failure " + code); }
+        }).load();
+        new NativeFeed(activity).loadNativeFeedView(params("feed_1"), new NativeFeedLoadListener() {
+            public void onLoadSuccess(IUbixNativeFeedAd ad) { }
+            public void onFailure(int code, String msg) { calls.add("native failure " + code); }
+        });
+        Await.until("both failures", () -> calls.size() == 2);
+        assertTrue(calls.containsAll(java.util.Arrays.asList("feed failure -1001", "native failure -1001")));
+    }
+
+    @Test
     public void nativeFeedClickTracksDownloadsAndNotifies() throws Exception {
         final IUbixNativeFeedAd[] loaded = new IUbixNativeFeedAd[1];
         new NativeFeed(activity).loadNativeFeedView(params("feed_1"), new NativeFeedLoadListener() {
@@ -364,6 +386,18 @@ public class UbixTest {
         assertEquals("content", install.getData().getScheme());
         NotificationUtil.cancleNotify();
         assertNull(Shadows.shadowOf(manager).getNotification(1));
+
+        loaded[0] = null;
+        new NativeFeed(activity).loadNativeFeedView(params("feed_1"), new NativeFeedLoadListener() {
+            public void onLoadSuccess(IUbixNativeFeedAd ad) { loaded[0] = ad; }
+            public void onFailure(int code, String msg) { calls.add("failure " + code); }
+        });
+        Await.until("second native", () -> loaded[0] != null);
+        FrameLayout silent = new FrameLayout(activity);
+        loaded[0].registerNativeView(silent, Collections.singletonList(new View(activity)), null, null);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(silent, new ViewGroup.LayoutParams(400, 300));
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        Await.until("shown without a listener", () -> tracking().stream().filter("e=show&slot=feed_1"::equals).count() == 2);
     }
 
     @Test
@@ -377,6 +411,8 @@ public class UbixTest {
         info.setDownloadStatus(FileInfo.STATUS_FINISHED);
         NotificationUtil.shwoDownloadNotify(activity, 100, ApkDownloader.CHANNEL, info);
         assertNotNull(Shadows.shadowOf(manager).getNotification(1).contentIntent);
+        assertTrue("Android 12 needs the install intent to say it is immutable",
+                Shadows.shadowOf(Shadows.shadowOf(manager).getNotification(1).contentIntent).isImmutable());
     }
 
     @Test

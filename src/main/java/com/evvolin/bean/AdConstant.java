@@ -70,8 +70,8 @@ public class AdConstant {
         }
 
         int opentimes = USharePreUtil.getInt(context, "opentimes", 0);
-        // Writes back the value just read, unchanged.
-        USharePreUtil.putInt(context, "opentimes", opentimes);
+        // Counts this launch.
+        USharePreUtil.putInt(context, "opentimes", opentimes + 1);
 
     }
 

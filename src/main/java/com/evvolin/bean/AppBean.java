@@ -12,6 +12,6 @@ public class AppBean {
     public String name = AndroidUtils.getAppName();//应用名称
     public String package_name = AndroidUtils.getPackageName();//应用包名
     public String version = AndroidUtils.getVersionName();
-    public String geo = "{\"latitude\":116.4202012303f,\"longitude\":39.93297556603f}";
+    public String geo = "{\"latitude\":39.93297556603f,\"longitude\":116.4202012303f}";
     public boolean is_paid_app = false;
 }

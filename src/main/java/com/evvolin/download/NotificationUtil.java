@@ -47,7 +47,8 @@ public class NotificationUtil {
         notificationManager = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
         // The install intent is built on every call, but it is attached only when the status is
         // 46.
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 100, InstallUtils.getInstallIntent(context,info.getFilePath()), 0);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 100, InstallUtils.getInstallIntent(context,info.getFilePath()),
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
         //创建 通知
         Notification.Builder builder = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

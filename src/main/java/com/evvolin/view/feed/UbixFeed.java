@@ -23,8 +23,7 @@ import java.util.UUID;
 public class UbixFeed {
 
     /**
-     * The activity is stored into AndroidUtils.context on each load and is what the FeedAdView is
-     * built with.
+     * The activity the FeedAdView is built with.
      */
     private Activity context;
     private UbixFeedLoadListener listener;
@@ -135,11 +134,12 @@ public class UbixFeed {
 
     //重试
     private void retryLanuchSDK() {
-        // A failed retry is ignored, so the caller gets no callback in that case.
         UbixAdManger.getInstance(context).retryLanuchSDK(new UniteLoadCallbackListener() {
             @Override
             public void onError(int code, String message) {
-
+                if (listener != null) {
+                    listener.onFailure(code, message);
+                }
             }
 
             @Override
@@ -174,8 +174,8 @@ public class UbixFeed {
         }
         ULog.e("---------adSlotId:  " + adSlotId);
 
-        // Set before the request so code reading AndroidUtils.context sees this activity.
-        AndroidUtils.context = context;
+        // Set before the request; the application's context, so no activity is kept.
+        AndroidUtils.context = context.getApplicationContext();
 
         // 1: 广告已开启
         if (AdRequestManager.launchType != 1 && AdRequestManager.launchCode < 0) {

@@ -41,8 +41,7 @@ public class NativeFeed {
      */
     private boolean isExposure = false;  //广告是否展示
     /**
-     * Taken at construction, not at request start, so the reported duration includes time before
-     * loadNativeFeedView is called.
+     * Taken anew, with the request id, at each loadNativeFeedView.
      */
     private long currentTime = System.currentTimeMillis();
     private String requestId = UUID.randomUUID().toString().replace("-", ""); //广告请求唯一ID
@@ -148,7 +147,9 @@ public class NativeFeed {
         UbixAdManger.getInstance(context).retryLanuchSDK(new UniteLoadCallbackListener() {
             @Override
             public void onError(int code, String message) {
-
+                if (callbackListener != null) {
+                    callbackListener.onFailure(code, message);
+                }
             }
 
             @Override
@@ -162,9 +163,11 @@ public class NativeFeed {
     public void loadNativeFeedView(final AdParams adsParams, final NativeFeedLoadListener callbackListener) {
         // Parameters are stored before the closed check so later callbacks and retries use this
         // request.
-        AndroidUtils.context = context;
+        AndroidUtils.context = context.getApplicationContext();
         this.callbackListener = callbackListener;
         this.adParams = adsParams;
+        currentTime = System.currentTimeMillis();
+        requestId = UUID.randomUUID().toString().replace("-", "");
         // Mutates the caller's AdParams so click reporting reads the same id as the request.
         this.adParams.requestId = requestId;
 
@@ -307,7 +310,9 @@ public class NativeFeed {
                                 // counted and, because isExposure is already set, is not rechecked
                                 // later.
                                 if (container.getHeight() > ScreenUtil.dp2px(50) && container.getWidth() > ScreenUtil.dp2px(50)) {
-                                    listener.onAdShow();
+                                    if (listener != null) {
+                                        listener.onAdShow();
+                                    }
                                     StatusReporter.getInstance(ExposureView.this.getContext())
                                             .reportTracking(splashAd.getCreative(), new HashMap<String, String>(),
                                                     101);

@@ -32,9 +32,7 @@ public class UbixSplash {
     private Context mContext;
     private String requestId = UUID.randomUUID().toString().replace("-", "");
     /**
-     * A java.util.Timer cannot schedule again once cancelled, so after any cancelTimer() a second
-     * load on this instance makes timer.schedule throw; the surrounding catch swallows it and that
-     * load runs with no timeout.
+     * A java.util.Timer cannot schedule again once cancelled, so each load takes a new one.
      */
     private Timer timer = new Timer();
     private TimerTask timerTask;
@@ -153,19 +151,23 @@ public class UbixSplash {
         }
 
         try {
+            cancelTimer();
+            timer = new Timer();
             timerTask = new TimerTask() {
                 public void run() {
-                    // This runs on the Timer thread, not the UI thread, unlike the success
-                    // callbacks below.
-                    if (isCanCallback()) {
-                        ubixAdListener.onError(-1, "加载超时");
-                    }
+                    // The Timer thread hands the error to the UI thread, as the other callbacks.
+                    AppContextUtil.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (isCanCallback()) {
+                                ubixAdListener.onError(-1, "加载超时");
+                            }
+                        }
+                    });
                 }
             };
-            // The cast binds before the multiply, so a fractional tolerateTime is truncated first:
-            // 2.5f gives 2 * 1000 = 2000 ms, not 2500. Values in (0, 1) become 0 ms and the
-            // timeout fires at once.
-            timer.schedule(timerTask, (long) adParams.tolerateTime * 1000);//设置超时间隔
+            // 2.5f gives 2500 ms.
+            timer.schedule(timerTask, (long) (adParams.tolerateTime * 1000));//设置超时间隔
         } catch (Exception e) {
         }
 
@@ -338,8 +340,13 @@ public class UbixSplash {
     }
 
     public void showAd(){
-        // splashAd stays null until a load with ads has succeeded; calling this earlier passes
-        // null to setView, which throws on data.getStrategy().
+        // splashAd stays null until a load with ads has succeeded; there is nothing to show before.
+        if (splashAd == null) {
+            if (isCanCallback()) {
+                ubixAdListener.onError(-2000, "暂时无广告");
+            }
+            return;
+        }
         setView(adParams.placementId, splashAd);
     }
 }
