@@ -137,16 +137,12 @@ public class UniteAdInitManger {
      */
     public void lanuchSDK(Context context, UbixInitConfig initConfig, UniteLoadCallbackListener callbackListener) {
 
-        // The appId check runs only when a listener is given; a null initConfig passes this block
-        // and then throws on initConfig.appId below.
-        if (initConfig != null) {
-            if (TextUtils.isEmpty(initConfig.appId)) {
-                if (callbackListener != null) {
-                    callbackListener.onError(-4002, "初始化失败，请传入正确的APPID");
-                    return;
-                }
+        // No config or no appId ends here; the listener, if given, hears why.
+        if (initConfig == null || TextUtils.isEmpty(initConfig.appId)) {
+            if (callbackListener != null) {
+                callbackListener.onError(-4002, "初始化失败，请传入正确的APPID");
             }
-
+            return;
         }
 
         // The application context is kept so the singleton does not hold an Activity.

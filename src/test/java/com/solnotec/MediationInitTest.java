@@ -101,7 +101,7 @@ public class MediationInitTest {
     @Test
     public void launchKeepsResponseAndStartsEachBundledPlatform() throws Exception {
         assertEquals("ok", launch("md-app-1"));
-        assertEquals(23, UniteAdInitManger.getInstance().getResponse().getStrategyCount());
+        assertEquals(26, UniteAdInitManger.getInstance().getResponse().getStrategyCount());
         assertEquals(InitNetworkManager.INIT_SUCCESS, UniteAdInitManger.getInstance().initStatus());
         assertEquals("ks-app-1", KsAdSDK.getAppId());
         assertEquals("jd-app-1", JadYunSdk.getAppId());
@@ -124,6 +124,9 @@ public class MediationInitTest {
         UbixInitConfig config = new UbixInitConfig.Builder().setAppId("").setAppKey("k").build();
         UniteAdInitManger.getInstance().lanuchSDK(app, config, listener(result));
         assertEquals("error -4002", result[0]);
+        result[0] = null;
+        UniteAdInitManger.getInstance().lanuchSDK(app, null, listener(result));
+        assertEquals("no config", "error -4002", result[0]);
 
         assertEquals("error 4001", launch("unknown-app"));
         assertEquals(InitNetworkManager.INIT_FAILED, UniteAdInitManger.getInstance().initStatus());

@@ -61,6 +61,17 @@ public class MediationPlatformsTest extends MediationTestBase {
                 container, adListener());
         Await.until("banner without its close", () -> calls.contains("exposure"));
         assertTrue(container.getChildAt(0) instanceof TextView);
+
+        calls.clear();
+        container.removeAllViews();
+        BannerManger manager = new BannerManger(activity);
+        UniteAdParams same = params("md_banner_1");
+        manager.loadBanner(same, container, adListener());
+        Await.until("first", () -> calls.contains("exposure"));
+        container.removeAllViews();
+        manager.loadBanner(same, container, adListener());
+        Await.until("the same manager and params load again and expose again", () -> calls.size() == 4);
+        assertEquals(Arrays.asList("loaded JINGMEI", "exposure", "loaded JINGMEI", "exposure"), calls);
     }
 
     @Test
@@ -90,7 +101,8 @@ public class MediationPlatformsTest extends MediationTestBase {
     @Test
     public void kuaishouFullVideoPlaysToItsEnd() {
         FullVideoManger manager = new FullVideoManger(activity);
-        manager.loadVideo(params("md_fullvideo_1"), new IVideoAdEventListener() {
+        UniteAdParams same = params("md_fullvideo_1");
+        IVideoAdEventListener listener = new IVideoAdEventListener() {
             public void onVideoPlayStart() { calls.add("start"); }
             public void onVideoPlayEnd() { calls.add("end"); }
             public void onVideoSkip() { calls.add("skip"); }
@@ -99,12 +111,18 @@ public class MediationPlatformsTest extends MediationTestBase {
             public void onAdClicked() { calls.add("clicked"); }
             public void onAdDismiss() { calls.add("dismiss"); }
             public void onError(ErrorInfo errorInfo) { calls.add("error " + errorInfo.code); }
-        });
+        };
+        manager.loadVideo(same, listener);
         Await.until("video", () -> calls.contains("loaded KUAISHOU"));
         manager.show();
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
         topOfContent().getChildAt(1).performClick();
         assertEquals(Arrays.asList("loaded KUAISHOU", "exposure", "start", "end", "dismiss"), calls);
+
+        calls.clear();
+        new FullVideoManger(activity).loadVideo(same, listener);
+        Await.until("the same params load again", () -> !calls.isEmpty());
+        assertEquals("loaded KUAISHOU", calls.get(0));
     }
 
     @Test
@@ -165,9 +183,14 @@ public class MediationPlatformsTest extends MediationTestBase {
 
         calls.clear();
         loaded[0] = null;
+        UniteAdParams same = params("md_native_inter_1");
+        new NativeInterstitialManger(activity).loadNativeInterstitial(same, load);
+        Await.until("first native interstitial", () -> loaded[0] != null);
+        loaded[0] = null;
         NativeInterstitialManger interstitial = new NativeInterstitialManger(activity);
-        interstitial.loadNativeInterstitial(params("md_native_inter_1"), load);
-        Await.until("native interstitial", () -> loaded[0] != null);
+        interstitial.loadNativeInterstitial(same, load);
+        Await.until("native interstitial with the same params", () -> loaded[0] != null || !calls.isEmpty());
+        assertTrue(calls.isEmpty());
         FrameLayout card = new FrameLayout(activity);
         View picture = new View(activity);
         card.addView(picture);

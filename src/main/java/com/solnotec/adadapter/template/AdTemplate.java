@@ -44,6 +44,11 @@ public abstract class AdTemplate {
     protected SdkConfig sucessConfig;
     protected LoadConfig loadConfig;
     protected String requestId = "";
+    /**
+     * The caller's placement id; adParams lends it to each source's slot id while that source
+     * starts loading, then gets it back.
+     */
+    protected String requestPlacementId;
     protected long startTime;
     protected AtomicBoolean isCanCallBackSuccess = new AtomicBoolean(true);
     protected int loadFailedTimes;
@@ -141,6 +146,7 @@ public abstract class AdTemplate {
             return false;
         }
         loadConfig = new LoadConfig(strategy);
+        requestPlacementId = placementId;
         requestId = UUID.randomUUID().toString().replace("-", "");
         startTime = System.currentTimeMillis();
         isCanCallBackSuccess.set(true);

@@ -35,7 +35,7 @@ public class d extends NativeFeedAdapter {
         new NativeUnifiedAD(activity, config.getSlotId(), new NativeADUnifiedListener() {
             @Override
             public void onADLoaded(List<NativeUnifiedADData> ads) {
-                ad = ads.get(0);
+                ad = ads.isEmpty() ? null : ads.get(0);
                 List<NativeAdBean> beans = new ArrayList<>();
                 for (NativeUnifiedADData one : ads) {
                     NativeAdBean bean = new NativeAdBean();
@@ -46,7 +46,7 @@ public class d extends NativeFeedAdapter {
                     bean.price = one.getECPM();
                     beans.add(bean);
                 }
-                listener.nativeAdLoad(beans, bidding ? config.toBuilder().setBidPrice(ad.getECPM()).build() : config);
+                listener.nativeAdLoad(beans, bidding && ad != null ? config.toBuilder().setBidPrice(ad.getECPM()).build() : config);
             }
 
             @Override

@@ -178,13 +178,13 @@ public class NativeFeedManger extends AdTemplate {
 	/**
 	 * Loads waterfall entries in the range [start, end) and stops at the first index out of range.
 	 * An entry that fails inside the inner try is skipped silently, while any other exception ends
-	 * the whole batch.
+	 * the whole batch. Each entry's slot id is lent to adParams while it loads.
 	 */
 	private void loadAd(int start, int end) {
 		for (int i = start; i < end; i++) {
 			try {
 				if (isOutOfRange(i)) {
-					return;
+					break;
 				}
 				SdkConfig sdkConfig = loadConfig.waterfallList.get(i);
 				// An empty keywords3 is filled with the waterfall index so that entries which are
@@ -252,9 +252,11 @@ public class NativeFeedManger extends AdTemplate {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				return;
+				break;
 			}
 		}
+		// The caller's params keep its placement id for the next load.
+		adParams.placementId = placementId;
 	}
 
 	/**
@@ -296,8 +298,9 @@ public class NativeFeedManger extends AdTemplate {
 						}
 						if (nativeFeedAdapter != null) {
 							biddingAdapterMap.put(sdkConfig, nativeFeedAdapter);
-							nativeFeedAdapter.loadAd(mActivity, sdkConfig, adParams, setFeedLoadListener());
+							// Counted before the load, so an answer given inside loadAd finds its slot.
 							biddingAdd(sdkConfig);
+							nativeFeedAdapter.loadAd(mActivity, sdkConfig, adParams, setFeedLoadListener());
 						}
 					}
 				}
@@ -306,9 +309,16 @@ public class NativeFeedManger extends AdTemplate {
 			}
 		}
 		isloadBidding = false;
+		adParams.placementId = placementId;
 		// Read after the loop: haveBidding is true only if at least one bidding request is still
 		// waiting for an answer.
 		this.haveBidding = biddingNum.get() > 0;
+		if (biddingNum.get() == 0 && !biddingSuccessConfigList.isEmpty()) {
+			// every bidder answered inside loadAd
+			this.haveBidding = true;
+			biddingSort();
+			return;
+		}
 		showLog(logTag, "------开始加载Feed  bidding可用数量 " + biddingNum);
 		if (biddingNum.get() > 0) {
 			//开启超时倒计时
@@ -366,8 +376,7 @@ public class NativeFeedManger extends AdTemplate {
 			isTimeOut = -2001 == errorInfo.code;
 			if (-2001 == errorInfo.code) {
 				for (int i = 0; i < timerTaskConfigList.size(); i++) {
-					errorInfo.sdkConfig = timerTaskConfigList.get(i);
-					addRedirectFailEvent(errorInfo);
+					addRedirectFailEvent(new ErrorInfo(errorInfo.code, errorInfo.errorMsg, timerTaskConfigList.get(i), ""));
 				}
 			}
 		}
@@ -418,10 +427,9 @@ public class NativeFeedManger extends AdTemplate {
 							cancelAllTimer();
 							showLog(logTag + "加载成功");
 							boolean isBiddingBack = true;
-							// The shown ad counts as the bidding winner unless both its slot and
-							// its price differ from the top bid. The slot check compares String
-							// references with !=.
-							if (biddingSuccessConfigList != null && (biddingSuccessConfigList.size() == 0 || (biddingSuccessConfigList.size() > 0 && biddingSuccessConfigList.get(0).getSlotId() != sdkConfig.getSlotId() && biddingSuccessConfigList.get(0).getBidPrice() != sdkConfig.getBidPrice()))) {
+							// The shown ad counts as the bidding winner only when both its slot and
+							// its price are the top bid's.
+							if (biddingSuccessConfigList != null && (biddingSuccessConfigList.size() == 0 || (biddingSuccessConfigList.size() > 0 && (!biddingSuccessConfigList.get(0).getSlotId().equals(sdkConfig.getSlotId()) || biddingSuccessConfigList.get(0).getBidPrice() != sdkConfig.getBidPrice())))) {
 								if (biddingSuccessConfigList.size() > 0) {
 									showLog(logTag, "------biddingSuccess 补报事件: " + biddingSuccessConfigList.get(0).getPlatformId().name() + " " + biddingSuccessConfigList.get(0).getBidPrice() + " " + sdkConfig.getBidPrice());
 								}
@@ -451,9 +459,8 @@ public class NativeFeedManger extends AdTemplate {
 							addRedirectSuccEvent(sdkConfig);
 						}
 					} else {
-						if (isCanCallback(loadListener)) {
-							loadListener.onError(new ErrorInfo(-1, "信息流无广告"));
-						}
+						// An empty answer is this source's failure.
+						onError(new ErrorInfo(-1, "信息流无广告", sdkConfig, ""));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -533,6 +540,8 @@ public class NativeFeedManger extends AdTemplate {
 		this.nativeFeedAdapterMap.clear();
 		this.biddingNum.set(0);
 		this.isTimeOut = false;
+		this.loadFailedTimes = 0;
+		parallelTimeoutConfigList.clear();
 		// A new timer controller is created for each load so timeouts from an earlier load do not
 		// reach this one.
 		timerController = new TimerController(setFeedLoadListener());

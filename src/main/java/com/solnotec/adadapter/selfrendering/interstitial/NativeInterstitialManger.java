@@ -98,15 +98,15 @@ public class NativeInterstitialManger extends AdTemplate {
         try {
             for (int i = start; i < end; i++) {
                 if (isOutOfRange(i)) {
-                    return;
+                    break;
                 }
                 // Stamps the list index into keywords3, which also makes configs from different
                 // positions unequal as map keys.
                 SdkConfig config = loadConfig.waterfallList.get(i).toBuilder().setKeywords3(i + "").build();
                 showLog(logTag, "第" + (concurrentLoad + 1) + "加载平台名称 " + config.getPlatformId().name() + " 价格 " + config.getBidPrice() + " 并发数： " + config.hashCode());
                 boolean isRenderSelf = config.getRenderMethod() == renderSelf;
-                // Overwrites the shared adParams placement id with this platform's slot id, so the
-                // caller's value is lost after loading.
+                // Lends the shared adParams this platform's slot id; the caller's placement id comes
+                // back after the loop.
                 adParams.placementId = config.getSlotId();
                 if (isRenderSelf && checkSDK(config.getPlatformId())) {
                     if (SdkConfig.Platform.JINGMEI.equals(config.getPlatformId())) {
@@ -129,6 +129,7 @@ public class NativeInterstitialManger extends AdTemplate {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        adParams.placementId = requestPlacementId;
     }
 
     private void loadAdapter(UniteAdParams adParams, SdkConfig sdkConfig, InnerNativeLoadCallbackListener listener) {

@@ -87,7 +87,7 @@ public class NativeSplashManger extends AdTemplate {
             showLog("", logTag + "start " + start + " end: " + end);
             for (int i = start; i < end; i++) {
                 if (isOutOfRange(i)) {
-                    return;
+                    break;
                 }
                 // The index in keywords3 keeps equal platform entries at different positions as
                 // separate map keys.
@@ -113,7 +113,8 @@ public class NativeSplashManger extends AdTemplate {
         } catch (Exception e) {
             e.printStackTrace();
         }
-
+        // The caller's placement id comes back after the slot ids lent while loading.
+        adParams.placementId = requestPlacementId;
     }
 
     private void loadJDSplash(UniteAdParams adParams, SdkConfig sdkConfig, InnerNativeLoadCallbackListener listener) {

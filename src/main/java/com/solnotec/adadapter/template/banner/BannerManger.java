@@ -170,7 +170,7 @@ public class BannerManger extends AdTemplate {
         for (int i = index; i < size; i++) {
             try {
                 if (isOutOfRange(i)) {
-                    return;
+                    break;
                 }
                 SdkConfig sdkConfig = loadConfig.waterfallList.get(i).toBuilder().setKeywords3("" + i).build();
                 showLog(logTag, "加载平台名称 " + sdkConfig.getPlatformId().name() + " 价格 "+sdkConfig.getBidPrice()+" 并发数： " + loadConfig.concurrentNum);
@@ -178,8 +178,8 @@ public class BannerManger extends AdTemplate {
                 // passes. Every other case is turned into a local error, so it still counts toward
                 // the failure total.
                 boolean renderCheck = sdkConfig.getRenderMethod() == renderTemp;
-                // adParams is shared across the loop, so placementId always holds the slot of the
-                // last config started.
+                // adParams is shared across the loop and lent each config's slot while it starts;
+                // the caller's placement id comes back after the loop.
                 adParams.placementId = sdkConfig.getSlotId();
                 if (renderCheck && checkSDK(sdkConfig.getPlatformId())) {
                     if (SdkConfig.Platform.JINGMEI.equals(sdkConfig.getPlatformId())) {
@@ -200,6 +200,7 @@ public class BannerManger extends AdTemplate {
                 break;
             }
         }
+        adParams.placementId = requestPlacementId;
     }
 
     /**
@@ -270,6 +271,7 @@ public class BannerManger extends AdTemplate {
         }
         //先去拿到请求广告的参数config
         if (!init(4,adParams.placementId))return;
+        hasAdExposure = false;
         // The existing child count is captured before adapters are created and is passed to each
         // of them.
         childNum = viewGroup.getChildCount();

@@ -62,6 +62,8 @@ public class FeedAdManger extends AdTemplate {
         // Per-load state is reset before anything can return early, so a reused manager does not
         // carry bids or the success flag from the previous load.
         biddingDataMap.clear();
+        biddingSuccessConfigList.clear();
+        parallelTimeoutConfigList.clear();
         isCanCallBackSuccess.set(true);
         haveBidding = false;
         biddingNum.set(0);
@@ -113,9 +115,8 @@ public class FeedAdManger extends AdTemplate {
                     // "bidding1". This keeps them apart from waterfall entries, which are tagged
                     // with a plain index in loadAd.
                     SdkConfig config = loadConfig.biddingList.get(j).toBuilder().setKeywords3("bidding" + j).build();
-                    // adParams is shared by every request and is overwritten with each slot id.
-                    // The placementId field saved in loadFeed keeps the original id for monitor
-                    // reports.
+                    // adParams is lent each slot id while its request starts. The placementId
+                    // field saved in loadFeed keeps the original id, given back after the loop.
                     adParams.placementId = config.getSlotId();
                     boolean isRenderMathed = config.getRenderMethod() == renderTemp;
 
@@ -146,6 +147,7 @@ public class FeedAdManger extends AdTemplate {
                 }
             }
             isloadBidding = false;
+            adParams.placementId = placementId;
             showLog(logTag, "------开始加载Feed  bidding可用数量 " + biddingNum);
             // The timer uses parallelTimeout and covers every bid that was actually sent.
             if (biddingNum.get() > 0) {
@@ -277,8 +279,8 @@ public class FeedAdManger extends AdTemplate {
             for (int j = startIndex; j < endIndex; j++) {
 
                 // isOutOfRange ends the batch early when the window runs past the end of the
-                // waterfall list.
-                if (isOutOfRange(j)) return;
+                // waterfall list; the caller's placement id is then given back to adParams.
+                if (isOutOfRange(j)) break;
 
                 // An entry without a Keywords3 tag gets its waterfall index as a string, for
                 // example "2". Entries that already carry a tag, such as an inserted bid, keep it.
@@ -340,6 +342,7 @@ public class FeedAdManger extends AdTemplate {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        adParams.placementId = placementId;
     }
 
 
@@ -378,8 +381,7 @@ public class FeedAdManger extends AdTemplate {
                 // On overall timeout, every request still pending in timerTaskConfigList is
                 // reported as failed.
                 for (int j = 0; j < timerTaskConfigList.size(); j++) {
-                    error.sdkConfig = timerTaskConfigList.get(j);
-                    addRedirectFailEvent(error);
+                    addRedirectFailEvent(new ErrorInfo(error.code, error.errorMsg, timerTaskConfigList.get(j), ""));
                 }
             }
         }
@@ -402,10 +404,10 @@ public class FeedAdManger extends AdTemplate {
                     if (isTimeOut) {
                         return;
                     }
-                    // A config already reported as a per-request timeout (-2000) has been counted
-                    // once. A late error from it is dropped so the failure counters do not advance
-                    // twice.
-                    if (parallelTimeoutConfigList != null && parallelTimeoutConfigList.contains(config)) {
+                    // A config already reported as a per-request timeout (-2000) is counted with
+                    // that timeout. A late error from it is dropped so the failure counters do not
+                    // advance twice.
+                    if (error.code != -2000 && parallelTimeoutConfigList != null && parallelTimeoutConfigList.contains(config)) {
                         showLog(logTag, " 加载失败  ：" + " 并进行拦截" + config.getPlatformId().name() + " SlotId: " + config.getSlotId());
                         return;
                     }
@@ -418,8 +420,9 @@ public class FeedAdManger extends AdTemplate {
                         parallelTimeoutConfigList.add(error.sdkConfig);
                     }
                     // Errors -3000 (render mismatch) and -3001 (unsupported platform) are detected
-                    // locally and are not sent as request failures.
-                    if (error.code != -3000 && error.code != -3001)
+                    // locally and are not sent as request failures; a timeout (-2000) was already
+                    // sent by the event listener.
+                    if (error.code != -3000 && error.code != -3001 && error.code != -2000)
                         addRedirectFailEvent(error);
 
                     // The load fails for good when every waterfall entry has failed or the overall
@@ -453,7 +456,7 @@ public class FeedAdManger extends AdTemplate {
                                 // isFristBidding stays true only when the shown config matches the
                                 // top bid. When another source is shown, the top bid is reported
                                 // as a bidding success afterwards.
-                                if (biddingSuccessConfigList.size() == 0 || (biddingSuccessConfigList.size() > 0 && biddingSuccessConfigList.get(0).getSlotId() != config.getSlotId() && biddingSuccessConfigList.get(0).getBidPrice() != config.getBidPrice())) {
+                                if (biddingSuccessConfigList.size() == 0 || (biddingSuccessConfigList.size() > 0 && (!biddingSuccessConfigList.get(0).getSlotId().equals(config.getSlotId()) || biddingSuccessConfigList.get(0).getBidPrice() != config.getBidPrice()))) {
                                     isFristBidding = false;
                                     if (biddingSuccessConfigList.size() > 0) {
                                         showLog(logTag, "------biddingSuccess 补报事件: " + biddingSuccessConfigList.get(0).getPlatformId().name() + " " + biddingSuccessConfigList.get(0).getBidPrice() + " " + config.getBidPrice());

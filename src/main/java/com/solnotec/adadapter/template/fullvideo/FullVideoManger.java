@@ -233,13 +233,14 @@ public class FullVideoManger extends AdTemplate {
             for (int i = start; i < end; i++) {
 
                 if (isOutOfRange(i)) {
-                    return;
+                    break;
                 }
                 SdkConfig item = loadConfig.waterfallList.get(i);
                 // Keywords3 stores the list index, which makes each rebuilt config distinct and
                 // serves as the map key.
                 item = item.toBuilder().setKeywords3(i + "").build();
-                // Overwrites the caller's placementId with the slot currently being loaded.
+                // Lends the caller's placementId to the slot currently being loaded; it comes back
+                // after the loop.
                 adParams.placementId = item.getSlotId();
                 boolean isSuportTypeFlag = false;
                 isSuportTypeFlag = item.getRenderMethod() == renderTemp;
@@ -281,6 +282,7 @@ public class FullVideoManger extends AdTemplate {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        adParams.placementId = requestPlacementId;
     }
 
     @Override

@@ -94,13 +94,13 @@ public class InterstitialManger extends AdTemplate {
         try {
             for (int i = startIndex; i < endIndex; i++) {
                 showLog(logTag, "------startIndex " + startIndex + " " + endIndex + " " + i);
-                if (isOutOfRange(i)) return;
+                if (isOutOfRange(i)) break;
                 SdkConfig item = loadConfig.waterfallList.get(i);
                 // The slot index is stamped into keywords3, so two list entries with the same
                 // fields still build distinct SdkConfig values and keep separate adapterMap keys.
                 item = item.toBuilder().setKeywords3(i + "").build();
-                // adParams is shared and mutated per item, so every listener created later in this
-                // pass sees the current item's slot id, not the placement id the caller passed in.
+                // adParams is shared and lent each item's slot id while it starts; the caller's
+                // placement id comes back after the loop.
                 adParams.placementId = item.getSlotId();
                 showLog(logTag, "第" + (concurrentLoad + 1) + "次并发加载 平台 " + item.getPlatformId().name() + " 价格 " + item.getBidPrice() + " id： " + item.getSlotId());
                 InterstitialAdapter interstitialAdapter = null;
@@ -160,6 +160,7 @@ public class InterstitialManger extends AdTemplate {
             showLog(logTag, "-----Exception " + o.getMessage());
             o.printStackTrace();
         }
+        adParams.placementId = requestPlacementId;
     }
 
     /**
@@ -201,9 +202,8 @@ public class InterstitialManger extends AdTemplate {
             @Override
             public void onAdLoadSuccess(SdkConfig config) {
                 try {
-                    // This tests sucessConfig, not the config passed in, so a timed-out config's
-                    // late success is blocked only when it already equals sucessConfig.
-                    if (parallelTimeoutConfigList.contains(sucessConfig)) {
+                    // A timed-out config's late success is dropped.
+                    if (parallelTimeoutConfigList.contains(config)) {
                         return;
                     }
                     handleLoadSuccess(config);

@@ -120,9 +120,7 @@ public class RewardManger extends AdTemplate {
                 if (sucessConfig != null) {
                     showLog(logTag, "发放奖励 " + sucessConfig.getPlatformId());
                 }
-                // The reward event is tagged "skip" as its interaction value, the same tag
-                // onVideoSkip reports.
-                ReportClient.getInstance(mActivity).report("status_md_ad_reward", AdEventParams.buildInteractionParams(mActivity, requestId, loadConfig.getConfigId(), RewardManger.this.sucessConfig, "skip"));
+                ReportClient.getInstance(mActivity).report("status_md_ad_reward", AdEventParams.buildInteractionParams(mActivity, requestId, loadConfig.getConfigId(), RewardManger.this.sucessConfig, "reward"));
                 if (isCanCallback(listener)) {
                     listener.onRewardVerify();
                 }
@@ -214,12 +212,12 @@ public class RewardManger extends AdTemplate {
         // range. An exception outside the inner try abandons the rest of the batch.
         for (int i = start; i < end; i++) {
             try {
-                if (isOutOfRange(i)) return;
+                if (isOutOfRange(i)) break;
                 // Each config is rebuilt with its waterfall index stored in keywords3 as a string,
                 // for example "3" for the fourth entry.
                 SdkConfig sdkConfig = loadConfig.waterfallList.get(i).toBuilder().setKeywords3("" + i).build();
-                // The shared adParams is overwritten per slot, so all adapters in one batch see
-                // the placement id of the last slot loaded.
+                // The shared adParams is lent each slot id while its adapter starts; the caller's
+                // placement id comes back after the loop.
                 this.adParams.placementId = sdkConfig.getSlotId();
                 this.adParams.parallelTimeout = loadConfig.parallelTimeout;
                 boolean canRender;
@@ -270,9 +268,10 @@ public class RewardManger extends AdTemplate {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                return;
+                break;
             }
         }
+        this.adParams.placementId = requestPlacementId;
     }
 
 

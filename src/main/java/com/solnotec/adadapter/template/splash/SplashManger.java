@@ -257,7 +257,7 @@ public class SplashManger extends AdTemplate {
                         @Override
                         public void run() {
                             // The exposure flag makes the developer's onAdExposure fire at most
-                            // once per manager, even if the platform reports exposure repeatedly.
+                            // once per load, even if the platform reports exposure repeatedly.
                             if (!exposed.get()) {
                                 eventListener.onAdExposure();
                                 exposed.set(true);
@@ -348,7 +348,7 @@ public class SplashManger extends AdTemplate {
                         // result by slot or by price. In that case the ad is shown as a bidding
                         // win; otherwise the top bidder is reported separately as a bidding
                         // success.
-                        if (biddingConfigs == null || (biddingConfigs.size() > 0 && biddingConfigs.get(0).getSlotId() == config.getSlotId()) || (biddingConfigs.size() > 0 && biddingConfigs.get(0).getBidPrice() == config.getBidPrice())) {
+                        if (biddingConfigs == null || (biddingConfigs.size() > 0 && biddingConfigs.get(0).getSlotId().equals(config.getSlotId())) || (biddingConfigs.size() > 0 && biddingConfigs.get(0).getBidPrice() == config.getBidPrice())) {
                         } else {
                             needUploadBid = false;
                             if (biddingConfigs.size() > 0) {
@@ -513,8 +513,12 @@ public class SplashManger extends AdTemplate {
                 }
             } catch (Exception e) {
                 // Any failure while starting bidders abandons bidding for this request and falls
-                // back to the waterfall.
+                // back to the waterfall, once.
+                loadingBidding = false;
+                hasBidding = false;
+                adParams.placementId = requestPlacementId;
                 loadWaterfall(splashContainer);
+                return;
             }
         }
 
@@ -522,6 +526,7 @@ public class SplashManger extends AdTemplate {
 
         // Reset after the loop, so callbacks from now on may complete the bidding round.
         loadingBidding = false;
+        adParams.placementId = requestPlacementId;
         hasBidding = biddingCount.get() > 0;
         if (biddingCount.get() > 0) {
             showLog(logTag, "开启Bidding 超时定时器：时间 " + adParams.parallelTimeout);
@@ -667,8 +672,8 @@ public class SplashManger extends AdTemplate {
     }
 
     /**
-     * Reports failure to the developer at most once: errorReported guards it, and nothing is
-     * reported after a success callback has been enabled and used.
+     * Reports failure to the developer at most once per load: errorReported guards it, and nothing
+     * is reported after a success callback has been enabled and used.
      */
     private void reportAllFailed(final ErrorInfo info) {
         if (!isCanCallBackSuccess.get() || loadConfig == null) {
@@ -698,10 +703,9 @@ public class SplashManger extends AdTemplate {
         }
         if (-2001 == info.code) {
             // On total timeout, every source still waiting gets its own redirect failure event,
-            // built from the same ErrorInfo.
+            // built from a copy, so the error posted to the developer is left as it is.
             for (int i = 0; i < timerTaskConfigList.size(); i++) {
-                info.sdkConfig = timerTaskConfigList.get(i);
-                addRedirectFailEvent(info);
+                addRedirectFailEvent(new ErrorInfo(info.code, info.errorMsg, timerTaskConfigList.get(i), ""));
             }
         }
         cancelAllTimer();
@@ -805,7 +809,7 @@ public class SplashManger extends AdTemplate {
 
             try {
                 if (isOutOfRange(index)) {
-                    return;
+                    break;
                 }
                 SdkConfig config = null;
                 // Waterfall entries without keywords3 get their index as the tag, which keeps them
@@ -835,7 +839,7 @@ public class SplashManger extends AdTemplate {
 
                 // This entry is the bidding winner inserted by handleBiddingResult. The
                 // already-loaded bidding ad is shown instead of making a new request.
-                if (biddingConfigs != null && biddingConfigs.size() > 0 && (biddingConfigs.get(0).getBidPrice() == config.getBidPrice() && biddingConfigs.get(0).getSlotId() == config.getSlotId())) {
+                if (biddingConfigs != null && biddingConfigs.size() > 0 && (biddingConfigs.get(0).getBidPrice() == config.getBidPrice() && biddingConfigs.get(0).getSlotId().equals(config.getSlotId()))) {
                     showLog("", logTag + "------展示bidding ");
                     biddingShown = true;
                     showBiddingAd(adParams, config);
@@ -900,6 +904,8 @@ public class SplashManger extends AdTemplate {
                 break;
             }
         }
+        // Each entry's slot id was lent to adParams while it loaded; the caller's comes back.
+        adParams.placementId = requestPlacementId;
     }
 
 
@@ -916,7 +922,7 @@ public class SplashManger extends AdTemplate {
      */
     public void loadSplash(UniteAdParams adParams, ViewGroup container, SplashEventListener loadListener) {
         // The state of any previous request is reset before validation, so a repeated loadSplash
-        // starts clean. biddingAds is not cleared here.
+        // starts clean.
         this.adParams = adParams;
         this.splashContainer = container;
         this.loadListener = loadListener;
@@ -930,6 +936,11 @@ public class SplashManger extends AdTemplate {
         biddingShown = false;
         waterfallAds.clear();
         timeoutConfigs.clear();
+        biddingAds.clear();
+        biddingConfigs.clear();
+        errorReported = false;
+        exposed.set(false);
+        adClicked = false;
         // Missing params, container or listener fail immediately with -4000. The error is
         // delivered only when a listener is present.
         if (adParams == null || container == null || loadListener == null) {
