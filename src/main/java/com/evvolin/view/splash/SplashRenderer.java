@@ -48,6 +48,18 @@ public class SplashRenderer {
     }
 
     /**
+     * Moves the splash just shown over the activity's content into the given container.
+     */
+    public static void moveInto(Activity activity, ViewGroup container) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        View view = content.getChildAt(content.getChildCount() - 1);
+        if (view instanceof SplashView && content != container) {
+            content.removeView(view);
+            container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+    }
+
+    /**
      * The splash itself; onDestroy takes it off the screen and stops its countdown.
      */
     public static class SplashView extends FrameLayout {

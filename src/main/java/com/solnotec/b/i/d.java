@@ -1,7 +1,6 @@
 package com.solnotec.b.i;
 
 import android.app.Activity;
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.evvolin.AdParams;
@@ -74,12 +73,7 @@ public class d implements SplashAdLoader {
     @Override
     public void show() {
         splash.showAd();
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        View view = content.getChildAt(content.getChildCount() - 1);
-        if (view instanceof SplashRenderer.SplashView && content != container) {
-            content.removeView(view);
-            container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        }
+        SplashRenderer.moveInto(activity, container);
     }
 
     @Override

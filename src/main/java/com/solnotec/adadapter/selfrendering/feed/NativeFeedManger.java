@@ -256,7 +256,7 @@ public class NativeFeedManger extends AdTemplate {
 			}
 		}
 		// The caller's params keep its placement id for the next load.
-		adParams.placementId = placementId;
+		adParams.placementId = requestPlacementId;
 	}
 
 	/**
@@ -309,12 +309,12 @@ public class NativeFeedManger extends AdTemplate {
 			}
 		}
 		isloadBidding = false;
-		adParams.placementId = placementId;
+		adParams.placementId = requestPlacementId;
 		// Read after the loop: haveBidding is true only if at least one bidding request is still
 		// waiting for an answer.
 		this.haveBidding = biddingNum.get() > 0;
 		if (biddingNum.get() == 0 && !biddingSuccessConfigList.isEmpty()) {
-			// every bidder answered inside loadAd
+			// Every bidder answered inside loadAd, so the round is settled now.
 			this.haveBidding = true;
 			biddingSort();
 			return;

@@ -115,8 +115,8 @@ public class FeedAdManger extends AdTemplate {
                     // "bidding1". This keeps them apart from waterfall entries, which are tagged
                     // with a plain index in loadAd.
                     SdkConfig config = loadConfig.biddingList.get(j).toBuilder().setKeywords3("bidding" + j).build();
-                    // adParams is lent each slot id while its request starts. The placementId
-                    // field saved in loadFeed keeps the original id, given back after the loop.
+                    // adParams is lent each slot id while its request starts; the caller's id is
+                    // given back after the loop. The placementId field keeps it for monitor reports.
                     adParams.placementId = config.getSlotId();
                     boolean isRenderMathed = config.getRenderMethod() == renderTemp;
 
@@ -147,7 +147,7 @@ public class FeedAdManger extends AdTemplate {
                 }
             }
             isloadBidding = false;
-            adParams.placementId = placementId;
+            adParams.placementId = requestPlacementId;
             showLog(logTag, "------开始加载Feed  bidding可用数量 " + biddingNum);
             // The timer uses parallelTimeout and covers every bid that was actually sent.
             if (biddingNum.get() > 0) {
@@ -342,7 +342,7 @@ public class FeedAdManger extends AdTemplate {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        adParams.placementId = placementId;
+        adParams.placementId = requestPlacementId;
     }
 
 

@@ -1,6 +1,5 @@
 package mediation.engine.ads.adapter.ubix;
 
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.evvolin.AdParams;
@@ -61,11 +60,6 @@ public class UbixSplash extends SplashAdapter {
     @Override
     public void showAd() {
         splash.showAd();
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        View view = content.getChildAt(content.getChildCount() - 1);
-        if (view instanceof SplashRenderer.SplashView && content != container) {
-            content.removeView(view);
-            container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        }
+        SplashRenderer.moveInto(activity, container);
     }
 }

@@ -218,7 +218,7 @@ public class KSAdSplash extends AdSplash {
 
               Application app = (Application) KSAdSplash.this.context.getApplicationContext();
               // Callbacks are registered only once the ad actually starts. A show error, the
-              // activity's destroy, or closeSplash on the path where canClose is true unregisters them.
+              // activity's destroy, or closeSplash where canClose is true unregisters them.
               app.registerActivityLifecycleCallbacks(lifecycleCallbacks);
 
               listener.onCallback(10001, null);
