@@ -5,10 +5,15 @@ import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
+import com.ap.android.trunk.sdk.core.utils.CoreUtils;
+import com.ap.android.trunk.sdk.core.utils.LogUtils;
+import com.jalnotor.sdk.tick.sg.api.ApiRequestHandler;
 import com.jalnotor.sdk.tick.sg.config.AdPlacementConfig;
 import com.jalnotor.sdk.tick.sg.config.PullConfig;
 import com.jalnotor.sdk.tick.sg.config.SgConfig;
 import com.jalnotor.sdk.tick.sg.config.request.AdPullConfigRequest;
+import com.jalnotor.sdk.tick.sg.config.request.PullConfigRequest;
+import com.jalnotor.sdk.tick.sg.config.request.SgConfigRequest;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -28,17 +33,17 @@ public final class ADLoader {
     static void loadWithConfig(Context context, String slotId, AdPlacementConfig placementConfig, SgConfig sgConfig,
             boolean parseAfterLpId, ADListener listener) {
         AdRequest.send(context, placementConfig, sgConfig,
-                new ADLoader$AdResponseHandler(parseAfterLpId, context, placementConfig, listener, slotId));
+                new AdResponseHandler(parseAfterLpId, context, placementConfig, listener, slotId));
     }
 
     private static void requestAd(Context context, String slotId, AdPlacementConfig placementConfig, SgConfig sgConfig,
             boolean parseAfterLpId, ADListener listener) {
         AdRequest.send(context, placementConfig, sgConfig,
-                new ADLoader$AdResponseHandler(parseAfterLpId, context, placementConfig, listener, slotId));
+                new AdResponseHandler(parseAfterLpId, context, placementConfig, listener, slotId));
     }
 
     @Keep
-    public static void loadAD(Context context,final String placementID, String adRequestUrl, boolean b, ADListener listener) {
+    public static void loadAD(Context context,final String placementID, String adRequestUrl, boolean parseAfterLpId, ADListener listener) {
         // The listener is not null-checked here, so a null listener throws on this path.
         if (context == null || placementID == null || adRequestUrl == null) {
             listener.failed(placementID, adRequestUrl,"the vlaue of context or slotID or placementID is null");
@@ -46,7 +51,7 @@ public final class ADLoader {
         }
         // First fetches the pull config, then the SG config, then the ad itself; each stage
         // reports failure to the listener.
-        new AdPullConfigRequest(context, placementID, adRequestUrl).load(new ADLoader$PullConfigCallback(listener, context, placementID, b));
+        new AdPullConfigRequest(context, placementID, adRequestUrl).load(new PullConfigCallback(listener, context, placementID, parseAfterLpId));
 
     }
 
@@ -225,6 +230,168 @@ public final class ADLoader {
         }
     }
 
+    static final class PullConfigCallback implements PullConfigRequest.PullConfigCallback {
+        /**
+         * Mirrors onPullConfigLoaded: reports the real placement id, then fetches the SG config keyed
+         * by slot id plus placement id.
+         */
+        private void loadSgConfig(AdPlacementConfig placementConfig) {
+            if (this.listener != null) {
+                this.listener.onRealPlacementID(placementConfig.placementId);
+            }
+            // The cache key joins the strings directly, e.g. slot "s1" and placement "p2" give "s1p2".
+            new SgConfigRequest(this.context, this.slotId + placementConfig.placementId, true,
+                    placementConfig).fetch(false,
+                    new SgConfigCallback(this, placementConfig));
+        }
+
+        @Override
+        public void onPullConfigLoaded(PullConfig config) {
+            // The cast assumes the pull config request always delivers an AdPlacementConfig; any other
+            // type throws ClassCastException.
+            AdPlacementConfig placementConfig = (AdPlacementConfig) config;
+            if (this.listener != null) {
+                this.listener.onRealPlacementID(placementConfig.placementId);
+            }
+            new SgConfigRequest(this.context, this.slotId + placementConfig.placementId, true,
+                    placementConfig).fetch(false,
+                    new SgConfigCallback(this, placementConfig));
+        }
+
+        @Override
+        public void onPullConfigFailed() {
+            // Unlike the success path, this calls the listener without a null check.
+            this.listener.failed(this.slotId, null,"no spull config found");
+        }
 
 
+
+        PullConfigCallback(ADListener adListener, Context context, String slotId, boolean parseAfterLpId) {
+            this.listener = adListener;
+            this.context = context;
+            this.slotId = slotId;
+            this.parseAfterLpId = parseAfterLpId;
+        }
+
+        final ADListener listener;
+        final Context context;
+        final String slotId;
+        final boolean parseAfterLpId;
+
+        static final class SgConfigCallback implements SgConfigRequest.SgConfigCallback {
+            /**
+             * Either outcome ends the chain: a missing config fails the load, and a loaded one starts the
+             * ad request.
+             */
+            @Override
+            public void onConfigMissing() {
+                this.pullConfigCallback.listener.failed(this.pullConfigCallback.slotId, null,"no sgsdk config found");
+            }
+
+            @Override
+            public void onConfigLoaded(SgConfig sg) {
+                ADLoader.loadWithConfig(this.pullConfigCallback.context, this.pullConfigCallback.slotId, this.placementConfig, sg, this.pullConfigCallback.parseAfterLpId,this.pullConfigCallback.listener);
+            }
+
+            final PullConfigCallback pullConfigCallback;
+            private final AdPlacementConfig placementConfig;
+
+            SgConfigCallback(PullConfigCallback pullConfigCallback, AdPlacementConfig pullConfig) {
+                this.pullConfigCallback = pullConfigCallback;
+                this.placementConfig = pullConfig;
+            }
+        }
+    }
+
+    static final class AdResponseHandler implements AdRequest.AdConfigCallback {
+        @Override
+        public void onResponse(String sgResponse) {
+            this.adDataJson = sgResponse;
+            // When parsing does not wait for the lp id, the ad is parsed and the listener notified
+            // right away, before the API call.
+            if (! this.parseAfterLpId) {
+                this.ad = parseAndNotify(this.adDataJson, this.lpId);
+            }
+
+            ApiRequestHandler.ResponseCallback responseCallback = new ApiRequestHandler.ResponseCallback() {
+                @Override
+                public void onLpIdFailed() {
+                    applyLpId();
+                }
+
+                @Override
+                public void onLpIdLoaded(String adDataJson, String lpId) {
+                    // The API response replaces the ad JSON, which matters only when parsing was
+                    // deferred.
+                    AdResponseHandler.this.adDataJson = adDataJson;
+                    try {
+                        // A malformed lp id response leaves lpId unchanged, which is null if no
+                        // earlier value was set.
+                        AdResponseHandler.this.lpId = new JSONObject(lpId).optString(
+                                "lp_id", "");
+                        LogUtils.i(TAG,
+                                "lpID is: " + AdResponseHandler.this.lpId);
+                    } catch (Exception ex) {
+                    }
+                    applyLpId();
+                }
+
+                // parses the ad now if parsing waited for the lp id, otherwise attaches the lp id to the parsed ad
+                private void applyLpId() {
+                    // Deferred mode parses once here, on either outcome of the lp id request, so the
+                    // listener is always notified exactly once.
+                    if (AdResponseHandler.this.parseAfterLpId) {
+                        AdResponseHandler.this.ad = parseAndNotify(AdResponseHandler.this.adDataJson, AdResponseHandler.this.lpId);
+                    } else if (AdResponseHandler.this.ad != null) {
+                        AdResponseHandler.this.ad.setLPID(AdResponseHandler.this.lpId);
+                    }
+                }
+
+            };
+            // Sends the raw ad response together with the placement's out data to fetch the lp id.
+            CoreUtils.requestAPI(this.context, AD_API_NAME, true,
+                    CoreUtils.buildMap(new String[] {"ad_data", "out_data"},
+                            new Object[] {sgResponse, this.placementConfig.outData}),
+                    new ApiRequestHandler.ApiCallback(responseCallback));
+        }
+
+        @Override
+        public void onRequestFailed() {
+            this.listener.failed(this.slotId, null ,"request failed");
+        }
+
+        AdResponseHandler(boolean parseAfterLpId, Context context, AdPlacementConfig pullConfig, ADListener adListener, String slotId) {
+            this.parseAfterLpId = parseAfterLpId;
+            this.context = context;
+            this.placementConfig = pullConfig;
+            this.listener = adListener;
+            this.slotId = slotId;
+        }
+
+        /**
+         * Notifies the listener with failure for an unparseable or non-image ad, or with success
+         * otherwise; returns the ad even when invalid.
+         */
+        ADLoader.AD parseAndNotify(String adDataJson, String lpId) {
+            ADLoader.AD ad =  ADLoader.AD.AdParser.create(adDataJson, lpId, placementConfig);
+            if (ad == null || ! ad.isValid()) {
+
+                this.listener.failed(this.slotId, null,"parse ad failed");
+            } else {
+                this.listener.success(this.slotId, null, ad);
+            }
+            return ad;
+        }
+
+
+
+        String adDataJson;
+        String lpId ;
+        ADLoader.AD ad;
+        final boolean parseAfterLpId;
+        final Context context;
+        final AdPlacementConfig placementConfig;
+        final ADListener listener;
+        final String slotId;
+    }
 }
