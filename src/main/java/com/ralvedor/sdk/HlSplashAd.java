@@ -86,7 +86,7 @@ public class HlSplashAd {
      * Adds one quota record per ad source to mPostJson. isQuota marks a source that reported
      * ready, and isUse marks the one chosen to show.
      */
-    private void analyseBeanObj(AdBean adBean, boolean isQuota, boolean isLoad) {
+    private void analyseBeanObj(AdBean adBean, boolean isQuota, boolean isUse) {
         try {
             JSONObject object = new JSONObject();
             object.put("appId", Config.mAppId);
@@ -94,7 +94,7 @@ public class HlSplashAd {
             object.put("adAppId", adBean.adAppId);//聚合广告应用id
             object.put("adSlotId", adBean.adSlotId);//聚合广告位id
             object.put("isQuota", isQuota);//是否符合配额来源
-            object.put("isUse", isLoad);//是否使用的广告源
+            object.put("isUse", isUse);//是否使用的广告源
             object.put("reqId", AdReportManager.getInstance().getRequestId());
             mPostJson.put(object);
         } catch (JSONException e) {

@@ -3,10 +3,15 @@ package com.ralvedor.sdk;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import c.e.a.a.b_2;
-import c.e.a.a.e.d_2;
-import c.e.a.a.o.c_2;
-import c.e.a.a.t;
+import mediation.engine.ads.adapter.RewardVideoAdapter;
+import mediation.engine.ads.adapter.RewardVideoListener;
+import mediation.engine.ads.adapter.api.ApiRewardVideo;
+import mediation.engine.ads.adapter.baidu.BaiduRewardVideo;
+import mediation.engine.ads.adapter.gdt.GdtRewardVideo;
+import mediation.engine.ads.adapter.huawei.HuaweiRewardVideo;
+import mediation.engine.ads.adapter.kuaishou.KuaishouRewardVideo;
+import mediation.engine.ads.adapter.sigmob.SigmobRewardVideo;
+import mediation.engine.ads.adapter.ubix.UbixRewardVideo;
 import mediation.engine.ads.core.AdConfigCache;
 import mediation.engine.ads.core.AdBean;
 import mediation.engine.ads.core.AdReportManager;
@@ -43,7 +48,7 @@ public class HlVideoAd {
     private JSONArray mPostJson = new JSONArray();
     // Written by the sources' callbacks, read by the timer thread.
     private Map<String, Boolean> videoSelectMap = Collections.synchronizedMap(new HashMap<String, Boolean>());
-    private Map<String, t> videoAdMap = new HashMap<>();
+    private Map<String, RewardVideoAdapter> videoAdMap = new HashMap<>();
 
     public HlVideoAd(String slotId, Activity activity, HlVideoListener hlRewardVideoListener) {
         mActivity = activity;
@@ -75,9 +80,9 @@ public class HlVideoAd {
 
     }
 
-    private b_2 mInnerVideoListener = new b_2() {
+    private RewardVideoListener mInnerVideoListener = new RewardVideoListener() {
         @Override
-        public void a(String ecpmStr, final AdBean adBean) {
+        public void onAdLoad(String ecpmStr, final AdBean adBean) {
             LogUtils.debug("====onSuccess===" + ecpmStr);
             // One entry per ad slot id, true on load and false on error; the timer compares the
             // map size against the number of requests.
@@ -85,14 +90,14 @@ public class HlVideoAd {
         }
 
         @Override
-        public void a(final String errorMsg, final int errorCode, final String adFrom, AdBean adBean) {
+        public void onAdError(final String errorMsg, final int errorCode, final String adFrom, AdBean adBean) {
             LogUtils.debug("====error===" + adFrom + "===msg===" + errorMsg + "===code===" + errorCode + "===adSlotId===" + adBean.adSlotId);
             videoSelectMap.put(adBean.adSlotId, false);
         }
 
         // 广告点击
         @Override
-        public void b(final AdBean adBean) {
+        public void onAdClick(final AdBean adBean) {
             if (mVideoListener != null) {
                 // For sdk sources the click is reported first, and the caller hears of it once
                 // that report ends, whether it succeeds or fails.
@@ -126,7 +131,7 @@ public class HlVideoAd {
 
         // 广告展示
         @Override
-        public void a(final AdBean adBean) {
+        public void onAdShow(final AdBean adBean) {
 
             //广告关闭时,不回调onAdShow事件
             if (isAdClose) return;
@@ -254,46 +259,46 @@ public class HlVideoAd {
             final AdBean adBean = adList.get(i);
             String adFrom = adBean.getSdkName();
             if (adFrom.equals("sdk_gdt")) {
-                c.e.a.a.c.b.a_2 gdtAd = new c.e.a.a.c.b.a_2(activity, adBean, mInnerVideoListener);
-                gdtAd.a();
+                GdtRewardVideo gdtAd = new GdtRewardVideo(activity, adBean, mInnerVideoListener);
+                gdtAd.loadAd();
                 videoAdMap.put(adBean.adSlotId, gdtAd);
                 requestList.add(adBean);
             } else if (adFrom.contains("sdk")) {
                 if (adFrom.equals("sdk_kuaishou")) {
                     //快手
-                    c.e.a.a.k.b_2 ksAd = new c.e.a.a.k.b_2(activity, adBean, mInnerVideoListener);
-                    ksAd.a();
+                    KuaishouRewardVideo ksAd = new KuaishouRewardVideo(activity, adBean, mInnerVideoListener);
+                    ksAd.loadAd();
                     videoAdMap.put(adBean.adSlotId, ksAd);
                     requestList.add(adBean);
                 } else if (adFrom.equals("sdk_baidu")) {
-                    c.e.a.a.a.b_2 baiduAd = new c.e.a.a.a.b_2(activity, adBean, mInnerVideoListener);
-                    baiduAd.a();
+                    BaiduRewardVideo baiduAd = new BaiduRewardVideo(activity, adBean, mInnerVideoListener);
+                    baiduAd.loadAd();
                     videoAdMap.put(adBean.adSlotId, baiduAd);
                     requestList.add(adBean);
                 } else if (adFrom.equals("sdk_ubix")) {
                     //ubix
-                    c.e.a.a.q.a_2 ubixAd = new c.e.a.a.q.a_2(activity, adBean, mInnerVideoListener);
-                    ubixAd.a();
+                    UbixRewardVideo ubixAd = new UbixRewardVideo(activity, adBean, mInnerVideoListener);
+                    ubixAd.loadAd();
                     videoAdMap.put(adBean.adSlotId, ubixAd);
                     requestList.add(adBean);
                 } else if (adFrom.equals("sdk_huawei")) {
                     //华为
-                    c.e.a.a.g.b_2 hwMtAd = new c.e.a.a.g.b_2(activity, adBean, mInnerVideoListener);
-                    hwMtAd.a();
+                    HuaweiRewardVideo hwMtAd = new HuaweiRewardVideo(activity, adBean, mInnerVideoListener);
+                    hwMtAd.loadAd();
                     videoAdMap.put(adBean.adSlotId, hwMtAd);
                     requestList.add(adBean);
                 } else if (adFrom.equals("sdk_sigmob")) {
                     //sigmob
-                    c_2 sigmobAd = new c_2(activity, adBean, mInnerVideoListener);
-                    sigmobAd.a();
+                    SigmobRewardVideo sigmobAd = new SigmobRewardVideo(activity, adBean, mInnerVideoListener);
+                    sigmobAd.loadAd();
                     videoAdMap.put(adBean.adSlotId, sigmobAd);
                     requestList.add(adBean);
                 }
             } else {
                 //非SDK广告源
-                d_2 oAd = new d_2(activity, adBean, mInnerVideoListener);
-                oAd.a();
-                videoAdMap.put(adBean.adSlotId, oAd);
+                ApiRewardVideo apiAd = new ApiRewardVideo(activity, adBean, mInnerVideoListener);
+                apiAd.loadAd();
+                videoAdMap.put(adBean.adSlotId, apiAd);
                 requestList.add(adBean);
             }
         }
@@ -369,7 +374,7 @@ public class HlVideoAd {
             return;
         }
 
-        t adObject = videoAdMap.get(mShowAdSlotId);
+        RewardVideoAdapter adObject = videoAdMap.get(mShowAdSlotId);
         if (adObject != null) {
             adObject.showAd();
         } else {

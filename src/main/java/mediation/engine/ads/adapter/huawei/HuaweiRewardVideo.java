@@ -1,24 +1,25 @@
-package c.e.a.a.g;
+package mediation.engine.ads.adapter.huawei;
 
 import android.app.Activity;
 
 import com.huawei.hms.ads.reward.RewardAd;
 
-import c.e.a.a.t;
+import mediation.engine.ads.adapter.RewardVideoAdapter;
+import mediation.engine.ads.adapter.RewardVideoListener;
 import mediation.engine.ads.core.AdBean;
 
 /**
  * The Huawei reward video of the Hl SDK.
  */
-public class b_2 extends t {
+public class HuaweiRewardVideo extends RewardVideoAdapter {
     private RewardAd ad;
 
-    public b_2(Activity activity, AdBean bean, c.e.a.a.b_2 listener) {
+    public HuaweiRewardVideo(Activity activity, AdBean bean, RewardVideoListener listener) {
         super(activity, bean, listener);
     }
 
     @Override
-    public void a() {
+    public void loadAd() {
         ad = new RewardAd(activity, bean.adSlotId);
         ad.loadAd(new RewardAd.RewardAdLoadListener() {
             @Override
@@ -38,7 +39,7 @@ public class b_2 extends t {
         ad.show(activity, new RewardAd.RewardAdStatusListener() {
             @Override
             public void onRewardAdOpened() {
-                listener.a(bean);
+                listener.onAdShow(bean);
             }
 
             @Override

@@ -1,24 +1,25 @@
-package c.e.a.a.a;
+package mediation.engine.ads.adapter.baidu;
 
 import android.app.Activity;
 
 import com.baidu.mobads.sdk.api.RewardVideoAd;
 
-import c.e.a.a.t;
+import mediation.engine.ads.adapter.RewardVideoAdapter;
+import mediation.engine.ads.adapter.RewardVideoListener;
 import mediation.engine.ads.core.AdBean;
 
 /**
  * The Baidu reward video of the Hl SDK.
  */
-public class b_2 extends t {
+public class BaiduRewardVideo extends RewardVideoAdapter {
     private RewardVideoAd ad;
 
-    public b_2(Activity activity, AdBean bean, c.e.a.a.b_2 listener) {
+    public BaiduRewardVideo(Activity activity, AdBean bean, RewardVideoListener listener) {
         super(activity, bean, listener);
     }
 
     @Override
-    public void a() {
+    public void loadAd() {
         ad = new RewardVideoAd(activity, bean.adSlotId, new RewardVideoAd.RewardVideoAdListener() {
             @Override
             public void onVideoDownloadSuccess() {
@@ -32,12 +33,12 @@ public class b_2 extends t {
 
             @Override
             public void onAdShow() {
-                listener.a(bean);
+                listener.onAdShow(bean);
             }
 
             @Override
             public void onAdClick() {
-                listener.b(bean);
+                listener.onAdClick(bean);
             }
 
             @Override

@@ -1,23 +1,23 @@
-package c.e.a.a.q;
+package mediation.engine.ads.adapter.ubix;
 
 import android.app.Activity;
 
-import c.e.a.a.b_2;
-import c.e.a.a.t;
+import mediation.engine.ads.adapter.RewardVideoAdapter;
+import mediation.engine.ads.adapter.RewardVideoListener;
 import mediation.engine.ads.core.AdBean;
 
 /**
  * The Ubix source of an Hl reward video. The bundled Ubix SDK has no reward video, so it fails at
  * once and the next source is used.
  */
-public class a_2 extends t {
+public class UbixRewardVideo extends RewardVideoAdapter {
 
-    public a_2(Activity activity, AdBean bean, b_2 listener) {
+    public UbixRewardVideo(Activity activity, AdBean bean, RewardVideoListener listener) {
         super(activity, bean, listener);
     }
 
     @Override
-    public void a() {
+    public void loadAd() {
         failed("the Ubix SDK has no reward video", -1);
     }
 

@@ -1,4 +1,4 @@
-package c.e.a.a.k;
+package mediation.engine.ads.adapter.kuaishou;
 
 import android.app.Activity;
 
@@ -10,21 +10,22 @@ import com.kwad.sdk.api.KsVideoPlayConfig;
 
 import java.util.List;
 
-import c.e.a.a.t;
+import mediation.engine.ads.adapter.RewardVideoAdapter;
+import mediation.engine.ads.adapter.RewardVideoListener;
 import mediation.engine.ads.core.AdBean;
 
 /**
  * The Kuaishou reward video of the Hl SDK.
  */
-public class b_2 extends t {
+public class KuaishouRewardVideo extends RewardVideoAdapter {
     private KsRewardVideoAd ad;
 
-    public b_2(Activity activity, AdBean bean, c.e.a.a.b_2 listener) {
+    public KuaishouRewardVideo(Activity activity, AdBean bean, RewardVideoListener listener) {
         super(activity, bean, listener);
     }
 
     @Override
-    public void a() {
+    public void loadAd() {
         long posId;
         try {
             posId = Long.parseLong(bean.adSlotId);
@@ -50,7 +51,7 @@ public class b_2 extends t {
         ad.setRewardAdInteractionListener(new KsRewardVideoAd.RewardAdInteractionListener() {
             @Override
             public void onAdClicked() {
-                listener.b(bean);
+                listener.onAdClick(bean);
             }
 
             @Override
@@ -69,7 +70,7 @@ public class b_2 extends t {
 
             @Override
             public void onVideoPlayStart() {
-                listener.a(bean);
+                listener.onAdShow(bean);
             }
 
             @Override

@@ -1,25 +1,25 @@
-package c.e.a.a.o;
+package mediation.engine.ads.adapter.sigmob;
 
 import android.app.Activity;
 
 import com.sigmob.windad.rewardVideo.WindRewardedVideoAd;
 
-import c.e.a.a.b_2;
-import c.e.a.a.t;
+import mediation.engine.ads.adapter.RewardVideoAdapter;
+import mediation.engine.ads.adapter.RewardVideoListener;
 import mediation.engine.ads.core.AdBean;
 
 /**
  * The Sigmob reward video of the Hl SDK.
  */
-public class c_2 extends t {
+public class SigmobRewardVideo extends RewardVideoAdapter {
     private WindRewardedVideoAd ad;
 
-    public c_2(Activity activity, AdBean bean, b_2 listener) {
+    public SigmobRewardVideo(Activity activity, AdBean bean, RewardVideoListener listener) {
         super(activity, bean, listener);
     }
 
     @Override
-    public void a() {
+    public void loadAd() {
         ad = new WindRewardedVideoAd(activity, bean.adSlotId, new WindRewardedVideoAd.WindRewardedVideoAdListener() {
             @Override
             public void onVideoAdLoadSuccess() {
@@ -33,12 +33,12 @@ public class c_2 extends t {
 
             @Override
             public void onVideoAdPlayStart() {
-                listener.a(bean);
+                listener.onAdShow(bean);
             }
 
             @Override
             public void onVideoAdClicked() {
-                listener.b(bean);
+                listener.onAdClick(bean);
             }
 
             @Override

@@ -1,4 +1,4 @@
-package c.e.a.a.e;
+package mediation.engine.ads.adapter.api;
 
 import android.app.Activity;
 import android.graphics.Color;
@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import org.json.JSONObject;
 
-import c.e.a.a.b_2;
-import c.e.a.a.t;
+import mediation.engine.ads.adapter.RewardVideoAdapter;
+import mediation.engine.ads.adapter.RewardVideoListener;
 import mediation.engine.ads.core.AdBean;
 import mediation.engine.ads.core.ApiAdLoader;
 
@@ -21,15 +21,15 @@ import mediation.engine.ads.core.ApiAdLoader;
  * A reward video the Hl server serves itself: its page over the activity plays for its duration
  * (seconds), then its close mark closes it; a tap on it is a click.
  */
-public class d_2 extends t {
+public class ApiRewardVideo extends RewardVideoAdapter {
     private JSONObject ad;
 
-    public d_2(Activity activity, AdBean bean, b_2 listener) {
+    public ApiRewardVideo(Activity activity, AdBean bean, RewardVideoListener listener) {
         super(activity, bean, listener);
     }
 
     @Override
-    public void a() {
+    public void loadAd() {
         ApiAdLoader.load(bean, new ApiAdLoader.Callback() {
             @Override
             public void onLoaded(JSONObject loaded) {
@@ -61,11 +61,11 @@ public class d_2 extends t {
         title.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.b(bean);
+                listener.onAdClick(bean);
             }
         });
         content.addView(page, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        listener.a(bean);
+        listener.onAdShow(bean);
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {

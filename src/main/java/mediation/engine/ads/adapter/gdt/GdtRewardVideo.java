@@ -1,4 +1,4 @@
-package c.e.a.a.c.b;
+package mediation.engine.ads.adapter.gdt;
 
 import android.app.Activity;
 
@@ -8,22 +8,22 @@ import com.qq.e.comm.util.AdError;
 
 import java.util.Map;
 
-import c.e.a.a.b_2;
-import c.e.a.a.t;
+import mediation.engine.ads.adapter.RewardVideoAdapter;
+import mediation.engine.ads.adapter.RewardVideoListener;
 import mediation.engine.ads.core.AdBean;
 
 /**
  * The GDT reward video of the Hl SDK.
  */
-public class a_2 extends t {
+public class GdtRewardVideo extends RewardVideoAdapter {
     private RewardVideoAD ad;
 
-    public a_2(Activity activity, AdBean bean, b_2 listener) {
+    public GdtRewardVideo(Activity activity, AdBean bean, RewardVideoListener listener) {
         super(activity, bean, listener);
     }
 
     @Override
-    public void a() {
+    public void loadAd() {
         ad = new RewardVideoAD(activity, bean.adSlotId, new RewardVideoADListener() {
             @Override
             public void onADLoad() {
@@ -36,7 +36,7 @@ public class a_2 extends t {
 
             @Override
             public void onADExpose() {
-                listener.a(bean);
+                listener.onAdShow(bean);
             }
 
             @Override
@@ -45,7 +45,7 @@ public class a_2 extends t {
 
             @Override
             public void onADClick() {
-                listener.b(bean);
+                listener.onAdClick(bean);
             }
 
             @Override
