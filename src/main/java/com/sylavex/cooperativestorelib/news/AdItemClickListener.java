@@ -12,7 +12,7 @@ public class AdItemClickListener implements View.OnClickListener {
 
     private final AdContainerView adItem;
 
-    public AdItemClickListener(ExpressAdInteractionListener expressAdInteractionListener, AdContainerView adItem) {
+    public AdItemClickListener(AdContainerView adItem) {
         this.adItem = adItem;
     }
 

@@ -13,7 +13,7 @@ public class DislikeCallback implements TTAdDislike.DislikeInteractionCallback {
 
     private final AdContainerView adItem;
 
-    public DislikeCallback(ExpressAdInteractionListener expressAdInteractionListener, AdContainerView adItem) {
+    public DislikeCallback(AdContainerView adItem) {
         this.adItem = adItem;
     }
 
@@ -23,7 +23,7 @@ public class DislikeCallback implements TTAdDislike.DislikeInteractionCallback {
     }
 
     @Override
-    public void onSelected(int i, String s, boolean b) {
+    public void onSelected(int position, String value, boolean enforce) {
         adItem.setVisibility(View.GONE);
     }
 

@@ -16,7 +16,7 @@ public class ExpressAdInteractionListener implements TTNativeExpressAd.ExpressAd
 
     private final ExpressAdLoadListener loadListener;
     private final TTNativeExpressAd ad;
-    private final List ads;
+    private final List<TTNativeExpressAd> ads;
 
     public ExpressAdInteractionListener(ExpressAdLoadListener expressAdLoadListener, List<TTNativeExpressAd> ads, TTNativeExpressAd nativeExpressAd) {
         this.loadListener = expressAdLoadListener;
@@ -25,17 +25,17 @@ public class ExpressAdInteractionListener implements TTNativeExpressAd.ExpressAd
     }
 
     @Override
-    public void onAdClicked(View view, int i) {
+    public void onAdClicked(View view, int type) {
 
     }
 
     @Override
-    public void onAdShow(View view, int i) {
+    public void onAdShow(View view, int type) {
 
     }
 
     @Override
-    public void onRenderFail(View view, String s, int i) {
+    public void onRenderFail(View view, String msg, int code) {
         // Failures still count toward the batch total, so one failed render does not stop the page
         // from showing.
         NewsPageListFragment.incrementLoadedAdCount(loadListener.fragment);
@@ -45,7 +45,7 @@ public class ExpressAdInteractionListener implements TTNativeExpressAd.ExpressAd
     }
 
     @Override
-    public void onRenderSuccess(View view, float v, float v1) {
+    public void onRenderSuccess(View view, float width, float height) {
         if (loadListener.fragment.getActivity() == null || loadListener.fragment.getActivity().isFinishing()) {
             return;
         }
@@ -54,7 +54,7 @@ public class ExpressAdInteractionListener implements TTNativeExpressAd.ExpressAd
         AdContainerView adContainerView = new AdContainerView(loadListener.fragment.getActivity());
         adContainerView.setBackgroundColor(Color.parseColor("#ffffff"));
         adContainerView.addView(ad.getExpressAdView());
-        ad.setDislikeCallback(loadListener.fragment.getActivity(), new DislikeCallback(this, adContainerView));
+        ad.setDislikeCallback(loadListener.fragment.getActivity(), new DislikeCallback(adContainerView));
         NewsPageListFragment.getAdViews(loadListener.fragment).add(adContainerView);
         NewsPageListFragment.incrementLoadedAdCount(loadListener.fragment);
         // Uses >= rather than == so the page is still shown if extra callbacks push the count past
@@ -64,6 +64,6 @@ public class ExpressAdInteractionListener implements TTNativeExpressAd.ExpressAd
         }
         // Set after display may already have been scheduled, since display only posts work and
         // does not read click listeners.
-        adContainerView.setOnClickListener(new AdItemClickListener(this, adContainerView));
+        adContainerView.setOnClickListener(new AdItemClickListener(adContainerView));
     }
 }

@@ -10,33 +10,33 @@ import com.sylavex.cooperativestorelib.main.entity.TaskEntity;
 import java.util.List;
 
 /**
- * Receives CSJ express ads for one page. position carries the page's ad slot count, and sources is
+ * Receives CSJ express ads for one page. adNum is the page's ad slot count, and sources is
  * the shared list of sources not tried yet.
  */
 public class ExpressAdLoadListener implements TTAdNative.NativeExpressAdListener {
 
     public final NewsPageListFragment fragment;
-    public final List tasks;
-    public final int position;
+    public final List<TaskEntity> tasks;
+    public final int adNum;
     public final AdConfig config;
-    public final List sources;
+    public final List<String> sources;
 
-    public ExpressAdLoadListener(NewsPageListFragment fragment, List<TaskEntity> tasks, int position, AdConfig config, List<String> sourceList) {
+    public ExpressAdLoadListener(NewsPageListFragment fragment, List<TaskEntity> tasks, int adNum, AdConfig config, List<String> sourceList) {
         this.fragment = fragment;
         this.tasks = tasks;
-        this.position = position;
+        this.adNum = adNum;
         this.config = config;
         this.sources = sourceList;
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String msg) {
         if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
             return;
         }
         // Load errors pass the same list on, so the next untried source is attempted.
-        NewsPageListFragment.loadAdsFor(fragment, tasks, position, config, sources);
-        Log.d("RewardAd", "pxError code = " + i + "   message = " + s);
+        NewsPageListFragment.loadAdsFor(fragment, tasks, adNum, config, sources);
+        Log.d("RewardAd", "pxError code = " + code + "   message = " + msg);
     }
 
     @Override
@@ -46,7 +46,7 @@ public class ExpressAdLoadListener implements TTAdNative.NativeExpressAdListener
                 return;
             }
             if (list == null || list.size() <= 0) {
-                NewsPageListFragment.loadAdsFor(fragment, tasks, position, config, sources);
+                NewsPageListFragment.loadAdsFor(fragment, tasks, adNum, config, sources);
             } else {
                 // The counter is reset per batch, because each ExpressAdInteractionListener
                 // compares it against this list's size.

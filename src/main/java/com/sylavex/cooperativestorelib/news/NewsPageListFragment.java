@@ -104,15 +104,15 @@ public class NewsPageListFragment extends Fragment implements NewsProviderCallba
         return fragment.loadedAdCount++;
     }
 
-    public static List getAdViews(NewsPageListFragment fragment) {
+    public static List<AdContainerView> getAdViews(NewsPageListFragment fragment) {
         return fragment.adViews;
     }
 
-    public static void displayTasksFor(NewsPageListFragment fragment, List tasks) {
+    public static void displayTasksFor(NewsPageListFragment fragment, List<TaskEntity> tasks) {
         fragment.displayTasks(tasks);
     }
 
-    public static void loadAdsFor(NewsPageListFragment fragment, List tasks, int adNum, AdConfig config, List sourceList) {
+    public static void loadAdsFor(NewsPageListFragment fragment, List<TaskEntity> tasks, int adNum, AdConfig config, List<String> sourceList) {
         fragment.loadAdsBySource(tasks, adNum, config, sourceList);
     }
 
@@ -130,8 +130,8 @@ public class NewsPageListFragment extends Fragment implements NewsProviderCallba
     }
 
     private void initNewsProvider(View view) {
-        loadingView = (TextView) view.findViewById(R.id.tv_loading_view);
-        WebView webView = (WebView) view.findViewById(R.id.web_view);
+        loadingView = view.findViewById(R.id.tv_loading_view);
+        WebView webView = view.findViewById(R.id.web_view);
         // Both arguments come from newInstance; creating the fragment any other way leaves
         // getArguments() null.
         backData = getArguments().getString("backData");
@@ -141,7 +141,7 @@ public class NewsPageListFragment extends Fragment implements NewsProviderCallba
     }
 
     private void initRecyclerView(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
+        recyclerView = view.findViewById(R.id.recyclerview);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);
     }
@@ -358,7 +358,7 @@ public class NewsPageListFragment extends Fragment implements NewsProviderCallba
                 loadAdsBySource(tasks, adNum, config, sourceList);
                 return;
             }
-            ((AdSdkInitializer) null).init(config);
+            AdSdkInitializer.init(config);
             // The builder asks for 1 ad, but setAdNum then replaces that with the page's slot
             // count.
             KsScene scene = new KsScene.Builder(Long.parseLong(config.ks.configFlow.advertId))

@@ -107,10 +107,10 @@ public class NMoveLineFrameLayout extends FrameLayout {
             // 当前点
             currentPoint = points.get(i);
             // 当前点颜色
-            int abs = (int) ((i + animOffset) % length);
+            int colorIndex = (int) ((i + animOffset) % length);
             // Math.abs guards the index against a negative remainder should animOffset ever drop
             // below zero.
-            paint.setColor(gradientColors[Math.abs(abs)]);
+            paint.setColor(gradientColors[Math.abs(colorIndex)]);
             // 绘制点
             canvas.drawCircle(currentPoint.x, currentPoint.y, 10, paint);
         }
@@ -152,16 +152,16 @@ public class NMoveLineFrameLayout extends FrameLayout {
             return;
         }
         // 重置路径和点
-        mRecycle();
-        int p2 = getPaddingLeft();
+        recycle();
+        int padding = getPaddingLeft();
         // Only left and top padding are compared; the ring geometry assumes the same padding on
         // every side. Example: padding 32 gives ringWidth 30, trackedWidth 10 and a dot track at
         // inset 20.
-        if (p2 != getPaddingTop()) {
+        if (padding != getPaddingTop()) {
             throw new IllegalArgumentException("padding must be set , " +
                     "or set paddingLeft == paddingTop == PaddingRight == PaddingBottom ");
         }
-        int ringWidth = p2 - 2;
+        int ringWidth = padding - 2;
         int trackedWidth = ringWidth - 20;
         int middle = (trackedWidth + ringWidth) >> 1;
 
@@ -204,7 +204,7 @@ public class NMoveLineFrameLayout extends FrameLayout {
     /**
      * recycle
      */
-    private void mRecycle() {
+    private void recycle() {
         trackPath.reset();
         ringPath.reset();
         points.clear();
