@@ -71,7 +71,7 @@ public class ADAllVideoUtils extends ADBaseUtils {
         final String posId = adID;
         // The template width is the screen width in dp. With a height of 0 the network picks the
         // height itself.
-        int age = DensityUtil.px2dp(mContext, AppGlobals.getScreenWidth());
+        int adWidth = DensityUtil.px2dp(mContext, AppGlobals.getScreenWidth());
         int height;
         // Only height depends on the ad kind, at 211/375 or 302/375 of the screen width. For a
         // 375dp-wide screen that gives 211dp or 302dp. Height is never passed to the ad slot.
@@ -90,15 +90,15 @@ public class ADAllVideoUtils extends ADBaseUtils {
                 .setSupportDeepLink(AppGlobals.supportDeepLink)
                 .setAdCount(1)
                 //模板广告需要设置期望个性化模板广告的大小,单位dp,代码位是否属于个性化模板广告，请在穿山甲平台查看
-                .setExpressViewAcceptedSize(age, 0)
+                .setExpressViewAcceptedSize(adWidth, 0)
                 //要求平台适配尺寸（px)，动态渲染时防止图片大小过大影响性能
                 .setImageAcceptedSize(640, 320)
                 .build();
         adStatistics(mContext, adName, ADBaseUtils.ADStatisticsType.ad_request, ADType.CSJ, posId);
         adNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
-                adStatistics(mContext, adName, ADBaseUtils.ADStatisticsType.ad_request_faild, ADType.CSJ, posId, i + "_" + s);
+            public void onError(int code, String message) {
+                adStatistics(mContext, adName, ADBaseUtils.ADStatisticsType.ad_request_faild, ADType.CSJ, posId, code + "_" + message);
                 // First failure hands off to the other network with isError=true. That caps the
                 // chain at two attempts and avoids endless ping-pong.
                 if (!isError) {
@@ -144,7 +144,7 @@ public class ADAllVideoUtils extends ADBaseUtils {
                     }
 
                     @Override
-                    public void onVideoError(int i, int i1) {
+                    public void onVideoError(int errorCode, int extraCode) {
 
                     }
 
@@ -164,7 +164,7 @@ public class ADAllVideoUtils extends ADBaseUtils {
                     }
 
                     @Override
-                    public void onProgressUpdate(long l, long l1) {
+                    public void onProgressUpdate(long current, long duration) {
 
                     }
 
@@ -181,22 +181,22 @@ public class ADAllVideoUtils extends ADBaseUtils {
 
                 mTTAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                     @Override
-                    public void onAdClicked(View view, int i) {
+                    public void onAdClicked(View view, int type) {
                         adStatistics(mContext, adName, ADBaseUtils.ADStatisticsType.ad_click, ADType.CSJ, posId);
                     }
 
                     @Override
-                    public void onAdShow(View view, int i) {
+                    public void onAdShow(View view, int type) {
 
                     }
 
                     @Override
-                    public void onRenderFail(View view, String s, int i) {
+                    public void onRenderFail(View view, String msg, int code) {
                         adStatistics(mContext, adName, ADBaseUtils.ADStatisticsType.ad_visiable_faild, ADType.CSJ, posId);
                     }
 
                     @Override
-                    public void onRenderSuccess(View view, float v, float v1) {
+                    public void onRenderSuccess(View view, float width, float height) {
                         adStatistics(mContext, adName, ADBaseUtils.ADStatisticsType.ad_visiable_success, ADType.CSJ, posId);
                         // The view is added only after rendering succeeds, so a render failure
                         // leaves the container empty rather than showing a blank template.
@@ -290,13 +290,13 @@ public class ADAllVideoUtils extends ADBaseUtils {
                         // itself. They rely on list_video_item containing rl_Ad_video, rl_grp,
                         // native_ad_container, tv_title and ad_btn, or they throw
                         // NullPointerException.
-                        ViewGroup rl = (ViewGroup) rl_Ad_video.findViewById(com.fanqie.lizhi.R.id.rl_Ad_video);
+                        ViewGroup rl = rl_Ad_video.findViewById(com.fanqie.lizhi.R.id.rl_Ad_video);
                         View grp = rl_Ad_video.findViewById(R.id.rl_grp);
                         AQuery aq = new AQuery(rl.findViewById(com.fanqie.lizhi.R.id.rl_Ad_video));
 
-                        NativeAdContainer mContainer = (NativeAdContainer) rl.findViewById(R.id.native_ad_container);
+                        NativeAdContainer mContainer = rl.findViewById(R.id.native_ad_container);
 
-                        final TextView tv_title = (TextView) rl_Ad_video.findViewById(R.id.tv_title);
+                        final TextView tv_title = rl_Ad_video.findViewById(R.id.tv_title);
                         tv_title.setVisibility(View.VISIBLE);
                         // The ad box is 95% of the screen width, with a 518:290 aspect ratio. For
                         // a 1080px screen that gives 1026px wide and 1080*290*95/100/518 = 574px
@@ -304,18 +304,17 @@ public class ADAllVideoUtils extends ADBaseUtils {
                         mContainer.getLayoutParams().width = AppGlobals.getScreenWidth() * (95) / 100;
                         mContainer.getLayoutParams().height = AppGlobals.getScreenWidth() * 290 * (95) / 100 / 518;
                         final NativeUnifiedADData ad = list.get(0);
-                        final NativeUnifiedADData adTemp = list.get(0);
                         // The custom download confirmation is used only when both the verification
                         // check and the helper flag allow it.
                         if (ADVerificationUtils.getIsVFUStarts(mContext) && DownloadConfirmHelper.USE_CUSTOM_DIALOG) {
                             ad.setDownloadConfirmListener(DownloadConfirmHelper.DOWNLOAD_CONFIRM_LISTENER);
                         }
                         String title = ad.getTitle();
-                        String desc = adTemp.getDesc();
-                        String url = adTemp.getImgUrl();
-                        String iconUrl = adTemp.getIconUrl();
+                        String desc = ad.getDesc();
+                        String url = ad.getImgUrl();
+                        String iconUrl = ad.getIconUrl();
                         LogUtil.debug(position + "__" + title);
-                        final Button btn = (Button) rl.findViewById(R.id.ad_btn);
+                        final Button btn = rl.findViewById(R.id.ad_btn);
                         btn.getLayoutParams().height = rl_Ad_video.getHeight();
                         // This value replaces the container-height assignment above, so the button
                         // ends up 16:9 of the full screen width.
@@ -336,8 +335,8 @@ public class ADAllVideoUtils extends ADBaseUtils {
                         // Only the button is registered as clickable, so clicks elsewhere in the
                         // container are not reported to the network.
                         clickableViews.add(btn);
-                        adTemp.bindAdToView(mContext, mContainer, null, clickableViews);
-                        adTemp.setNativeAdEventListener(new NativeADEventListener() {
+                        ad.bindAdToView(mContext, mContainer, null, clickableViews);
+                        ad.setNativeAdEventListener(new NativeADEventListener() {
                             @Override
                             public void onADExposed() {
                                 LogUtil.log("B广告成功展示");
@@ -363,14 +362,14 @@ public class ADAllVideoUtils extends ADBaseUtils {
                             public void onADStatusChanged() {
                                 // Refreshes the button label whenever the ad's download or install
                                 // status changes, and once right after binding.
-                                updateAdAction(btn, adTemp);
+                                updateAdAction(btn, ad);
                             }
                         });
-                        updateAdAction(btn, adTemp);
+                        updateAdAction(btn, ad);
                     }
 
                     @Override
-                    public void onNoAD(com.qq.e.comm.util.AdError adError) {
+                    public void onNoAD(AdError adError) {
                         adStatistics(mContext, adName, ADBaseUtils.ADStatisticsType.ad_request_faild, ADType.GDT, finalAdID, finalAdID + "_" + adError.getErrorCode() + "_" + adError.getErrorMsg());
                         LogUtil.debug("adError.getErrorCode()=" + adError.getErrorCode() + ",adError.getErrorMsg()=" + adError.getErrorMsg());
                         if (!isError) {

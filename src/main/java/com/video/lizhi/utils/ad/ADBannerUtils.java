@@ -170,7 +170,7 @@ public class ADBannerUtils extends ADBaseUtils {
                     }
 
                     @Override
-                    public void onNoAD(com.qq.e.comm.util.AdError adError) {
+                    public void onNoAD(AdError adError) {
                         LogUtil.debug("adError.getErrorCode()=" + adError.getErrorCode() + ",adError.getErrorMsg()=" + adError.getErrorMsg());
                         adStatistics(mContext, adName, ADBaseUtils.ADStatisticsType.ad_request_faild, ADType.GDT, bannerBean.getHd().getG_imgid(), adError.getErrorCode() + "_" + adError.getErrorMsg());
 

@@ -110,7 +110,7 @@ public class ADColumnUtils extends ADBaseUtils {
         // 0.
         int imageHeight;
 
-        int adWight = DensityUtil.px2dp(AppGlobals.getContext(), AppGlobals.getScreenWidth());
+        int adWidth = DensityUtil.px2dp(AppGlobals.getContext(), AppGlobals.getScreenWidth());
         if (TextUtils.equals(adStatis, "adColumn")) {
             imageHeight = DensityUtil.px2dp(AppGlobals.getContext(), AppGlobals.getScreenWidth()) * 211 / 375;
         } else if (TextUtils.equals(adStatis, "adColumnV")) {
@@ -122,7 +122,7 @@ public class ADColumnUtils extends ADBaseUtils {
                 .setCodeId(adID) //广告位id
                 .setSupportDeepLink(AppGlobals.supportDeepLink)
                 .setAdCount(1) //请求1条广告
-                .setExpressViewAcceptedSize(adWight, 0) //期望模板广告view的size,单位dp
+                .setExpressViewAcceptedSize(adWidth, 0) //期望模板广告view的size,单位dp
                 .setImageAcceptedSize(640, 320)
                 .build();
         final String finalAdStatis = adStatis;
@@ -176,23 +176,23 @@ public class ADColumnUtils extends ADBaseUtils {
      * This mirrors loadCSJColumnList with GDT slot ids; init runs after the ids are read here, but
      * before any request is made.
      */
-    public void loadgdtAD(Context mContext, TvADEntry.ColumnBean columnBeans, LoadList loadList, boolean isError) {
-        String adid = null;
+    public void loadgdtAD(Context mContext, TvADEntry.ColumnBean columnBean, LoadList loadList, boolean isError) {
+        String adID = null;
         String adStatis = "";
-        if (TextUtils.equals("0", columnBeans.getIsvideo())) {
-            adid = columnBeans.getHd().getG_imgid();
+        if (TextUtils.equals("0", columnBean.getIsvideo())) {
+            adID = columnBean.getHd().getG_imgid();
             adStatis = "adColumn";
         } else {
-            adid = columnBeans.getHd().getG_videoid();
+            adID = columnBean.getHd().getG_videoid();
             adStatis = "adColumnV";
         }
         init(mContext);
 
         final String finalAdStatis = adStatis;
-        final String finalAdID = adid;
+        final String finalAdID = adID;
         adStatistics(mContext, finalAdStatis, ADStatisticsType.ad_request, ADType.GDT, finalAdID);
 
-        NativeUnifiedAD nativeUnifiedAD = new NativeUnifiedAD(mContext, adid, new NativeADUnifiedListener() {
+        NativeUnifiedAD nativeUnifiedAD = new NativeUnifiedAD(mContext, adID, new NativeADUnifiedListener() {
             @Override
             public void onADLoaded(List<NativeUnifiedADData> nativeUnifiedADData) {
                 // An empty or null GDT result reports null without falling back to CSJ; only
@@ -218,7 +218,7 @@ public class ADColumnUtils extends ADBaseUtils {
                 LogUtil.debug("adError.getErrorCode()=" + adError.getErrorCode() + ",adError.getErrorMsg()=" + adError.getErrorMsg());
                 adStatistics(mContext, finalAdStatis, ADStatisticsType.ad_request_faild, ADType.GDT, finalAdID, adError.getErrorCode() + "_" + adError.getErrorMsg());
                 if (!isError) {
-                    loadCSJColumnList(mContext, columnBeans, loadList, true);
+                    loadCSJColumnList(mContext, columnBean, loadList, true);
                 } else {
                     loadList.getList(null);
                 }

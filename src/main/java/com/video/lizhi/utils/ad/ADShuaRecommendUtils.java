@@ -60,19 +60,19 @@ public class ADShuaRecommendUtils extends ADBaseUtils {
     public void loadRecommendCSJAd(Context mContext, final ViewGroup rl_Ad_video, String isvideo, int position, HashMap<Integer, View> maps, boolean isError, final ADClose mADClose) {
         init(mContext);
         rl_Ad_video.setVisibility(View.VISIBLE);
-        // adWight and imageHeight are in dp, as the express size expects; a 360dp width gives
+        // adWidth and imageHeight are in dp, as the express size expects; a 360dp width gives
         // 202dp for image and 289dp for video.
-        int adWight = DensityUtil.px2dp(mContext, AppGlobals.getScreenWidth());
+        int adWidth = DensityUtil.px2dp(mContext, AppGlobals.getScreenWidth());
 
 
-        String cid;
+        String adID;
         String adStatis;
         if (TextUtils.equals(isvideo, "0")) {
             // The slot ids come from the game section of the ad config, not the column section.
-            cid = TvADEntry.loadADInfo().getGame().getHd().getC_imgid();
+            adID = TvADEntry.loadADInfo().getGame().getHd().getC_imgid();
             adStatis = "adShuaListRecommend";
         } else {
-            cid = TvADEntry.loadADInfo().getGame().getHd().getC_videoid();
+            adID = TvADEntry.loadADInfo().getGame().getHd().getC_videoid();
             adStatis = "adShuaListRecommendV";
         }
         int imageHeight;
@@ -84,22 +84,22 @@ public class ADShuaRecommendUtils extends ADBaseUtils {
             imageHeight = DensityUtil.px2dp(mContext, AppGlobals.getScreenWidth()) * 211 / 375;
         }
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(cid) //广告位id
+                .setCodeId(adID) //广告位id
                 .setSupportDeepLink(AppGlobals.supportDeepLink)
                 .setAdCount(1) //请求1条广告
-                .setExpressViewAcceptedSize(adWight, imageHeight) //期望模板广告view的size,单位dp
+                .setExpressViewAcceptedSize(adWidth, imageHeight) //期望模板广告view的size,单位dp
                 .setImageAcceptedSize(640, 320)
                 .build();
         final String finalAdStatis = adStatis;
-        final String finalCid = cid;
-        adStatistics(mContext, finalAdStatis, ADStatisticsType.ad_request, ADType.CSJ, finalCid);
+        final String finalAdID = adID;
+        adStatistics(mContext, finalAdStatis, ADStatisticsType.ad_request, ADType.CSJ, finalAdID);
         // Clearing the container before the async load means a stale ad from a reused position is
         // not shown while the request is pending.
         rl_Ad_video.removeAllViews();
         adNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
-                adStatistics(mContext, finalAdStatis, ADStatisticsType.ad_request_faild, ADType.CSJ, finalCid, i + "_" + s);
+            public void onError(int code, String message) {
+                adStatistics(mContext, finalAdStatis, ADStatisticsType.ad_request_faild, ADType.CSJ, finalAdID, code + "_" + message);
                 // The second failure collapses the container; the first switches to GDT with
                 // isError true, so there is at most one fallback.
                 if (isError) {
@@ -117,15 +117,15 @@ public class ADShuaRecommendUtils extends ADBaseUtils {
                     onError(0, "没请求下来广告");
                     return;
                 }
-                adStatistics(mContext, finalAdStatis, ADStatisticsType.ad_request_success, ADType.CSJ, finalCid);
-                TTNativeExpressAd ad1 = list.get(0);
-                ad1.setDislikeCallback((Activity) mContext, new TTAdDislike.DislikeInteractionCallback() {
+                adStatistics(mContext, finalAdStatis, ADStatisticsType.ad_request_success, ADType.CSJ, finalAdID);
+                TTNativeExpressAd mTTAd = list.get(0);
+                mTTAd.setDislikeCallback((Activity) mContext, new TTAdDislike.DislikeInteractionCallback() {
                     @Override
                     public void onShow() {
                     }
 
                     @Override
-                    public void onSelected(int position, String s, boolean b) {
+                    public void onSelected(int position, String value, boolean enforce) {
                         // Choosing a dislike reason removes the ad, but the entry in maps and the
                         // visibility are left as they are.
                         rl_Ad_video.removeAllViews();
@@ -135,14 +135,14 @@ public class ADShuaRecommendUtils extends ADBaseUtils {
                     public void onCancel() {
                     }
                 });
-                ad1.setVideoAdListener(new TTNativeExpressAd.ExpressVideoAdListener() {
+                mTTAd.setVideoAdListener(new TTNativeExpressAd.ExpressVideoAdListener() {
                     @Override
                     public void onVideoLoad() {
 
                     }
 
                     @Override
-                    public void onVideoError(int i, int i1) {
+                    public void onVideoError(int errorCode, int extraCode) {
 
                     }
 
@@ -162,7 +162,7 @@ public class ADShuaRecommendUtils extends ADBaseUtils {
                     }
 
                     @Override
-                    public void onProgressUpdate(long l, long l1) {
+                    public void onProgressUpdate(long current, long duration) {
 
                     }
 
@@ -177,25 +177,25 @@ public class ADShuaRecommendUtils extends ADBaseUtils {
                     }
                 });
 
-                ad1.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
+                mTTAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                     @Override
-                    public void onAdClicked(View view, int i) {
-                        adStatistics(mContext, finalAdStatis, ADStatisticsType.ad_click, ADType.CSJ, finalCid);
+                    public void onAdClicked(View view, int type) {
+                        adStatistics(mContext, finalAdStatis, ADStatisticsType.ad_click, ADType.CSJ, finalAdID);
                     }
 
                     @Override
-                    public void onAdShow(View view, int i) {
+                    public void onAdShow(View view, int type) {
 
                     }
 
                     @Override
-                    public void onRenderFail(View view, String s, int i) {
-                        adStatistics(mContext, finalAdStatis, ADStatisticsType.ad_visiable_faild, ADType.CSJ, finalCid);
+                    public void onRenderFail(View view, String msg, int code) {
+                        adStatistics(mContext, finalAdStatis, ADStatisticsType.ad_visiable_faild, ADType.CSJ, finalAdID);
                     }
 
                     @Override
-                    public void onRenderSuccess(View view, float v, float v1) {
-                        adStatistics(mContext, finalAdStatis, ADStatisticsType.ad_visiable_success, ADType.CSJ, finalCid);
+                    public void onRenderSuccess(View view, float width, float height) {
+                        adStatistics(mContext, finalAdStatis, ADStatisticsType.ad_visiable_success, ADType.CSJ, finalAdID);
                         // Views are added only after rendering succeeds, with the close overlay
                         // stacked on top of the ad when it is enabled.
                         rl_Ad_video.removeAllViews();
@@ -220,7 +220,7 @@ public class ADShuaRecommendUtils extends ADBaseUtils {
                         maps.put(position, view);
                     }
                 });
-                ad1.render();
+                mTTAd.render();
             }
         });
     }
@@ -231,26 +231,26 @@ public class ADShuaRecommendUtils extends ADBaseUtils {
      */
     public void loadRecommendGDTAd(final Context mContext, final ViewGroup rootView, String isvideo, final int position, final HashMap<Integer, View> maps, boolean isError, final ADClose mADClose) {
         final View ad = View.inflate(mContext, R.layout.list_video_item, null);
-        String cid;
+        String adID;
         String adStatis;
         if (TextUtils.equals(isvideo, "0")) {
-            cid = TvADEntry.loadADInfo().getGame().getHd().getG_imgid();
+            adID = TvADEntry.loadADInfo().getGame().getHd().getG_imgid();
             adStatis = "adShuaListRecommend";
         } else {
-            cid = TvADEntry.loadADInfo().getGame().getHd().getG_videoid();
+            adID = TvADEntry.loadADInfo().getGame().getHd().getG_videoid();
             adStatis = "adShuaListRecommendV";
         }
         final String finalAdStatis = adStatis;
-        final String finalCid = cid;
-        adStatistics(mContext, finalAdStatis, ADStatisticsType.ad_request, ADType.GDT, finalCid);
+        final String finalAdID = adID;
+        adStatistics(mContext, finalAdStatis, ADStatisticsType.ad_request, ADType.GDT, finalAdID);
         rootView.removeAllViews();
-        NativeUnifiedAD nativeUnifiedAD = new NativeUnifiedAD(mContext, cid, new NativeADUnifiedListener() {
+        NativeUnifiedAD nativeUnifiedAD = new NativeUnifiedAD(mContext, adID, new NativeADUnifiedListener() {
             @Override
             public void onADLoaded(List<NativeUnifiedADData> nativeUnifiedADDataList) {
                 // This logs the size before the null check, so a null list would throw here.
                 LogUtil.debug("嵌入式广告加载  ,ad size =" + nativeUnifiedADDataList.size());
                 if (nativeUnifiedADDataList != null && nativeUnifiedADDataList.size() > 0 && rootView != null) {
-                    adStatistics(mContext, finalAdStatis, ADStatisticsType.ad_request_success, ADType.GDT, finalCid);
+                    adStatistics(mContext, finalAdStatis, ADStatisticsType.ad_request_success, ADType.GDT, finalAdID);
                     rootView.setVisibility(View.VISIBLE);
                     rootView.removeAllViews();
                     rootView.addView(ad);
@@ -271,32 +271,31 @@ public class ADShuaRecommendUtils extends ADBaseUtils {
                     maps.put(position, ad);
                     // This lookup uses the R class of a different package; it must resolve to the
                     // same id as the inflated layout, or the cast and later calls fail.
-                    ViewGroup list_theme_video_parent = (ViewGroup) rootView.findViewById(com.fanqie.lizhi.R.id.rl_Ad_video);
+                    ViewGroup list_theme_video_parent = rootView.findViewById(com.fanqie.lizhi.R.id.rl_Ad_video);
                     rootView.findViewById(R.id.rl_grp);
                     AbstractAQuery<AQuery> aqVideoList = new AQuery(list_theme_video_parent.findViewById(com.fanqie.lizhi.R.id.rl_Ad_video));
-                    NativeAdContainer broadcastListItem_native_ad_container = (NativeAdContainer) list_theme_video_parent.findViewById(R.id.native_ad_container);
-                    TextView tv_title = (TextView) rootView.findViewById(R.id.tv_title);
+                    NativeAdContainer broadcastListItem_native_ad_container = list_theme_video_parent.findViewById(R.id.native_ad_container);
+                    TextView tv_title = rootView.findViewById(R.id.tv_title);
                     tv_title.setVisibility(View.VISIBLE);
                     // The container is 95% of screen width with a 518:290 aspect; on a 1080px
                     // screen that is 1026 by 574px, computed in integers.
                     broadcastListItem_native_ad_container.getLayoutParams().width = AppGlobals.getScreenWidth() * 95 / 100;
                     broadcastListItem_native_ad_container.getLayoutParams().height = AppGlobals.getScreenWidth() * 290 * 95 / 100 / 518;
-                    com.qq.e.ads.nativ.NativeUnifiedADData mNativeExpressADView = nativeUnifiedADDataList.get(0);
-                    com.qq.e.ads.nativ.NativeUnifiedADData MediaView = nativeUnifiedADDataList.get(0);
+                    NativeUnifiedADData adData = nativeUnifiedADDataList.get(0);
 
 
                     String channel_num = (TextUtils.isEmpty(WalleChannelReader.getChannel(mContext))) ? DeviceUtil.getChannelName(mContext, "101") : WalleChannelReader.getChannel(mContext);
                     if (ADVerificationUtils.getIsVFUStarts(mContext)) {
                         if (DownloadConfirmHelper.USE_CUSTOM_DIALOG) {
-                            MediaView.setDownloadConfirmListener(DownloadConfirmHelper.DOWNLOAD_CONFIRM_LISTENER);
+                            adData.setDownloadConfirmListener(DownloadConfirmHelper.DOWNLOAD_CONFIRM_LISTENER);
                         }
                     }
-                    String title = MediaView.getTitle();
-                    String desc = mNativeExpressADView.getDesc();
-                    String imgUrl = mNativeExpressADView.getImgUrl();
-                    String iconUrl = mNativeExpressADView.getIconUrl();
+                    String title = adData.getTitle();
+                    String desc = adData.getDesc();
+                    String imgUrl = adData.getImgUrl();
+                    String iconUrl = adData.getIconUrl();
                     LogUtil.debugWithTag("adbaseutils", title);
-                    Button btn = (Button) list_theme_video_parent.findViewById(R.id.ad_btn);
+                    Button btn = list_theme_video_parent.findViewById(R.id.ad_btn);
                     // The first height assignment is overwritten at once; the button ends at 16:9
                     // of screen width, for example 1080 by 607px.
                     btn.getLayoutParams().height = rootView.getHeight();
@@ -315,23 +314,23 @@ public class ADShuaRecommendUtils extends ADBaseUtils {
                     // Only the button is registered as clickable, so clicks elsewhere in the
                     // container do not count as ad clicks.
                     clickableViews.add(btn);
-                    mNativeExpressADView.bindAdToView(mContext, broadcastListItem_native_ad_container, null, clickableViews);
-                    mNativeExpressADView.setNativeAdEventListener(new NativeADEventListener() {
+                    adData.bindAdToView(mContext, broadcastListItem_native_ad_container, null, clickableViews);
+                    adData.setNativeAdEventListener(new NativeADEventListener() {
                         @Override
                         public void onADExposed() {
                             LogUtil.log("B广告成功展示");
-                            adStatistics(mContext, finalAdStatis, ADStatisticsType.ad_visiable_success, ADType.GDT, finalCid);
+                            adStatistics(mContext, finalAdStatis, ADStatisticsType.ad_visiable_success, ADType.GDT, finalAdID);
                         }
 
                         @Override
                         public void onADClicked() {
                             LogUtil.log("B广告点击");
-                            adStatistics(mContext, finalAdStatis, ADStatisticsType.ad_click, ADType.GDT, finalCid);
+                            adStatistics(mContext, finalAdStatis, ADStatisticsType.ad_click, ADType.GDT, finalAdID);
                         }
 
                         @Override
                         public void onADError(AdError adError) {
-                            adStatistics(mContext, finalAdStatis, ADStatisticsType.ad_visiable_faild, ADType.GDT, finalCid, adError.getErrorCode() + "");
+                            adStatistics(mContext, finalAdStatis, ADStatisticsType.ad_visiable_faild, ADType.GDT, finalAdID, adError.getErrorCode() + "");
                             LogUtil.log("B广告展示失败");
                         }
 
@@ -339,10 +338,10 @@ public class ADShuaRecommendUtils extends ADBaseUtils {
                         public void onADStatusChanged() {
                             // Refreshes the button label whenever the download or app status of
                             // the ad changes; the call after this listener sets the initial state.
-                            updateAdAction(btn, mNativeExpressADView);
+                            updateAdAction(btn, adData);
                         }
                     });
-                    updateAdAction(btn, mNativeExpressADView);
+                    updateAdAction(btn, adData);
                 } else {
                     LogUtil.log("广告没获取到啊 ");
                     onNoAD(new AdError(0, "没请求下来广告"));
@@ -351,7 +350,7 @@ public class ADShuaRecommendUtils extends ADBaseUtils {
 
             @Override
             public void onNoAD(AdError adError) {
-                adStatistics(mContext, finalAdStatis, ADStatisticsType.ad_request_faild, ADType.GDT, finalCid, finalCid + "_" + adError.getErrorCode() + "_" + adError.getErrorMsg());
+                adStatistics(mContext, finalAdStatis, ADStatisticsType.ad_request_faild, ADType.GDT, finalAdID, finalAdID + "_" + adError.getErrorCode() + "_" + adError.getErrorMsg());
                 LogUtil.debug("adError.getErrorCode()=" + adError.getErrorCode() + ",adError.getErrorMsg()=" + adError.getErrorMsg());
                 // Same single-fallback rule as the CSJ path: the second failure hides the
                 // container, and the first retries CSJ with isError true.

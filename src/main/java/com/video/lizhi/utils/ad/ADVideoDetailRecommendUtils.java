@@ -66,21 +66,21 @@ public class ADVideoDetailRecommendUtils extends ADBaseUtils {
             adID = TvADEntry.loadADInfo().getDetailrecommend().getHd().getC_videoid();
             adName = "adDetailRecommendV";
         }
-        int aw = DensityUtil.px2dp(mContext,AppGlobals.getScreenWidth());
-        int ah = 0;
+        int adWidth = DensityUtil.px2dp(mContext,AppGlobals.getScreenWidth());
+        int imageHeight = 0;
         if (TextUtils.equals(adName,"adDetailRecommend")){
-            ah = (DensityUtil.px2dp(mContext,AppGlobals.getScreenWidth()) * 211) / 375;
+            imageHeight = (DensityUtil.px2dp(mContext,AppGlobals.getScreenWidth()) * 211) / 375;
         }else if (TextUtils.equals(adName,"adDetailRecommendV")){
-            ah = (DensityUtil.px2dp(mContext,AppGlobals.getScreenWidth()) * 302) / 375;
+            imageHeight = (DensityUtil.px2dp(mContext,AppGlobals.getScreenWidth()) * 302) / 375;
         }else{
-            ah = (DensityUtil.px2dp(mContext,AppGlobals.getScreenWidth()) * 211) / 375;
+            imageHeight = (DensityUtil.px2dp(mContext,AppGlobals.getScreenWidth()) * 211) / 375;
         }
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(adID)
                 .setSupportDeepLink(AppGlobals.supportDeepLink)
                 // 模板广告需要设置期望个性化模板广告的大小,单位dp,代码位是否属于个性化模板广告，请在穿山甲平台查看
                 .setAdCount(1) //请求广告数量为1
-                .setExpressViewAcceptedSize(aw, 0) //期望模板广告view的size,单位dp
+                .setExpressViewAcceptedSize(adWidth, 0) //期望模板广告view的size,单位dp
                 .setImageAcceptedSize(640, 320)
                 .build();
         // The request is logged before loading, so every later success or failure entry pairs with
@@ -260,11 +260,11 @@ public class ADVideoDetailRecommendUtils extends ADBaseUtils {
                     // The inflated item is cached by position as soon as the ad data arrives,
                     // before it is bound or exposed.
                     listAd.put(position,finalAdContainerInflate);
-                    final ViewGroup viewGroup = (ViewGroup)rl_ad.findViewById(com.fanqie.lizhi.R.id.rl_Ad_video);
+                    final ViewGroup viewGroup = rl_ad.findViewById(com.fanqie.lizhi.R.id.rl_Ad_video);
                     rl_ad.findViewById(R.id.rl_grp);//根布局
                     final AQuery mAQuery = new AQuery(viewGroup.findViewById(com.fanqie.lizhi.R.id.rl_Ad_video));
-                    final NativeAdContainer container = (NativeAdContainer) viewGroup.findViewById(R.id.native_ad_container);//包裹根布局的标签view
-                    TextView tv_title = (TextView) rl_ad.findViewById(R.id.tv_title);
+                    final NativeAdContainer container = viewGroup.findViewById(R.id.native_ad_container);//包裹根布局的标签view
+                    TextView tv_title = rl_ad.findViewById(R.id.tv_title);
                     tv_title.setVisibility(View.VISIBLE);
                     // The container width is 95% of getScreenWidth(), e.g. 1080 gives 1026.
                     container.getLayoutParams().width = AppGlobals.getScreenWidth()*95/100;
@@ -273,8 +273,7 @@ public class ADVideoDetailRecommendUtils extends ADBaseUtils {
                     // integer division truncates only at the end.
                     container.getLayoutParams().height = AppGlobals.getScreenWidth()*290*95/100/518;
 
-                    NativeUnifiedADData mNativeExpressADView = ads.get(0);
-                    NativeUnifiedADData mNativeExpressADView1 = ads.get(0);
+                    NativeUnifiedADData adData = ads.get(0);
                     final String channelName;
                     // The channel comes from the Walle channel info, or from DeviceUtil with "101"
                     // as the default when that is empty.
@@ -286,26 +285,26 @@ public class ADVideoDetailRecommendUtils extends ADBaseUtils {
                     // The custom download confirmation is attached only when both flags are true.
                     // Otherwise the SDK default applies.
                     if (ADVerificationUtils.getIsVFUStarts(mContext) &&DownloadConfirmHelper.USE_CUSTOM_DIALOG) {
-                        mNativeExpressADView1.setDownloadConfirmListener(DownloadConfirmHelper.DOWNLOAD_CONFIRM_LISTENER);
+                        adData.setDownloadConfirmListener(DownloadConfirmHelper.DOWNLOAD_CONFIRM_LISTENER);
                     }
-                    String headiconUrl = mNativeExpressADView1.getTitle();
-                    String descriptionUrl = mNativeExpressADView.getDesc();
-                    String imgUrl = mNativeExpressADView.getImgUrl();
-                    String iconUrl = mNativeExpressADView.getIconUrl();
-                    Button btn = (Button)viewGroup.findViewById(R.id.ad_btn);//绑定btn到bindview
+                    String title = adData.getTitle();
+                    String desc = adData.getDesc();
+                    String imgUrl = adData.getImgUrl();
+                    String iconUrl = adData.getIconUrl();
+                    Button btn = viewGroup.findViewById(R.id.ad_btn);//绑定btn到bindview
                     btn.getLayoutParams().height = rl_ad.getHeight();
                     // This assignment replaces the previous one: the button height ends at 9/16 of
                     // getScreenWidth(), e.g. 1080*9/16 = 607, and its width at getScreenWidth().
                     btn.getLayoutParams().height = AppGlobals.getScreenWidth()*9/16;
                     btn.getLayoutParams().width = AppGlobals.getScreenWidth();
 
-                    mAQuery.id(R.id.tv_title).text((CharSequence) headiconUrl);
+                    mAQuery.id(R.id.tv_title).text(title);
                     // Titles under 4 characters get the description appended, e.g. "ABC" becomes
                     // "ABC : " followed by the description.
-                    if (headiconUrl.length() < 4){
-                        tv_title.setText(headiconUrl+" : "+descriptionUrl);
+                    if (title.length() < 4){
+                        tv_title.setText(title+" : "+desc);
                     }else{
-                        tv_title.setText(headiconUrl);
+                        tv_title.setText(title);
                     }
 
                     mAQuery.id(R.id.iv_ad).image(imgUrl,false,true,0,0);
@@ -314,36 +313,36 @@ public class ADVideoDetailRecommendUtils extends ADBaseUtils {
                     // Only the button is registered as clickable, so clicks elsewhere on the item
                     // do not count as ad clicks.
                     clickableViews.add(btn);
-                    mNativeExpressADView.bindAdToView(mContext, container, null, clickableViews);
-                    mNativeExpressADView.setNativeAdEventListener(new NativeADEventListener() {
+                    adData.bindAdToView(mContext, container, null, clickableViews);
+                    adData.setNativeAdEventListener(new NativeADEventListener() {
                         @Override
                         public void onADExposed() {
-                            LogUtil.log((Object) "B广告成功展示");
+                            LogUtil.log("B广告成功展示");
                             // 广告展示
                             adStatistics(mContext,finalAdName, ADStatisticsType.ad_visiable_success, ADType.GDT,finalAdID);
                         }
 
                         @Override
                         public void onADStatusChanged() {
-                            updateAdAction(btn, mNativeExpressADView);
+                            updateAdAction(btn, adData);
                         }
 
                         @Override
                         public void onADError(AdError adError) {
                             adStatistics(mContext,finalAdName, ADStatisticsType.ad_visiable_faild, ADType.GDT,finalAdID,adError.getErrorCode()+"");
-                            LogUtil.log((Object) "B广告展示失败");
+                            LogUtil.log("B广告展示失败");
                         }
 
                         @Override
                         public void onADClicked() {
-                            LogUtil.log((Object) "B广告点击");
+                            LogUtil.log("B广告点击");
                             adStatistics(mContext,finalAdName, ADStatisticsType.ad_click, ADType.GDT,finalAdID);
                         }
                     });
                     // This sets the button state once now. onADStatusChanged refreshes it later.
-                    updateAdAction(btn, mNativeExpressADView);
+                    updateAdAction(btn, adData);
                 } else {
-                    LogUtil.log((Object) "广告没获取到啊 ");
+                    LogUtil.log("广告没获取到啊 ");
                     onNoAD(new AdError(0, "没请求下来广告"));
                 }
             }
