@@ -9,7 +9,6 @@ import com.evvolin.bean.AdConstant;
 import com.evvolin.bean.EventBean;
 import com.evvolin.data.daq.Event;
 import com.evvolin.download.ApkInstallBroadcaseReceiver;
-import com.evvolin.network.CallBackUtil;
 import com.evvolin.network.EventReportManager;
 import com.evvolin.network.SdkLaunchRequest;
 import com.evvolin.util.AndroidUtils;
@@ -64,18 +63,18 @@ public class UbixAdManger {
         AdConstant adConstant = new AdConstant();
         adConstant.initAdInfo(context, appId);
         // 恢复本地缓存的事件（最多30条）
-        for (int i = 0; i < 30; i++) {
-            if (USharePreUtil.getObject(context, "ubix_ssp_value" + i) == null) {
+        for (int i = 0; i < EventReportManager.CACHE_SIZE; i++) {
+            if (USharePreUtil.getObject(context, EventReportManager.CACHE_KEY + i) == null) {
                 break;
             } else {
-                EventBean eventBean = (EventBean) USharePreUtil.getObject(context, "ubix_ssp_value" + i);
+                EventBean eventBean = (EventBean) USharePreUtil.getObject(context, EventReportManager.CACHE_KEY + i);
                 Event event = EventBean.getEvent(eventBean);
                 EventReportManager.getInstance(context).getEventList().add(event);
             }
         }
         try {
             // Report failures are swallowed so launch continues.
-            EventReportManager.getInstance(context).report((CallBackUtil.CallBackDefault) null);
+            EventReportManager.getInstance(context).report(null);
         } catch (Exception e) {
         }
     }
@@ -123,7 +122,7 @@ public class UbixAdManger {
         initInfo();
         registerApkInstallBroadcastReceiver();
         retryLanuchSDK(adLoadCallbackListener);
-        Log.d("----ubixsdk", "1.3.4.0");
+        Log.d("----ubixsdk", AdConstant.sdkVersion);
     }
 
     /**

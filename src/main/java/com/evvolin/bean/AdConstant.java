@@ -76,10 +76,9 @@ public class AdConstant {
     }
 
     /**
-     * Builds a bid request for one slot. sdkVersion here shadows the constant with the same text.
+     * Builds a bid request for one slot.
      */
     public BidRequest initBidRequest(Context context, int adtype, String slotid, String requestId, int supportMacro) {
-        String sdkVersion = "1.3.4.0";
         // adSetting is public and static, so it may have been set to null elsewhere.
         if (adSetting == null) {
             adSetting = new UbixAdSetting.SettingBuilder().build();
@@ -96,11 +95,11 @@ public class AdConstant {
         app.app_id = appId;
         // The array is indexed at 0 and 1 as latitude and longitude, so it needs at least two
         // entries.
-        double[] costar = UGPSUtils.getInstance(context).getLatAndLog();
+        double[] latLng = UGPSUtils.getInstance(context).getLatAndLog();
         com.evvolin.pb.api.App uapp = com.evvolin.pb.api.App.newBuilder().setAppId(app.app_id)
                 .setName(app.name).setPackageName(app.package_name).setVersion(app.version)
                 .setGeo(com.evvolin.pb.api.App.Geo.newBuilder().setLocalTzName(UGPSUtils.getLocalTzName())
-                        .setLatitude(costar[0]).setLongitude(costar[1]).build())
+                        .setLatitude(latLng[0]).setLongitude(latLng[1]).build())
                 .setIsPaidApp(app.is_paid_app).setPublisherId(adSetting.publisherId).build();
 //------------------------创建终端did----------------------------//
         DeviceIdBean deviceIdBean = new DeviceIdBean();

@@ -44,9 +44,9 @@ public class NotificationUtil {
         contentView.setImageViewResource(R.id.customIcon, R.mipmap.ic_launcher);
         contentView.setTextViewText(R.id.appNameTv, appName);
         contentView.setProgressBar(R.id.downloadProgress, 100, progress, false);
-        notificationManager = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
-        // The install intent is built on every call, but it is attached only when the status is
-        // 46.
+        notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        // The install intent is built on every call, but it is attached only once the download has
+        // finished.
         PendingIntent contentIntent = PendingIntent.getActivity(context, 100, InstallUtils.getInstallIntent(context,info.getFilePath()),
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
         //创建 通知
@@ -73,8 +73,7 @@ public class NotificationUtil {
                     setSound(null).setVibrate(null).
                     setSmallIcon(R.mipmap.ic_launcher).setContent(contentView);
         }
-        // 46: download finished
-        if(info.getDownloadStatus()==46){
+        if(info.getDownloadStatus()==FileInfo.STATUS_FINISHED){
             builder.setContentIntent(contentIntent);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

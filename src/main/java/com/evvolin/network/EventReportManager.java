@@ -21,8 +21,8 @@ import java.util.TimeZone;
  * preferences under "ubix_ssp_value"+i (at most 30), which lanuchSDK restores.
  */
 public class EventReportManager {
-    static final String CACHE_KEY = "ubix_ssp_value";
-    static final int CACHE_SIZE = 30;
+    public static final String CACHE_KEY = "ubix_ssp_value";
+    public static final int CACHE_SIZE = 30;
 
     private static EventReportManager instance;
     private final Context context;

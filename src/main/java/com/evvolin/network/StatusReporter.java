@@ -40,7 +40,7 @@ public class StatusReporter {
                 .build();
         EventReportManager manager = EventReportManager.getInstance(context);
         manager.getEventList().add(event);
-        manager.report((CallBackUtil.CallBackDefault) null);
+        manager.report(null);
     }
 
     /**

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evvolin.AdParams;
+import com.evvolin.bean.AdConstant;
 import com.evvolin.network.CallBackUtil;
 import com.evvolin.network.EventParams;
 import com.evvolin.network.StatusReporter;
@@ -91,7 +92,7 @@ public class FeedAdView extends FrameLayout {
      */
     public void setFeedValue(BidResponse response) {
         if (response.getAdsCount() == 0 || response.getAds(0).getCreative().getImageCount() == 0) {
-            imageResult(-2000, "暂时无广告");
+            imageResult(AdConstant.ErrorCode.noAd, AdConstant.ErrorMsg.noADMsg);
             return;
         }
         ad = response.getAds(0);

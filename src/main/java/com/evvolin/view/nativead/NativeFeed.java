@@ -35,7 +35,7 @@ public class NativeFeed {
     private Context context;
     private NativeFeedLoadListener callbackListener;
     private AdParams adParams;
-    private Ad splashAd;
+    private Ad feedAd;
     /**
      * Guards against double exposure: once set, later attaches of the marker view report nothing.
      */
@@ -61,10 +61,10 @@ public class NativeFeed {
             final NativeFeedBean feedBean = new NativeFeedBean();
             // The first ad is the only one used.
             if (response.getStatusCode() == 200 && response.getAdsCount() > 0) {
-                splashAd = response.getAds(0);
+                feedAd = response.getAds(0);
                 if (ULog.forceOpenLog) {
-                    ULog.d("-----loadSplashData", "广告素材: " + BeanUtil.toString(splashAd.getCreative()));
-                    ULog.d("-----loadSplashData", "广告策略: " + BeanUtil.toString(splashAd.getStrategy()));
+                    ULog.d("-----loadSplashData", "广告素材: " + BeanUtil.toString(feedAd.getCreative()));
+                    ULog.d("-----loadSplashData", "广告策略: " + BeanUtil.toString(feedAd.getStrategy()));
                 }
                 feedBean.price = response.getAds(0).getBidPrice();
 
@@ -93,7 +93,7 @@ public class NativeFeed {
                         @Override
                         public void registerNativeView(ViewGroup container, List<View> adClickViews, List<View> actionView, NativeFeedActionListener listener) {
                             // Delegates to this instance, so the fields set in this load
-                            // (materialMeta, splashAd, adParams) are used for tracking.
+                            // (materialMeta, feedAd, adParams) are used for tracking.
                             registerViews(container, adClickViews, actionView, listener);
                         }
                     };
@@ -314,7 +314,7 @@ public class NativeFeed {
                                         listener.onAdShow();
                                     }
                                     StatusReporter.getInstance(ExposureView.this.getContext())
-                                            .reportTracking(splashAd.getCreative(), new HashMap<String, String>(),
+                                            .reportTracking(feedAd.getCreative(), new HashMap<String, String>(),
                                                     101);
 
                                     // The show event follows exposure tracking by another 50 ms,

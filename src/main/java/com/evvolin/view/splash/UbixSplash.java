@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.evvolin.AdParams;
 import com.evvolin.UbixAdManger;
+import com.evvolin.bean.AdConstant;
 import com.evvolin.network.AdRequestManager;
 import com.evvolin.network.CallBackUtil;
 import com.evvolin.network.EventParams;
@@ -39,7 +40,7 @@ public class UbixSplash {
     private int retryTimes = 0;
     private AdParams adParams;
     private Ad splashAd = null;
-    private SplashRenderer generateSplash;
+    private SplashRenderer splashRenderer;
     private UbixSplashActionListener ubixAdListener;
     private boolean isShowSkipButton;
 
@@ -106,7 +107,7 @@ public class UbixSplash {
                             // error.
                             cancelTimer();
                             if (response.getStatusCode() == 200L) {
-                                parseDate(response, isShow, placementId);
+                                parseData(response, isShow, placementId);
                             } else {
                                 ULog.d("-----errorcode ", "code " + response.getStatusCode());
                                 if (isCanCallback()) {
@@ -136,7 +137,7 @@ public class UbixSplash {
         // NullPointerException on a null adParams.
         if (adParams == null) {
             if (ubixAdListener != null) {
-                ubixAdListener.onError(1000, "缺少参数或者参数错误");
+                ubixAdListener.onError(AdConstant.ErrorCode.adParamsError, AdConstant.ErrorMsg.adParamsError);
                 return;
             }
         }
@@ -185,7 +186,7 @@ public class UbixSplash {
         loadNetwork(placementId, isShow);
     }
 
-    private void parseDate(BidResponse response,boolean isShow,String placementId) {
+    private void parseData(BidResponse response,boolean isShow,String placementId) {
         /**
          * http请求返回数据完毕 根据 返回结果进行判断
          */
@@ -246,7 +247,7 @@ public class UbixSplash {
                 AppContextUtil.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ubixAdListener.onError(-2000, "暂时无广告");
+                        ubixAdListener.onError(AdConstant.ErrorCode.noAd, AdConstant.ErrorMsg.noADMsg);
                     }
                 });
             }
@@ -273,8 +274,8 @@ public class UbixSplash {
      * 显示广告
      */
     private void setView(String placementId, Ad data) {
-        generateSplash = new SplashRenderer();
-        generateSplash.show(activity, placementId, data,requestId, data.getStrategy().getCR(), ubixAdListener, isShowSkipButton);
+        splashRenderer = new SplashRenderer();
+        splashRenderer.show(activity, placementId, data,requestId, data.getStrategy().getCR(), ubixAdListener, isShowSkipButton);
     }
 
 
@@ -331,8 +332,8 @@ public class UbixSplash {
             cancelTimer();
             // Only a shown ad holds a renderer, so after loadData() alone only the timer is
             // released.
-            if (generateSplash != null && generateSplash.getSplashAd() != null) {
-                generateSplash.getSplashAd().onDestroy();
+            if (splashRenderer != null && splashRenderer.getSplashAd() != null) {
+                splashRenderer.getSplashAd().onDestroy();
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -343,7 +344,7 @@ public class UbixSplash {
         // splashAd stays null until a load with ads has succeeded; there is nothing to show before.
         if (splashAd == null) {
             if (isCanCallback()) {
-                ubixAdListener.onError(-2000, "暂时无广告");
+                ubixAdListener.onError(AdConstant.ErrorCode.noAd, AdConstant.ErrorMsg.noADMsg);
             }
             return;
         }
