@@ -34,7 +34,7 @@ public class APAdBannerView extends RelativeLayout {
 
         super(APCore.getContext());
 
-        container = (ViewGroup) LayoutInflater.from(APCore.getContext())
+        container = LayoutInflater.from(APCore.getContext())
                 .inflate(CoreUtils.getLayoutIdentifier(APCore.getContext(), "ap_ad_banner"), this)
                 .findViewById(CoreUtils.getIDIdentifier(APCore.getContext(), "ap_ad_banner_container"));
 

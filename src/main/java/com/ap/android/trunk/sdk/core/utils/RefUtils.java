@@ -69,8 +69,7 @@ public class RefUtils {
       return null;
     }
     Method m = getMethod(params[index].getClass(), methodName);
-    String msg = (String) RefUtils.invokeMethod(params[index], m);
-    return msg;
+    return (String) RefUtils.invokeMethod(params[index], m);
   }
 
   /**
@@ -78,7 +77,6 @@ public class RefUtils {
    */
   public static Method getMethod(Class<?> clazz, String methodName, Class<?>... parameterTypes) {
     try {
-      clazz.getMethod(methodName, parameterTypes);
       return clazz.getMethod(methodName, parameterTypes);
     } catch (NoSuchMethodException e) {
       LogUtils.w(TAG, "reflection get method exception!", e);

@@ -27,17 +27,17 @@ public class Tools {
 
 
   /**
-   * Checks only the top level of the assets folder for an exact name match after trimming str; a
+   * Checks only the top level of the assets folder for an exact name match after trimming fileName; a
    * listing failure counts as absent.
    */
-  public static boolean exists(Context context, String str) {
+  public static boolean exists(Context context, String fileName) {
     AssetManager am = context.getAssets();
 
-    String[] name;
+    String[] names;
     try {
-      name = am.list("");
-      for (String i : name) {
-        if (i.equals(str.trim())) {
+      names = am.list("");
+      for (String name : names) {
+        if (name.equals(fileName.trim())) {
           return true;
         }
       }
@@ -45,7 +45,7 @@ public class Tools {
       LogUtils.w(TAG, e.toString(), e);
       return false;
     }
-    System.out.println(str + "\u4e0d\u5b58\u5728");
+    System.out.println(fileName + "\u4e0d\u5b58\u5728");
     return false;
   }
 
@@ -57,8 +57,7 @@ public class Tools {
     try (InputStream iss = context.getAssets().open(name)) {
       Properties properties = new Properties();
       properties.load(iss);
-      HashMap<String, String> map = null;
-      map = new HashMap<String, String>();
+      HashMap<String, String> map = new HashMap<String, String>();
       for (Map.Entry<Object, Object> item : properties.entrySet()) {
         String key = item.getKey().toString().trim();
         String value = item.getValue().toString().trim();
@@ -94,8 +93,7 @@ public class Tools {
       if (index <= 0) {
         return null;
       }
-      String byteStr = new String(bs, 0, index, "UTF-8");
-      return byteStr;
+      return new String(bs, 0, index, "UTF-8");
     } catch (Throwable e) {
       CoreUtils.handleExceptions(e);
     } finally {

@@ -102,7 +102,7 @@ public class JDAdSplash extends AdSplash {
         // at -1 and is ignored, returning null.
         Object jadListener = RefUtils.newInterfaceInstance(jadListenerClass, new InvocationHandler() {
             @Override
-            public Object invoke(Object o, Method method, Object[] objects) throws Throwable {
+            public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
                 int caseId = -1;
                 switch (method.getName()) {
                     case "onAdLoadFailed":
@@ -126,7 +126,7 @@ public class JDAdSplash extends AdSplash {
                 }
                 switch (caseId) {
                     case 0: // onAdLoadFailed
-                        LogUtils.e("AdWrap", buildErrorMessage("load", objects));
+                        LogUtils.e("AdWrap", buildErrorMessage("load", args));
                         JDAdSplash.this.listener.onCallback(100022, "load failed.");
                         break;
                     case 1: // onAdRenderSuccess
@@ -139,7 +139,7 @@ public class JDAdSplash extends AdSplash {
                         if (JDAdSplash.this.adReady) {
                             JDAdSplash.this.listener.onCallback(100021, "repeat call back error");
                         } else {
-                            LogUtils.e("AdWrap", buildErrorMessage("render", objects));
+                            LogUtils.e("AdWrap", buildErrorMessage("render", args));
                             JDAdSplash.this.listener.onCallback(10002, "render failed.");
                         }
                         break;

@@ -8,7 +8,7 @@ import androidx.annotation.Keep;
 import com.ap.android.trunk.sdk.core.utils.volley.VolleyListener;
 
 @Keep
-public class ImageRequest extends APRequest {
+public class ImageRequest extends APRequest<Bitmap, Void> {
   /**
    * The lock is static, so bitmap decodes across all ImageRequest instances run one at a time,
    * which keeps peak memory use down.
@@ -28,7 +28,7 @@ public class ImageRequest extends APRequest {
   }
 
   @Override
-  public ParsedResponse parseResponse(byte[] data) {
+  public ParsedResponse<Bitmap> parseResponse(byte[] data) {
     synchronized (lock) {
       try {
         Bitmap bitmap = doParse(data);
