@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.evvolin.util.AndroidUtils;
 import com.evvolin.util.ULog;
+import com.solnotec.bean.AdConstant;
 import com.solnotec.network.UniteLoadCallbackListener;
 import com.solnotec.network.InitNetworkManager;
 import com.solnotec.network.ReportClient;
@@ -140,7 +141,7 @@ public class UniteAdInitManger {
         // No config or no appId ends here; the listener, if given, hears why.
         if (initConfig == null || TextUtils.isEmpty(initConfig.appId)) {
             if (callbackListener != null) {
-                callbackListener.onError(-4002, "初始化失败，请传入正确的APPID");
+                callbackListener.onError(AdConstant.ErrorCode.serverSettingError, "初始化失败，请传入正确的APPID");
             }
             return;
         }

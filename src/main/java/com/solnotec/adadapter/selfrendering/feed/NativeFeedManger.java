@@ -15,6 +15,7 @@ import com.solnotec.adadapter.TimerController;
 import com.solnotec.adadapter.selfrendering.INativeFeedAdActionListener;
 import com.solnotec.adadapter.selfrendering.NativeAdBean;
 import com.solnotec.adadapter.template.AdTemplate;
+import com.solnotec.bean.AdConstant;
 import com.solnotec.bean.ErrorInfo;
 import com.solnotec.bean.SDKStatus;
 import com.solnotec.network.InitNetworkManager;
@@ -225,7 +226,7 @@ public class NativeFeedManger extends AdTemplate {
 							} else if (SdkConfig.Platform.SIGMOB.equals(sdkConfig.getPlatformId())) {
 								mediaFileName = "com.solnotec.b.g.b";
 							} else {
-								setFeedLoadListener().onError(new ErrorInfo(-3001, "当前版本不支持", sdkConfig, ""));
+								setFeedLoadListener().onError(new ErrorInfo(AdConstant.ErrorCode.sdkNotSupport, AdConstant.sdkNotSupportMsg, sdkConfig, ""));
 								// An unsupported platform counts as one failure through onError,
 								// and the loop moves on to the next index.
 								continue;
@@ -242,9 +243,9 @@ public class NativeFeedManger extends AdTemplate {
 						}
 					} else {
 						if (!checkSDK(sdkConfig.getPlatformId())) {
-							setFeedLoadListener().onError(new ErrorInfo(-3001, "当前版本不支持", sdkConfig, ""));
+							setFeedLoadListener().onError(new ErrorInfo(AdConstant.ErrorCode.sdkNotSupport, AdConstant.sdkNotSupportMsg, sdkConfig, ""));
 						} else {
-							setFeedLoadListener().onError(new ErrorInfo(-3000, "请检查渲染方式是否匹配", sdkConfig, ""));
+							setFeedLoadListener().onError(new ErrorInfo(AdConstant.ErrorCode.renderError, AdConstant.renderErrorMsg, sdkConfig, ""));
 						}
 					}
 				} catch (Exception e) {
@@ -373,8 +374,8 @@ public class NativeFeedManger extends AdTemplate {
 			});
 			// Code -2001 marks a total timeout. The flag makes later adapter errors return early,
 			// and each request still waiting on a timer gets a fail event.
-			isTimeOut = -2001 == errorInfo.code;
-			if (-2001 == errorInfo.code) {
+			isTimeOut = AdConstant.ErrorCode.totalTimeout == errorInfo.code;
+			if (AdConstant.ErrorCode.totalTimeout == errorInfo.code) {
 				for (int i = 0; i < timerTaskConfigList.size(); i++) {
 					addRedirectFailEvent(new ErrorInfo(errorInfo.code, errorInfo.errorMsg, timerTaskConfigList.get(i), ""));
 				}
@@ -481,10 +482,10 @@ public class NativeFeedManger extends AdTemplate {
 					}
 					// Unsupported-version (-3001) and render-mismatch (-3000) errors are local
 					// checks, so no fail event is reported for them.
-					if (-3001 != errorInfo.code && -3000 != errorInfo.code) {
+					if (AdConstant.ErrorCode.sdkNotSupport != errorInfo.code && AdConstant.ErrorCode.renderError != errorInfo.code) {
 						addRedirectFailEvent(errorInfo);
 					}
-					if (errorInfo.code == -2000) {
+					if (errorInfo.code == AdConstant.ErrorCode.parallelTimeout) {
 						parallelTimeoutConfigList.add(errorInfo.sdkConfig);
 					}
 					if (biddingNum.get() > 0) {
@@ -507,7 +508,7 @@ public class NativeFeedManger extends AdTemplate {
 					}
 					// Because of operator precedence, a total timeout (-2001) triggers the error
 					// callback even when the other conditions do not hold.
-					if (isCanCallback(loadListener) && sucessConfig == null && isCanCallBackSuccess.get() && loadConfig != null && loadConfig.waterfallList.size() == loadFailedTimes || -2001 == errorInfo.code) {
+					if (isCanCallback(loadListener) && sucessConfig == null && isCanCallBackSuccess.get() && loadConfig != null && loadConfig.waterfallList.size() == loadFailedTimes || AdConstant.ErrorCode.totalTimeout == errorInfo.code) {
 						showLog(logTag, "给开发者失败回调" + (sucessConfig == null));
 						onErrorBack(errorInfo);
 						isCanCallBackSuccess.set(false);

@@ -14,6 +14,7 @@ import com.solnotec.adadapter.selfrendering.NativeAdAdapter;
 import com.solnotec.adadapter.selfrendering.NativeAdBean;
 import com.solnotec.adadapter.template.AdTemplate;
 import com.solnotec.b.e.NativeInterstitialAdapter;
+import com.solnotec.bean.AdConstant;
 import com.solnotec.bean.ErrorInfo;
 import com.solnotec.network.AdEventParams;
 import com.solnotec.network.InitNetworkManager;
@@ -114,14 +115,14 @@ public class NativeInterstitialManger extends AdTemplate {
                     } else {
                         // Only JINGMEI is loaded; other self-render platforms fail with -3001 and
                         // pass null to timesAdd.
-                        setListener((INativeLoadCallbackListener) loadListener).onError(new ErrorInfo(-3001, "当前版本不支持", config, ""));
+                        setListener((INativeLoadCallbackListener) loadListener).onError(new ErrorInfo(AdConstant.ErrorCode.sdkNotSupport, AdConstant.sdkNotSupportMsg, config, ""));
                         config = null;
                     }
                     timesAdd(config);
                 } else {
                     // A missing SDK reports -3001; otherwise the render method did not match,
                     // reported as -3000.
-                    ErrorInfo error = (!checkSDK(config.getPlatformId())) ? new ErrorInfo(-3001, "当前版本不支持", config, "") : new ErrorInfo(-3000, "请检查渲染方式是否匹配", config, "");
+                    ErrorInfo error = (!checkSDK(config.getPlatformId())) ? new ErrorInfo(AdConstant.ErrorCode.sdkNotSupport, AdConstant.sdkNotSupportMsg, config, "") : new ErrorInfo(AdConstant.ErrorCode.renderError, AdConstant.renderErrorMsg, config, "");
                     setListener((INativeLoadCallbackListener) loadListener).onError(error);
                 }
             }
@@ -144,7 +145,7 @@ public class NativeInterstitialManger extends AdTemplate {
             if (listener != null) {
                 // Load exceptions are turned into a -1 error so the waterfall continues through
                 // onError.
-                listener.onError(new ErrorInfo(-1, "请检查是否配置该类型广告", "", "dataError"));
+                listener.onError(new ErrorInfo(-1, "请检查是否配置该类型广告", "", AdConstant.ErrorType.dataError));
             }
             e.printStackTrace();
         }
@@ -180,7 +181,7 @@ public class NativeInterstitialManger extends AdTemplate {
                 concurrentFailedTimes++;
                 // Codes -3000 and -3001 come from the local checks above and are not reported as
                 // platform failures.
-                if (errorInfo.code != -3000 && errorInfo.code != -3001) {
+                if (errorInfo.code != AdConstant.ErrorCode.renderError && errorInfo.code != AdConstant.ErrorCode.sdkNotSupport) {
                     addRedirectFailEvent(errorInfo);
                 }
                 if (isAllFailed(errorInfo)) {

@@ -15,6 +15,7 @@ import com.solnotec.adadapter.selfrendering.InnerNativeLoadCallbackListener;
 import com.solnotec.adadapter.selfrendering.NativeAdAdapter;
 import com.solnotec.adadapter.selfrendering.NativeAdBean;
 import com.solnotec.adadapter.template.AdTemplate;
+import com.solnotec.bean.AdConstant;
 import com.solnotec.bean.ErrorInfo;
 import com.solnotec.network.AdEventParams;
 import com.solnotec.network.InitNetworkManager;
@@ -100,12 +101,12 @@ public class NativeSplashManger extends AdTemplate {
                         // JINGMEI is the only platform loaded; the others end with -3001 below.
                         loadJDSplash(adParams, config, setListener((INativeLoadCallbackListener) loadListener));
                     } else {
-                        setListener((INativeLoadCallbackListener) loadListener).onError(new ErrorInfo(-3001, "当前版本不支持", config, ""));
+                        setListener((INativeLoadCallbackListener) loadListener).onError(new ErrorInfo(AdConstant.ErrorCode.sdkNotSupport, AdConstant.sdkNotSupportMsg, config, ""));
                         config = null;
                     }
                     timesAdd(config);
                 } else {
-                    ErrorInfo error = (!checkSDK(config.getPlatformId())) ? new ErrorInfo(-3001, "当前版本不支持", config, "") : new ErrorInfo(-3000, "请检查渲染方式是否匹配", config, "");
+                    ErrorInfo error = (!checkSDK(config.getPlatformId())) ? new ErrorInfo(AdConstant.ErrorCode.sdkNotSupport, AdConstant.sdkNotSupportMsg, config, "") : new ErrorInfo(AdConstant.ErrorCode.renderError, AdConstant.renderErrorMsg, config, "");
                     setListener((INativeLoadCallbackListener) loadListener).onError(error);
                 }
             }
@@ -129,7 +130,7 @@ public class NativeSplashManger extends AdTemplate {
             adapterHashMap.put(sdkConfig, adapter);
         } catch (Exception e) {
             if (isCanCallback(listener))
-                listener.onError(new ErrorInfo(-1, "请检查是否配置该类型广告", "", "dataError"));
+                listener.onError(new ErrorInfo(-1, "请检查是否配置该类型广告", "", AdConstant.ErrorType.dataError));
             e.printStackTrace();
         }
     }
@@ -155,7 +156,7 @@ public class NativeSplashManger extends AdTemplate {
                 showLog(logTag, errorInfo.errorMsg + " ");
                 loadFailedTimes++;
                 concurrentFailedTimes++;
-                if (errorInfo.code != -3000 && errorInfo.code != -3001) {
+                if (errorInfo.code != AdConstant.ErrorCode.renderError && errorInfo.code != AdConstant.ErrorCode.sdkNotSupport) {
                     addRedirectFailEvent(errorInfo);
                 }
                 // isAllFailed handles the terminal case; otherwise a new batch may be started.

@@ -13,6 +13,7 @@ import com.solnotec.adadapter.TimerController;
 import com.solnotec.adadapter.template.AdTemplate;
 import com.solnotec.adadapter.template.IAdEventListener;
 import com.solnotec.adadapter.template.IInnerEventListener;
+import com.solnotec.bean.AdConstant;
 import com.solnotec.bean.ErrorInfo;
 import com.solnotec.network.InitNetworkManager;
 import com.solnotec.network.AdEventParams;
@@ -88,13 +89,13 @@ public class BannerManger extends AdTemplate {
                 // Codes -3000 (render method mismatch) and -3001 (platform not supported) are
                 // raised locally before any request is made, so they are not reported as redirect
                 // failures.
-                if (error.code != -3000 &&
-                        error.code != -3001) {
+                if (error.code != AdConstant.ErrorCode.renderError &&
+                        error.code != AdConstant.ErrorCode.sdkNotSupport) {
                     addRedirectFailEvent(error);
                 }
                 //当全部失败时，回调上层失败
                 if ((loadConfig != null && loadConfig.waterfallList.size() == loadFailedTimes)
-                        || (-2001 == error.code
+                        || (AdConstant.ErrorCode.totalTimeout == error.code
                         && isCanCallBackSuccess.get())) {
                     if (isCanCallback(adEventListener)) {
                         ThreadUtils.post(new Runnable() {
@@ -187,13 +188,13 @@ public class BannerManger extends AdTemplate {
                     } else if (SdkConfig.Platform.BAIDU.equals(sdkConfig.getPlatformId())) {
                         loadBDBanner(adView, sdkConfig, adParams, getAdEventListener(adView));
                     } else {
-                        getAdEventListener(adView).onError( new ErrorInfo(-3001, "当前版本不支持", sdkConfig, ""));
+                        getAdEventListener(adView).onError( new ErrorInfo(AdConstant.ErrorCode.sdkNotSupport, AdConstant.sdkNotSupportMsg, sdkConfig, ""));
                     }
                 } else {
                     if (!checkSDK(sdkConfig.getPlatformId())) {
-                        getAdEventListener(adView).onError(new ErrorInfo(-3001, "当前版本不支持", sdkConfig, ""));
+                        getAdEventListener(adView).onError(new ErrorInfo(AdConstant.ErrorCode.sdkNotSupport, AdConstant.sdkNotSupportMsg, sdkConfig, ""));
                     } else {
-                        getAdEventListener(adView).onError(new ErrorInfo(-3000, "请检查渲染方式是否匹配", sdkConfig, ""));
+                        getAdEventListener(adView).onError(new ErrorInfo(AdConstant.ErrorCode.renderError, AdConstant.renderErrorMsg, sdkConfig, ""));
                     }
                 }
             } catch (Exception e) {

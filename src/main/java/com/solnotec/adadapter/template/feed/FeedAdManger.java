@@ -11,6 +11,7 @@ import com.solnotec.adadapter.IBaseListener;
 import com.solnotec.adadapter.TimerController;
 import com.solnotec.adadapter.UniteAdParams;
 import com.solnotec.adadapter.template.AdTemplate;
+import com.solnotec.bean.AdConstant;
 import com.solnotec.bean.ErrorInfo;
 import com.solnotec.network.AdEventParams;
 import com.solnotec.network.InitNetworkManager;
@@ -320,7 +321,7 @@ public class FeedAdManger extends AdTemplate {
                         } else {
                             // An unknown platform is reported as unsupported. Config is set to
                             // null and the manager stays null, so no request is sent.
-                            setFeedLoadListener(loadListener, config).onError(new ErrorInfo(-3001, "当前版本不支持" + config.getPlatformId().name(), ""));
+                            setFeedLoadListener(loadListener, config).onError(new ErrorInfo(AdConstant.ErrorCode.sdkNotSupport, AdConstant.sdkNotSupportMsg + config.getPlatformId().name(), ""));
                             config = null;
                         }
                     }
@@ -333,9 +334,9 @@ public class FeedAdManger extends AdTemplate {
                     // not match the template (-3000).
                     if (!checkSDK(config.getPlatformId())) {
                         setFeedLoadListener(loadListener, config).
-                                onError(new ErrorInfo(-3001, "当前版本不支持" + config.getPlatformId().name(), ""));
+                                onError(new ErrorInfo(AdConstant.ErrorCode.sdkNotSupport, AdConstant.sdkNotSupportMsg + config.getPlatformId().name(), ""));
                     } else {
-                        setFeedLoadListener(loadListener, config).onError(new ErrorInfo(-3000, "请检查渲染方式是否匹配", config.getPlatformId().name()));
+                        setFeedLoadListener(loadListener, config).onError(new ErrorInfo(AdConstant.ErrorCode.renderError, AdConstant.renderErrorMsg, config.getPlatformId().name()));
                     }
                 }
             }
@@ -376,8 +377,8 @@ public class FeedAdManger extends AdTemplate {
 
             // Recording the overall timeout here makes setFeedLoadListener ignore every later
             // error.
-            this.isTimeOut = -2001 == error.code;
-            if (-2001 == error.code) {
+            this.isTimeOut = AdConstant.ErrorCode.totalTimeout == error.code;
+            if (AdConstant.ErrorCode.totalTimeout == error.code) {
                 // On overall timeout, every request still pending in timerTaskConfigList is
                 // reported as failed.
                 for (int j = 0; j < timerTaskConfigList.size(); j++) {
@@ -407,7 +408,7 @@ public class FeedAdManger extends AdTemplate {
                     // A config already reported as a per-request timeout (-2000) is counted with
                     // that timeout. A late error from it is dropped so the failure counters do not
                     // advance twice.
-                    if (error.code != -2000 && parallelTimeoutConfigList != null && parallelTimeoutConfigList.contains(config)) {
+                    if (error.code != AdConstant.ErrorCode.parallelTimeout && parallelTimeoutConfigList != null && parallelTimeoutConfigList.contains(config)) {
                         showLog(logTag, " 加载失败  ：" + " 并进行拦截" + config.getPlatformId().name() + " SlotId: " + config.getSlotId());
                         return;
                     }
@@ -416,19 +417,19 @@ public class FeedAdManger extends AdTemplate {
                     loadFailedTimes++;
                     concurrentFailedTimes++;
 
-                    if (error.code == -2000) {
+                    if (error.code == AdConstant.ErrorCode.parallelTimeout) {
                         parallelTimeoutConfigList.add(error.sdkConfig);
                     }
                     // Errors -3000 (render mismatch) and -3001 (unsupported platform) are detected
                     // locally and are not sent as request failures; a timeout (-2000) was already
                     // sent by the event listener.
-                    if (error.code != -3000 && error.code != -3001 && error.code != -2000)
+                    if (error.code != AdConstant.ErrorCode.renderError && error.code != AdConstant.ErrorCode.sdkNotSupport && error.code != AdConstant.ErrorCode.parallelTimeout)
                         addRedirectFailEvent(error);
 
                     // The load fails for good when every waterfall entry has failed or the overall
                     // timeout fired. Otherwise the next batch is loaded if isShouldLoadWaterfull
                     // allows it.
-                    if (loadFailedTimes == loadConfig.waterfallList.size() || -2001 == error.code) {
+                    if (loadFailedTimes == loadConfig.waterfallList.size() || AdConstant.ErrorCode.totalTimeout == error.code) {
                         onErrorCallback(error);
                         cancelAllTimer();
                     } else {
@@ -607,7 +608,7 @@ public class FeedAdManger extends AdTemplate {
                 try {
                     // The overall timeout goes straight to the final error callback and skips the
                     // per-request bookkeeping.
-                    if (error.code == -2001) {
+                    if (error.code == AdConstant.ErrorCode.totalTimeout) {
                         onErrorCallback(error);
                     } else {
                         if (error.sdkConfig == null) {
@@ -620,7 +621,7 @@ public class FeedAdManger extends AdTemplate {
                         }
                         // The first per-request timeout is reported and remembered. Later errors
                         // for the same config are dropped by the check above.
-                        if (error.code == -2000) {
+                        if (error.code == AdConstant.ErrorCode.parallelTimeout) {
                             addRedirectFailEvent(error);
                             parallelTimeoutConfigList.add(error.sdkConfig);
                         }

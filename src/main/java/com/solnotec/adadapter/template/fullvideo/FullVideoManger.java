@@ -9,6 +9,7 @@ import com.solnotec.adadapter.IBaseListener;
 import com.solnotec.adadapter.TimerController;
 import com.solnotec.adadapter.UniteAdParams;
 import com.solnotec.adadapter.template.AdTemplate;
+import com.solnotec.bean.AdConstant;
 import com.solnotec.bean.ErrorInfo;
 import com.solnotec.network.AdEventParams;
 import com.solnotec.network.InitNetworkManager;
@@ -170,13 +171,13 @@ public class FullVideoManger extends AdTemplate {
                     }
                     // Code -2000 marks a parallel timeout; the config is remembered so its later
                     // callbacks are ignored.
-                    if (errorInfo.code == -2000) {
+                    if (errorInfo.code == AdConstant.ErrorCode.parallelTimeout) {
                         parallelTimeoutConfigList.add(errorInfo.sdkConfig);
                     }
                     timerTaskConfigList.remove(errorInfo.sdkConfig);
                     // -3000 (render method mismatch) and -3001 (unsupported platform) are not
                     // reported as redirect failures.
-                    if (errorInfo.code != -3000 && errorInfo.code != -3001) {
+                    if (errorInfo.code != AdConstant.ErrorCode.renderError && errorInfo.code != AdConstant.ErrorCode.sdkNotSupport) {
                         //有可能有sdk不存在，不上报
                         addRedirectFailEvent(errorInfo);
                     }
@@ -184,7 +185,7 @@ public class FullVideoManger extends AdTemplate {
                     concurrentFailedTimes += 1;
                     // All fail once every config has failed, e.g. 4 configs give 4 failures, or at
                     // once on -2001.
-                    if ((loadConfig != null && loadConfig.waterfallList.size() == loadFailedTimes) || -2001 == errorInfo.code) {
+                    if ((loadConfig != null && loadConfig.waterfallList.size() == loadFailedTimes) || AdConstant.ErrorCode.totalTimeout == errorInfo.code) {
                         addAllFailed(errorInfo);
                         if (isCanCallback(callback)) {
                             ThreadUtils.post(new Runnable() {
@@ -256,11 +257,11 @@ public class FullVideoManger extends AdTemplate {
                         }else {
                             // Platforms other than Kuaishou and Baidu fail with -3001, and item is
                             // set to null, so no adapter is stored.
-                            getVideoAdEventListener(listener).onError(new ErrorInfo(-3001, "当前版本不支持", item, ""));
+                            getVideoAdEventListener(listener).onError(new ErrorInfo(AdConstant.ErrorCode.sdkNotSupport, AdConstant.sdkNotSupportMsg, item, ""));
                             item = null;
                         }
                     } catch (Exception e) {
-                        getVideoAdEventListener(listener).onError(new ErrorInfo(-3001, "当前版本不支持", item, ""));
+                        getVideoAdEventListener(listener).onError(new ErrorInfo(AdConstant.ErrorCode.sdkNotSupport, AdConstant.sdkNotSupportMsg, item, ""));
                         item = null;
                     }
                     timesAdd(item);
@@ -270,11 +271,11 @@ public class FullVideoManger extends AdTemplate {
                     }
                 } else {
                     if (!checkSDK(item.getPlatformId())){
-                        getVideoAdEventListener(listener).onError(new ErrorInfo(-3001, "当前版本不支持", item, ""));
+                        getVideoAdEventListener(listener).onError(new ErrorInfo(AdConstant.ErrorCode.sdkNotSupport, AdConstant.sdkNotSupportMsg, item, ""));
                     }else {
                         // The SDK is present but its render method differs from this template's,
                         // so -3000 is reported.
-                        getVideoAdEventListener(listener).onError(new ErrorInfo(-3000, "请检查渲染方式是否匹配", item, ""));
+                        getVideoAdEventListener(listener).onError(new ErrorInfo(AdConstant.ErrorCode.renderError, AdConstant.renderErrorMsg, item, ""));
                     }
                 }
 

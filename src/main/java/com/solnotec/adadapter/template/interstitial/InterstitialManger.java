@@ -9,6 +9,7 @@ import com.solnotec.adadapter.TimerController;
 import com.solnotec.adadapter.template.AdTemplate;
 import com.solnotec.adadapter.template.IAdEventListener;
 import com.solnotec.adadapter.template.IInnerEventListener;
+import com.solnotec.bean.AdConstant;
 import com.solnotec.bean.ErrorInfo;
 import com.solnotec.network.InitNetworkManager;
 import com.solnotec.network.AdEventParams;
@@ -109,10 +110,10 @@ public class InterstitialManger extends AdTemplate {
                 if (item.getRenderMethod() != renderTemp || !checkSDK(item.getPlatformId())) {
                     if (!checkSDK(item.getPlatformId())) {
                         IInnerEventListener innerEventListener = createInnerListener(adParams);
-                        innerEventListener.onError(new ErrorInfo(-3001, "当前版本不支持", item, ""));
+                        innerEventListener.onError(new ErrorInfo(AdConstant.ErrorCode.sdkNotSupport, AdConstant.sdkNotSupportMsg, item, ""));
                     } else {
                         IInnerEventListener innerEventListener = createInnerListener(adParams);
-                        innerEventListener.onError(new ErrorInfo(-3000, "请检查渲染方式是否匹配", item, ""));
+                        innerEventListener.onError(new ErrorInfo(AdConstant.ErrorCode.renderError, AdConstant.renderErrorMsg, item, ""));
                     }
                     // Skipped items still go through onError, which counts them toward
                     // loadFailedTimes; without that count the all-failed check could never be
@@ -138,14 +139,14 @@ public class InterstitialManger extends AdTemplate {
                         }
                     } else {
                         IInnerEventListener innerEventListener = createInnerListener(adParams);
-                        innerEventListener.onError(new ErrorInfo(-3001, "当前版本不支持", item, ""));
+                        innerEventListener.onError(new ErrorInfo(AdConstant.ErrorCode.sdkNotSupport, AdConstant.sdkNotSupportMsg, item, ""));
                         // item is cleared here, but the adapter stays null on this path, so
                         // nothing below dereferences it.
                         item = null;
                     }
                 } catch (Exception e) {
                     IInnerEventListener innerEventListener = createInnerListener(adParams);
-                    innerEventListener.onError(new ErrorInfo(-3001, "当前版本不支持", item, ""));
+                    innerEventListener.onError(new ErrorInfo(AdConstant.ErrorCode.sdkNotSupport, AdConstant.sdkNotSupportMsg, item, ""));
                     item = null;
                 }
                 // Only a created adapter is counted and stored, so show() can later find it under
@@ -223,7 +224,7 @@ public class InterstitialManger extends AdTemplate {
                     }
                     // -2000 marks a per-task timeout; recording the config here is what makes the
                     // check above drop its later callbacks.
-                    if (error.code == -2000) parallelTimeoutConfigList.add(error.sdkConfig);
+                    if (error.code == AdConstant.ErrorCode.parallelTimeout) parallelTimeoutConfigList.add(error.sdkConfig);
                     removeTimertaskTag(error.sdkConfig);
                     if (error.sdkConfig != null) {
                         showLog(logTag, " 失败回调 " + loadFailedTimes + " name: " + error.sdkConfig.getPlatformId().name() + " " + error.sdkConfig.getSlotId() + error.errorMsg);
@@ -234,12 +235,12 @@ public class InterstitialManger extends AdTemplate {
                     concurrentFailedTimes++;
                     // -3000 and -3001 are local rejections made before any request, so they are
                     // not reported as platform failures.
-                    if (-3000 != error.code && -3001 != error.code) {
+                    if (AdConstant.ErrorCode.renderError != error.code && AdConstant.ErrorCode.sdkNotSupport != error.code) {
                         addRedirectFailEvent(error);
                     }
                     // Failure reaches the caller when every configured entry has failed, or at
                     // once on -2001, whatever the count.
-                    if ((loadConfig != null && loadConfig.waterfallList.size() == loadFailedTimes) || -2001 == error.code) {
+                    if ((loadConfig != null && loadConfig.waterfallList.size() == loadFailedTimes) || AdConstant.ErrorCode.totalTimeout == error.code) {
                         addAllFailed(error);
                         // Clearing the flag keeps a late success from calling onAdLoadSuccess
                         // after the caller has already been told of the failure.

@@ -7,6 +7,7 @@ import com.solnotec.adadapter.IBaseListener;
 import com.solnotec.adadapter.TimerController;
 import com.solnotec.adadapter.UniteAdParams;
 import com.solnotec.adadapter.template.AdTemplate;
+import com.solnotec.bean.AdConstant;
 import com.solnotec.bean.ErrorInfo;
 import com.solnotec.bean.SDKStatus;
 import com.solnotec.network.AdEventParams;
@@ -85,11 +86,11 @@ public class RewardManger extends AdTemplate {
                     loadFailedTimes++;
                     concurrentFailedTimes++;
                     //渲染方式不匹配或当前版本不支持时不记录重定向失败
-                    if (-3000 != errorInfo.code && -3001 != errorInfo.code) {
+                    if (AdConstant.ErrorCode.renderError != errorInfo.code && AdConstant.ErrorCode.sdkNotSupport != errorInfo.code) {
                         addRedirectFailEvent(errorInfo);
                     }
                     //全部加载失败或错误码为-2001时回调失败
-                    if ((loadConfig != null && loadConfig.waterfallList.size() == loadFailedTimes) || -2001 == errorInfo.code) {
+                    if ((loadConfig != null && loadConfig.waterfallList.size() == loadFailedTimes) || AdConstant.ErrorCode.totalTimeout == errorInfo.code) {
                         addAllFailed(errorInfo);
                         if (isCanCallback(listener)) {
                             // The caller's onError runs on the main thread, and the platform name
@@ -227,9 +228,9 @@ public class RewardManger extends AdTemplate {
                 // Either way it counts toward loadFailedTimes.
                 if (!canRender || !SDKStatus.isPlatformCanload(sdkConfig.getPlatformId())) {
                     if (!checkSDK(sdkConfig.getPlatformId())) {
-                        createInnerListener(listener).onError(new ErrorInfo(-3001, "当前版本不支持", sdkConfig, ""));
+                        createInnerListener(listener).onError(new ErrorInfo(AdConstant.ErrorCode.sdkNotSupport, AdConstant.sdkNotSupportMsg, sdkConfig, ""));
                     } else {
-                        createInnerListener(listener).onError(new ErrorInfo(-3000, "请检查渲染方式是否匹配", sdkConfig, ""));
+                        createInnerListener(listener).onError(new ErrorInfo(AdConstant.ErrorCode.renderError, AdConstant.renderErrorMsg, sdkConfig, ""));
                     }
                 } else {
                     try {
@@ -251,7 +252,7 @@ public class RewardManger extends AdTemplate {
                             adapter = (PlatformRewardAdapter) Class.forName("com.solnotec.b.h.e").newInstance();
                         } else {
                             adapter = null;
-                            createInnerListener(listener).onError(new ErrorInfo(-3001, "当前版本不支持", sdkConfig, ""));
+                            createInnerListener(listener).onError(new ErrorInfo(AdConstant.ErrorCode.sdkNotSupport, AdConstant.sdkNotSupportMsg, sdkConfig, ""));
                             // Clearing sdkConfig keeps an unsupported slot out of loadedAdapters.
                             sdkConfig = null;
                         }

@@ -10,6 +10,7 @@ import com.solnotec.adadapter.IBaseListener;
 import com.solnotec.adadapter.TimerController;
 import com.solnotec.adadapter.UniteAdParams;
 import com.solnotec.adadapter.template.AdTemplate;
+import com.solnotec.bean.AdConstant;
 import com.solnotec.bean.ErrorInfo;
 import com.solnotec.bean.ExtraBean;
 import com.solnotec.bean.SDKStatus;
@@ -178,7 +179,7 @@ public class SplashManger extends AdTemplate {
                     }
                     // Code -2000 marks a per-source timeout. Recording it makes any later callback
                     // from that source, success or error, be ignored.
-                    if (info.code == -2000) {
+                    if (info.code == AdConstant.ErrorCode.parallelTimeout) {
                         timeoutConfigs.add(info.sdkConfig);
                     }
 
@@ -188,7 +189,7 @@ public class SplashManger extends AdTemplate {
                     // Render-mismatch (-3000) and unsupported-SDK (-3001) errors are raised
                     // locally by loadAd, not by a platform, so no redirect failure event is sent
                     // for them.
-                    if (!callbackDone && info.code != -3000 && info.code != -3001) {
+                    if (!callbackDone && info.code != AdConstant.ErrorCode.renderError && info.code != AdConstant.ErrorCode.sdkNotSupport) {
                         addRedirectFailEvent(info);
                     }
                     // While bidding loaders are outstanding, each failure consumes one slot of
@@ -217,7 +218,7 @@ public class SplashManger extends AdTemplate {
                     // All waterfall entries failed, or the total timeout (-2001) fired, and
                     // nothing was chosen for display, so the whole request is reported as failed.
                     if (isCanCallBackSuccess.get() && loadConfig != null
-                            && (loadFailedTimes == loadConfig.waterfallList.size() || -2001 == info.code)) {
+                            && (loadFailedTimes == loadConfig.waterfallList.size() || AdConstant.ErrorCode.totalTimeout == info.code)) {
                         //回调给开发者
                         if (sucessConfig == null) {
                             reportAllFailed(info);
@@ -631,7 +632,7 @@ public class SplashManger extends AdTemplate {
      */
     private void createTimer(UniteAdParams params, ViewGroup container) {
         timerController = new TimerController(createAdListener(container, params));
-        long time = SpUtil.getLong(mActivity, "spSplashTotalTime");
+        long time = SpUtil.getLong(mActivity, AdConstant.spSplashTotalTime);
         int duration = 0;
         if (time > 0) {
             duration = (int) time;
@@ -699,9 +700,9 @@ public class SplashManger extends AdTemplate {
             callbackDone = true;
             // Marking a total timeout (-2001) makes onAdLoadSuccess drop any successes that arrive
             // afterward.
-            isTimeOut = info.code == -2001;
+            isTimeOut = info.code == AdConstant.ErrorCode.totalTimeout;
         }
-        if (-2001 == info.code) {
+        if (AdConstant.ErrorCode.totalTimeout == info.code) {
             // On total timeout, every source still waiting gets its own redirect failure event,
             // built from a copy, so the error posted to the developer is left as it is.
             for (int i = 0; i < timerTaskConfigList.size(); i++) {
@@ -830,9 +831,9 @@ public class SplashManger extends AdTemplate {
                 // batch.
                 if (!isMatch || !checkSDK(config.getPlatformId())) {
                     if (!checkSDK(config.getPlatformId())) {
-                        createAdListener(container, adParams).onError(new ErrorInfo(-3001, "当前版本不支持", config, ""));
+                        createAdListener(container, adParams).onError(new ErrorInfo(AdConstant.ErrorCode.sdkNotSupport, AdConstant.sdkNotSupportMsg, config, ""));
                     } else {
-                        createAdListener(container, adParams).onError(new ErrorInfo(-3000, "请检查渲染方式是否匹配", config, ""));
+                        createAdListener(container, adParams).onError(new ErrorInfo(AdConstant.ErrorCode.renderError, AdConstant.renderErrorMsg, config, ""));
                     }
                     continue;
                 }
@@ -879,7 +880,7 @@ public class SplashManger extends AdTemplate {
                     } else if (SdkConfig.Platform.ADHUB.equals(config.getPlatformId())) {
                         loader = (SplashAdLoader) Class.forName("com.solnotec.b.a.b").newInstance();
                     } else {
-                        createAdListener(container, adParams).onError(new ErrorInfo(-3001, "当前版本不支持", config, ""));
+                        createAdListener(container, adParams).onError(new ErrorInfo(AdConstant.ErrorCode.sdkNotSupport, AdConstant.sdkNotSupportMsg, config, ""));
                     }
                     if (loader != null) {
                         requestConfig = config;
@@ -888,7 +889,7 @@ public class SplashManger extends AdTemplate {
                     // Both a failed loader lookup and a failed class load end as -3001 "当前版本不支持".
                     // In this case requestConfig is still set, so the attempt is counted, but no
                     // loader is started.
-                    createAdListener(container, adParams).onError(new ErrorInfo(-3001, "当前版本不支持", config, ""));
+                    createAdListener(container, adParams).onError(new ErrorInfo(AdConstant.ErrorCode.sdkNotSupport, AdConstant.sdkNotSupportMsg, config, ""));
                     requestConfig = config;
                 }
 
@@ -946,7 +947,7 @@ public class SplashManger extends AdTemplate {
         if (adParams == null || container == null || loadListener == null) {
             showLog(logTag, "参数不能为空");
             if (loadListener != null) {
-                loadListener.onError(new ErrorInfo(-4000, "参数不能为空"));
+                loadListener.onError(new ErrorInfo(AdConstant.ErrorCode.AdParamsError, "参数不能为空"));
             }
             return;
         }
